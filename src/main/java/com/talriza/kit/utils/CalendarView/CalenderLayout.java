@@ -99,8 +99,8 @@ public class CalenderLayout extends LinearLayout implements GestureDetector.OnGe
 	}
 
 	public String getDateMonth() {
-		// Turns the header "Y年M月\t" into "Y-M-\t"; the trailing tab is kept.
-		return topText.getText().toString().replace("年", "-")
+		// Turns the header "Y年M月\t" into "Y-M-"; the trailing tab is dropped.
+		return topText.getText().toString().trim().replace("年", "-")
 				.replace("月", "-");
 	}
 

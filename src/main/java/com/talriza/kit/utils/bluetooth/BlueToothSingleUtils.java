@@ -240,9 +240,10 @@ public class BlueToothSingleUtils {
                     .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
             // Called for every registered action, including bond and scan-mode changes; scan-mode
-            // and discovery-finished intents carry no device, so device is null for them.
+            // and discovery-finished intents carry no device, so device is null for them. Only
+            // ACTION_FOUND carries the name (EXTRA_NAME); it is null for the other actions.
             if (onBTDeviceSearchListener != null) {
-                onBTDeviceSearchListener.onSearch(device, action);
+                onBTDeviceSearchListener.onSearch(device, intent.getStringExtra(BluetoothDevice.EXTRA_NAME));
             }
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 // When discovery finds a device

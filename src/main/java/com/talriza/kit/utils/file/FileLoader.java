@@ -404,9 +404,9 @@ public class FileLoader
 	                                            downloadNormal(fr_);
 	                                            break;
 	                            }
+	                            isDownload.put(MCryptoUtils.md5(fr_.getUrl()), false);
 	                    }
 	            });
-	            isDownload.put(MCryptoUtils.md5(fr.getUrl()), false);
         	}
     		else
     		{
@@ -475,7 +475,7 @@ public class FileLoader
 			try
 			{
 				// No SD card ends the task with no cache entry and no listener call.
-				path = MSysUtils.getSDCardPath() + "/" + MFileUtils.addPathName(fr.getPath(), name);
+				path = MSysUtils.getSDCardPath() + "/" + MFileUtils.addPathName(MTextUtils.notEmpty(fr.getPath()) ? fr.getPath() : Talriza.getInstance().config.getValue(KitConfig.CONFIG.IMAGE_CACHE).toString(), name);
 				Out.i("缓存路径",""+path);
 			} catch (SDCardNotFoundException e)
 			{

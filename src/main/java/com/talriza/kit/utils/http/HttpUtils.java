@@ -153,7 +153,7 @@ public class HttpUtils {
                 // The map keeps only the last value per header name, so repeated headers are kept
                 // in full only in cks.
                 head.put(key, header.getValue());
-                if ("set-cookie".equals(key)) {
+                if ("set-cookie".equalsIgnoreCase(key)) {
                     cks += ""+header.getValue()+";";
                 } else if ("Set-Cookie".equals(key)) {
                     cks += ""+header.getValue()+";";
@@ -164,7 +164,7 @@ public class HttpUtils {
 
             if (MTextUtils.notEmpty(cks)) {
                 // Drops the trailing ";". Two Set-Cookie headers "a=1" and "b=2" give "a=1;b=2".
-                // Only the exact spellings "set-cookie" and "Set-Cookie" are collected.
+                // The header name is matched in any case ("Set-cookie" too).
                 cks = cks.substring(0, cks.length() - 1);
                 page.setCookies(cks);
             }
@@ -285,7 +285,7 @@ public class HttpUtils {
                 // The map keeps only the last value per header name, so repeated headers are kept
                 // in full only in cks.
                 head.put(key, header.getValue());
-                if ("set-cookie".equals(key)) {
+                if ("set-cookie".equalsIgnoreCase(key)) {
                     cks += ""+header.getValue() + ";";
                 } else if ("Set-Cookie".equals(key)) {
                     cks += ""+header.getValue() + ";";
@@ -349,9 +349,9 @@ public class HttpUtils {
                 httpCon.setRequestProperty("Cookie", request.getCookies());
                 if (request.getCookiesList().size() > 1) {
                     for (String this_coo : request.getCookiesList()) {
-                        // setRequestProperty replaces any earlier value, so with several cookies
-                        // only the last list entry is sent, not the joined string from above.
-                        httpCon.setRequestProperty("Cookie", this_coo);
+                        // With several cookies each entry is sent as its own Cookie header after
+                        // the joined string, as httpClientGet does.
+                        httpCon.addRequestProperty("Cookie", this_coo);
                     }
                 }
             }
@@ -455,9 +455,9 @@ public class HttpUtils {
                 con.setRequestProperty("Cookie", co);
                 if (request.getCookiesList().size() > 1) {
                     for (String this_coo : request.getCookiesList()) {
-                        // setRequestProperty replaces any earlier value, so with several cookies
-                        // only the last list entry is sent, not the joined string from above.
-                        con.setRequestProperty("Cookie", this_coo);
+                        // With several cookies each entry is sent as its own Cookie header after
+                        // the joined string.
+                        con.addRequestProperty("Cookie", this_coo);
                     }
                 }
             }

@@ -324,7 +324,7 @@ public class Alert {
 	}
 	/**进度对话框*/
 	public static Dialog CreateDialog(Context context,boolean iscan,boolean istouch,int anim) {	
-		String jiazai = context.getString(R.string.s_tuichu);
+		String jiazai = context.getString(R.string.s_jiazai);
 		return MProgressDialog.CreateDialog(context, jiazai, iscan, istouch, anim);
 	}
 	/**进度对话框*/
@@ -334,7 +334,7 @@ public class Alert {
 	}
 	/**进度对话框*/	
 	public static Dialog CreateDialog(Context context,boolean iscan,int anim) {	
-		String jiazai = context.getString(R.string.s_tuichu);
+		String jiazai = context.getString(R.string.s_jiazai);
 		// One flag fills both boolean arguments.
 		return MProgressDialog.CreateDialog(context, jiazai, iscan, iscan, anim);
 	}

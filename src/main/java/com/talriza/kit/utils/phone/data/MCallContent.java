@@ -143,9 +143,8 @@ public class MCallContent {
                     callinfo.setPhoneNum(num);
                     String name = cursor.getString(cursor.getColumnIndex(Calls.CACHED_NAME));
                     callinfo.setName(name);
-                    // The hh pattern is 12-hour and has no AM/PM. A call at 14:05 on 7 March shows
-                    // as "03-07 02:05".
-                    SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm", Locale.CHINA);
+                    // 24-hour time: a call at 14:05 on 7 March shows as "03-07 14:05".
+                    SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
                     Date date = new Date(cursor.getLong(cursor.getColumnIndex(Calls.DATE)));
                     callinfo.setDate(sfd.format(date));
                     callinfos.add(callinfo);

@@ -290,6 +290,7 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
         }
         if (flag) {
             int day = calendar.get(Calendar.DATE);
+            calendar.set(Calendar.DATE, day + 1);
             int minDay = 0;
             if (mode == TIME_MODE.RANGE) {
                 minDay = minDate;
@@ -297,7 +298,7 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
             // Adds one label per step, and each step moves the calendar forward one day.
             for (int i = minDay; i < maxDate; i++) {
                 day = calendar.get(Calendar.DATE);
-                buildDays(list, nowDay, calendar.getTimeInMillis());
+                buildDays(list, day, calendar.getTimeInMillis());
                 calendar.set(Calendar.DATE, day + 1);
             }
         }

@@ -181,7 +181,7 @@ public class DownloadDialog extends BaseDialog {
 				e.printStackTrace();
 			}
 		}
-		return downloadFile.getFileName();
+		return downloadFile.getFileFullPathName();
 	}
 
 	public String getFileName() {
