@@ -81,7 +81,7 @@ public class BagActivity extends RootActivity {
 		me = this;
 
 		Talriza talriza = Talriza.getInstance();
-		String msg = talriza.http;
+		String msg = "" + talriza.http;
 		if (msg.equals(""))
 			;
 

@@ -34,7 +34,7 @@ public class FirstActivity extends FragmentActivity implements
 
 		Fragment fragment1 = new PagerFragment();
 		ft.replace(R.id.tabcontent, fragment1, "0");
-		ft.setTransition(R.anim.new_dync_in_from_right);
+		ft.setCustomAnimations(R.anim.new_dync_in_from_right, 0);
 		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
 

@@ -19,10 +19,10 @@ public class MSPUtils {
     }
 
     /**
-     * 没有该键时返回 null
+     * 没有该键时返回 ""
      */
     public String getString(String key) {
-        return sp.getString(key, null);
+        return sp.getString(key, "");
     }
 
     public void setString(String key, String value) {
