@@ -438,7 +438,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 				onTimeCancel();
 				loading = Alert.CreateDialog(me, R.string.loading);
 				loading.show();
-				CommMethod.request(Logining(str_username, str_password));
+				CommMethod.request(Logining(str_username, str_password), JieKouVersion);
 			}
 		} else if (v == btn_register) {
 			onTimeCancel();
@@ -561,7 +561,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 			if (CheckOut()) {
 				loading = Alert.CreateDialog(me, R.string.loading);
 				loading.show();
-				CommMethod.request(Logining(str_username, str_password));
+				CommMethod.request(Logining(str_username, str_password), JieKouVersion);
 			}
 		}
 

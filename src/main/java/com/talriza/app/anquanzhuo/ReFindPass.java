@@ -73,9 +73,6 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 					pb_loading_rester.show();
 					CommMethod.request(reGet(str_phonenumber, str_surepass,
 							str_idcode));
-					Intent intent = new Intent(me, LoginActivity.class);
-					me.startActivity(intent);
-					me.finish();
 				}
 			}
 		});
@@ -166,8 +163,8 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 			} else {
 				msg.what = SUCCESS_RE;
 				msg.obj = page;
-				hander.sendMessage(msg);
 			}
+			hander.sendMessage(msg);
 
 		}
 
@@ -227,8 +224,8 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 				} else {
 					msg.what = SUCCESS_IDCODE;
 					msg.obj = page;
-					hander.sendMessage(msg);
 				}
+				hander.sendMessage(msg);
 			}
 		});
 		return wr;
@@ -252,8 +249,8 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 				} else {
 					msg.what = ERROR_TIME_FGET;
 					msg.obj = page;
-					hander.sendMessage(msg);
 				}
+				hander.sendMessage(msg);
 			}
 		});
 		return wr;

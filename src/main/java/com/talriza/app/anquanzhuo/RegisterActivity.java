@@ -153,8 +153,8 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 			} else {
 				msg.what = SUCCESS_RESER;
 				msg.obj = page;
-				hander.sendMessage(msg);
 			}
+			hander.sendMessage(msg);
 
 		}
 
@@ -181,8 +181,8 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 				} else {
 					msg.what = SUCCESS_IDCODE;
 					msg.obj = page;
-					hander.sendMessage(msg);
 				}
+				hander.sendMessage(msg);
 
 			}
 		});
@@ -208,8 +208,8 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 				} else {
 					msg.what = ERROR_TIME;
 					msg.obj = page;
-					hander.sendMessage(msg);
 				}
+				hander.sendMessage(msg);
 
 			}
 		});

@@ -1,15 +1,19 @@
 package com.talriza.app.anquanzhuo;
 
+import static com.talriza.app.anquanzhuo.Steps.click;
+import static com.talriza.app.anquanzhuo.Steps.next;
+import static com.talriza.app.anquanzhuo.Steps.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.kit.utils.util.MSPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,19 +21,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Android 的启动：清单里的 Application，然后启动器的 Intent 打开闪屏。
+ * Android 的启动：清单里的 Application，启动器的 Intent 打开闪屏，闪屏问过 user/getalldata 后
+ * 第一次进引导页再到登录，以后直接到登录。README 的启动命令就是它，打印到达的界面。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	@Test
-	public void launcherOpensSplashUnderTheManifestsApplication() {
+	@Before
+	public void setUp() {
+		Steps.fresh();
+		MApplication.setHYGuanxi(null);
+		MApplication.setRNGuanxi(null);
+	}
+
+	private Activity launch() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.talriza.app.anquanzhuo");
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-		assertTrue(splash.getWindow().getDecorView().isShown());
+		Class<? extends Activity> c = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(c, launch).setup().get();
+		System.out.println("start: " + screen(a));
+		return a;
+	}
+
+	@Test
+	public void firstRunGoesThroughTheGuideToLogin() throws Exception {
+		assertEquals(SplashActivity.class, launch().getClass());
+		FirstActivity first = next(FirstActivity.class);
+		System.out.println("start: " + screen(first));
+		// 闪屏存下了关系表，选关系的对话框读它
+		assertTrue(MApplication.getGuanxi(1).containsValue("爸爸"));
+		assertTrue(MApplication.getGuanxi(2).containsValue("配偶"));
+		assertTrue(new MSPUtils(first).getString("MSDCARDDATA_CITY").contains("北京市"));
+
+		ViewPager pages = (ViewPager) first.findViewById(R.id.viewPager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		click(first, R.id.btn_start);
+		System.out.println("start: " + screen(next(LoginActivity.class)));
+	}
+
+	@Test
+	public void laterRunsGoStraightToLogin() throws Exception {
+		new MSPUtils(RuntimeEnvironment.getApplication()).setString("APPLICATIONUESD", "APPLICATIONUESD");
+		launch();
+		System.out.println("start: " + screen(next(LoginActivity.class)));
 	}
 }

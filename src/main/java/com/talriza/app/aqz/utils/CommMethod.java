@@ -32,18 +32,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Static helpers shared across screens. setNull and getTime read strings through the static
- * context.
+ * Static helpers shared across screens. setNull and getTime read strings through the application.
  */
 public class CommMethod {
 
-	private static Context context;
 	public static final String SORT_SP_KEY="SORT_SP_KEY";
 	public static final String DIAN = "●";
 	public static final String APIVersion = "4";
 
 	public static String setNull(String s){
-		return MTextUtils.isEmpty(s)?context.getString(R.string.wz_wushezhi):s;
+		return MTextUtils.isEmpty(s)?MApplication.getInstance().getString(R.string.wz_wushezhi):s;
 	}
 
 	public static void saveSort(Context context,userhuiyuan huiyuan){
@@ -126,7 +124,7 @@ public class CommMethod {
 				Out.i("CommMethod", "时间: " + realtime);
 			} catch (NumberFormatException e) {
 				Out.e("CommMethod", "时间值错误");
-				realtime = context.getString(R.string.wz_errortime);
+				realtime = MApplication.getInstance().getString(R.string.wz_errortime);
 			}
 		}
 		return realtime;

@@ -1,5 +1,6 @@
 package com.talriza.app.aqz.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -140,6 +141,7 @@ public class JS {
 					Intent intent = new Intent();
 					intent.setClass(me, LoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					if (!(me instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					me.startActivity(intent);
 				} else if (jsondata.contains("user is not")) {
 

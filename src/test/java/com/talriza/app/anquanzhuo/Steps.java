@@ -1,0 +1,135 @@
+package com.talriza.app.anquanzhuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talriza.app.anquanzhuo.base.MApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import server.Backend;
+
+/**
+ * 测试共用：后端替身，测试之间留在静态字段里的状态，等网络回复，像用户一样填写、点击、看屏幕。
+ */
+final class Steps {
+	static final String PHONE = "13800138000", PASS = "abc123";
+
+	/** 替身在跑且是空的；静态字段回到新进程的样子（SharedPreferences 每个测试本来就是新的） */
+	static void fresh() {
+		Backend.start();
+		Backend.store.reset();
+		SplashActivity.progress = 0;
+		LoginActivity.isAutoLogin = false;
+		setStatic(LoginActivity.class, "str_password", null);
+		setStatic(LoginActivity.class, "pass", null);
+		MApplication.setCookies(null);
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** 跑主线程的 looper，直到 check 有结果（回复在 HttpHolder 的线程上到来），最多 10 秒 */
+	static <T> T await(Supplier<T> check, String what) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T v = check.get();
+			if (v != null && !Boolean.FALSE.equals(v)) {
+				return v;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no " + what + "; shown: " + shown());
+	}
+
+	/** 用户看到 text：在最新的提示或对话框里 */
+	static void sees(String text) {
+		await(() -> shown().contains(text), "\"" + text + "\"");
+	}
+
+	static String shown() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowToast.getTextOfLatestToast() + " | " + (d == null ? "" : shadowOf(d).getMessage());
+	}
+
+	/** 接着打开的界面：等它的 Intent，再像 Android 那样建起来 */
+	static <T extends Activity> T next(Class<T> cls) {
+		Intent i = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+				cls.getSimpleName());
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** 从登录界面登录，到主界面 */
+	static MainActivity logIn(String phone, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, phone);
+		type(login, R.id.et_password, password);
+		click(login, R.id.btn_login);
+		return next(MainActivity.class);
+	}
+
+	/** 界面：类名和它显示的文字 */
+	static String screen(Activity a) {
+		List<String> texts = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), texts);
+		return a.getClass().getName() + " " + texts;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	static Object field(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
