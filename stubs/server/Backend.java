@@ -196,6 +196,14 @@ public class Backend {
 			return str("退出成功");
 		}));
 		path("user/huiyuan", logged((q, user) -> json(store.watchesOf(user))));
+		// the other screens' paths, a class for each group of screens
+		AccountPaths.add();
+		HomePaths.add();
+		BindPaths.add();
+		WatchPaths.add();
+		ParamPaths.add();
+		HealthPaths.add();
+		ShopPaths.add();
 	}
 
 	// ---------------------------------------------------------------- server

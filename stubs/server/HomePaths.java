@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the app's backend (see Backend): the paths of home: the watch list, the home card and its actions, the no-watch home, pushes.
+ * What they keep is in Store.
+ */
+package server;
+
+final class HomePaths {
+
+	static void add() {
+	}
+}
