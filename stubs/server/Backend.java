@@ -339,7 +339,7 @@ public class Backend {
 		}
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

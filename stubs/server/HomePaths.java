@@ -7,5 +7,9 @@ package server;
 final class HomePaths {
 
 	static void add() {
+		Backend.path("app/detail", Backend.logged((q, user) -> {
+			Object ep = Backend.store.detailOf(user, Backend.toInt(q.p("huiyuanid")));
+			return ep == null ? Backend.str("没有绑定该设备") : Backend.json(ep);
+		}));
 	}
 }

@@ -79,6 +79,7 @@ public class Store {
 		upgradeInfo = "";
 		// account
 		// home
+		cards.clear();
 		// bind
 		// watch
 		// param
@@ -235,6 +236,39 @@ public class Store {
 	// ---------------------------------------------------------------- account screens
 
 	// ---------------------------------------------------------------- home
+
+	/**
+	 * What the home card shows of each watch besides its profile, by watch id: its type and version,
+	 * battery (power), mode (moshi "0" normal, "1" power-save), the service package's end (endtime, ms),
+	 * the health level (jiankangjibie) and its words (jiankangshijian), and its dealer (appdailishang).
+	 */
+	private final Map<Integer, Map<String, Object>> cards = new HashMap<Integer, Map<String, Object>>();
+
+	/** The home card's state of a watch, as kept; tests change it in place. */
+	public synchronized Map<String, Object> card(int huiyuanid) {
+		return cards.computeIfAbsent(huiyuanid, k -> rec("shebeileixing", "mo8", "shebeibanben", "0", "power", "100",
+				"moshi", "0", "endtime", System.currentTimeMillis() + 365L * 24 * 3600 * 1000, "jiankangjibie", "0",
+				"jiankangshijian", "", "appdailishang", rec("appdailishangid", 1, "mingcheng", "", "mingchenger", "",
+						"jiancheng", "", "xitongmingcheng", "")));
+	}
+
+	/** EPdata: the home card of a watch this account is bound to, or null. */
+	synchronized Map<String, Object> detailOf(Map<String, Object> account, int huiyuanid) {
+		for (Map<String, Object> w : watchesOf(account)) {
+			if (w.get("userhuiyuanid").equals(huiyuanid)) {
+				Map<String, Object> c = card(huiyuanid);
+				long end = (Long) c.get("endtime");
+				return rec("userinfo", w, "usercanshu", rec("huiyuanid", huiyuanid),
+						"baojing", rec("hrmaibosum", 0, "mapgpssum", 0, "bushucount", 0),
+						"mapgps", list(), "hrmaibo", list(),
+						"fuwu", rec("endtime", date(end), "isoverdue", end < System.currentTimeMillis(), "fuwunianxian", ""),
+						"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
+						"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
+						"jiankangjibie", c.get("jiankangjibie"), "jiankangshijian", c.get("jiankangshijian"));
+			}
+		}
+		return null;
+	}
 
 	// ---------------------------------------------------------------- binding and messages
 
