@@ -80,6 +80,9 @@ public class Store {
 		// account
 		// home
 		cards.clear();
+		commands.clear();
+		avatars.clear();
+		trials.clear();
 		// bind
 		// watch
 		// param
@@ -250,6 +253,42 @@ public class Store {
 				"moshi", "0", "endtime", System.currentTimeMillis() + 365L * 24 * 3600 * 1000, "jiankangjibie", "0",
 				"jiankangshijian", "", "appdailishang", rec("appdailishangid", 1, "mingcheng", "", "mingchenger", "",
 						"jiancheng", "", "xitongmingcheng", "")));
+	}
+
+	/** what the app asked each watch to do now (ser/smsgps "gps", ser/smshr "hr"), by watch id, oldest first */
+	private final Map<Integer, List<String>> commands = new HashMap<Integer, List<String>>();
+	/** each watch's photo (user/touxiang), served at style/touxiang/image/<id>.jpg */
+	private final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
+	/** the trial watch (bangding/AKeyExperience) of each account, by phone */
+	private final Map<String, Integer> trials = new HashMap<String, Integer>();
+
+	/** What the app asked this watch to do now, oldest first. */
+	public synchronized List<String> commands(int huiyuanid) {
+		return new ArrayList<String>(commands.getOrDefault(huiyuanid, new ArrayList<String>()));
+	}
+
+	synchronized void command(int huiyuanid, String what) {
+		commands.computeIfAbsent(huiyuanid, k -> new ArrayList<String>()).add(what);
+	}
+
+	/** The watch's photo and a new touxiang value, which changes the photo's URL. */
+	synchronized void setAvatar(int huiyuanid, byte[] jpeg) {
+		avatars.put(huiyuanid, jpeg);
+		watches.get(huiyuanid).put("touxiang", "" + System.currentTimeMillis());
+	}
+
+	synchronized byte[] avatar(int huiyuanid) {
+		return avatars.get(huiyuanid);
+	}
+
+	/** Binds a trial watch of its own to this account, as its admin; false when it has one already. */
+	synchronized boolean bindTrial(Map<String, Object> account) {
+		String phone = (String) account.get("shouji");
+		if (trials.containsKey(phone)) {
+			return false;
+		}
+		trials.put(phone, (Integer) addWatch(phone, "TRIAL" + nextId, "体验设备", "H9").get("userhuiyuanid"));
+		return true;
 	}
 
 	/** EPdata: the home card of a watch this account is bound to, or null. */

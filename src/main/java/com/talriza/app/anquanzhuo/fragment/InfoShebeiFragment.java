@@ -901,7 +901,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
         }
         tv_name_huiyuan.setText(ep.getUserinfo().getXingming() + "(" + ep.getShebeileixing() + ")");
         MApplication.setShebeileixing(ep.getShebeileixing());
-        tv_phone_huiyuan.setText(ep.getUserinfo().getXingming() + "(" + ep.getShebeileixing() + ")");
+        tv_phone_huiyuan.setText(ep.getUserinfo().getDianhua());
 
         tv_phone_huiyuan.setOnClickListener(this);
         tv_hrjiance_state.setText("" + ep.getUsercanshu().getHeartstatusInfo());
@@ -1177,8 +1177,8 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
     }
 
     public void getHuiyuanInfomation(String huiyuan) {
-        Out.d("huiyuanid is " + getHuiyuanid());
-        CommMethod.request(GetInfo(getHuiyuanid()));
+        Out.d("huiyuanid is " + huiyuan);
+        CommMethod.request(GetInfo(huiyuan));
     }
 
     public userhuiyuan getHuiyuan() {
