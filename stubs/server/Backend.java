@@ -3,7 +3,8 @@
  * It listens on 127.0.0.1:8066 (stubs/hosts maps the app's *.example hosts there) with the JDK's
  * com.sun.net.httpserver, keeps what the app sends in Store and answers from it, in the envelope
  * {"result":"json"|"str","data":...}. Paths are told apart by path only (ignoring case), so any
- * host works. GET (query), form POST and multipart POST are accepted on every path.
+ * host works. GET (query), form POST and multipart POST are accepted on every path. A path
+ * "folder/*" answers for each file in that folder (its name in the parameter "*").
  *
  * Tests: Backend.start(), Backend.stop(), Backend.store. Own process: java server.Backend
  */
@@ -84,6 +85,11 @@ public class Backend {
 
 	static Reply str(String text) {
 		return new Reply("str", text);
+	}
+
+	/** A file's bytes (a JPEG image), sent as they are; null answers 404. */
+	static Reply file(byte[] bytes) {
+		return new Reply(null, bytes);
 	}
 
 	/** A path that answers only within a logged-in session. */
@@ -265,15 +271,24 @@ public class Backend {
 		}
 		String name = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
 		Path p = paths.get(name);
+		if (p == null && name.indexOf('/') > 0) { // a file in a folder: the path "folder/*"
+			p = paths.get(name.substring(0, name.lastIndexOf('/') + 1) + "*");
+			q.params.put("*", name.substring(name.lastIndexOf('/') + 1));
+		}
 		int status = 200;
 		String text;
+		byte[] b = null;
 		try {
 			if (p == null) {
 				status = 404;
 				text = "not found: " + name;
 			} else {
 				Reply r = p.answer(q);
-				text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				if (r.result == null) {
+					b = (byte[]) r.data;
+					status = b == null ? 404 : 200;
+				}
+				text = b != null ? "" : gson.toJson(Store.rec("result", r.result, "data", r.data));
 				if (r.cookie != null) {
 					x.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; path=/; HttpOnly");
 				}
@@ -283,8 +298,9 @@ public class Backend {
 			status = 500;
 			text = "" + e;
 		}
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().add("Content-Type", (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		String kind = b != null ? "image/jpeg" : (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8";
+		b = b != null ? b : text.getBytes(StandardCharsets.UTF_8);
+		x.getResponseHeaders().add("Content-Type", kind);
 		x.sendResponseHeaders(status, b.length);
 		try (OutputStream out = x.getResponseBody()) {
 			out.write(b);

@@ -81,6 +81,10 @@ public class Store {
 		// home
 		// bind
 		// watch
+		numbers.clear();
+		numberPhotos.clear();
+		canshu.clear();
+		zones.clear();
 		// param
 		// health
 		// shop
@@ -239,6 +243,145 @@ public class Store {
 	// ---------------------------------------------------------------- binding and messages
 
 	// ---------------------------------------------------------------- watch settings
+
+	/** userqinqinghao (family numbers), by id, and their photos (served at qinqinghao/<id>.jpg) */
+	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
+	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
+	/** usercanshu of each watch, by watch id; the parameter screens' paths change it through canshu(id) */
+	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
+	/** userjianhuquyu of each watch, by watch id; the zone screens' paths fill it through zones(id) */
+	private final Map<Integer, List<Map<String, Object>>> zones = new HashMap<Integer, List<Map<String, Object>>>();
+
+	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
+		for (Map<String, Object> b : bindings) {
+			if (b.get("yonghuid").equals(account.get("useryonghuid")) && b.get("huiyuanid").equals(huiyuanid)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** The watch as this account sees it (its relation and admin flag), or null when not bound to it. */
+	public synchronized Map<String, Object> watchOf(Map<String, Object> account, int huiyuanid) {
+		Map<String, Object> b = binding(account, huiyuanid);
+		if (b == null) {
+			return null;
+		}
+		Map<String, Object> w = copy(watches.get(huiyuanid));
+		w.put("guanxi", b.get("guanxi"));
+		w.put("guanliyuan", b.get("guanliyuan"));
+		return w;
+	}
+
+	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
+	synchronized Map<String, Object> canshu(int huiyuanid) {
+		Map<String, Object> c = canshu.get(huiyuanid);
+		if (c == null) {
+			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid);
+			canshu.put(huiyuanid, c);
+		}
+		return c;
+	}
+
+	/** The zones (userjianhuquyu) of a watch, as kept (change them while holding the store's lock). */
+	synchronized List<Map<String, Object>> zones(int huiyuanid) {
+		return zones.computeIfAbsent(huiyuanid, k -> new ArrayList<Map<String, Object>>());
+	}
+
+	/** EPDateAll, everything the settings overview and its tabs show, or null when not bound. */
+	synchronized Map<String, Object> settingsOf(Map<String, Object> account, int huiyuanid) {
+		Map<String, Object> w = watchOf(account, huiyuanid);
+		if (w == null) {
+			return null;
+		}
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").equals(huiyuanid)) {
+				users.add(copy(b));
+			}
+		}
+		List<Map<String, Object>> zs = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones(huiyuanid)) {
+			zs.add(copy(z));
+		}
+		Map<String, Object> c = copy(canshu(huiyuanid));
+		int alarms = 0;
+		for (int i = 1; i <= 3; i++) { // a pill reminder is on unless off ("25:00"); the pending value first
+			Object v = c.get("nalm" + i) != null && !"".equals(c.get("nalm" + i)) ? c.get("nalm" + i) : c.get("alm" + i);
+			alarms += v == null || "".equals(v) || "25:00".equals(v) ? 0 : 1;
+		}
+		List<Map<String, Object>> nums = numbersOf(huiyuanid);
+		return rec("userlist", users, "userinfo", w, "usercanshu", c, "userjianhuquyu", zs, "userqinqinghao", nums,
+				"baojing", rec("relationcount", nums.size(), "safeareacount", zs.size(), "almcount", alarms));
+	}
+
+	/** Ends this account's binding to the watch; false when there was none. */
+	synchronized boolean unbind(Map<String, Object> account, int huiyuanid) {
+		return bindings.remove(binding(account, huiyuanid));
+	}
+
+	/** Keeps the holder's profile fields that are given; the relation is this account's (its binding). */
+	synchronized void updateWatch(Map<String, Object> account, int huiyuanid, Map<String, String> fields) {
+		Map<String, Object> w = watches.get(huiyuanid);
+		for (String k : new String[] { "xingming", "sex", "age", "dianhua", "address", "lianxiren1", "lianxiren2",
+				"lianxiren3", "dianhua1", "dianhua2", "dianhua3" }) {
+			if (fields.containsKey(k)) {
+				w.put(k, fields.get(k));
+			}
+		}
+		if (fields.containsKey("guanxi")) {
+			binding(account, huiyuanid).put("guanxi", fields.get("guanxi"));
+		}
+	}
+
+	/** The family numbers of a watch. */
+	public synchronized List<Map<String, Object>> numbersOf(int huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> n : numbers.values()) {
+			if (n.get("huiyuanid").equals(huiyuanid)) {
+				l.add(copy(n));
+			}
+		}
+		return l;
+	}
+
+	synchronized Map<String, Object> number(int id) {
+		return copy(numbers.get(id));
+	}
+
+	/** Adds (id 0) or changes a family number; a photo, when given, replaces the number's photo. */
+	synchronized Map<String, Object> saveNumber(int id, int huiyuanid, String haoma, String xingming, String guanxi,
+			byte[] photo) {
+		Map<String, Object> n = numbers.get(id);
+		if (n == null) {
+			id = nextId++;
+			n = rec("userqinqinghaoid", id, "huiyuanid", huiyuanid, "qinqinghao", "", "zhuangtai", "1",
+					"paixu", "" + (numbersOf(huiyuanid).size() + 1));
+			numbers.put(id, n);
+		}
+		n.put("haoma", haoma);
+		n.put("xingming", xingming);
+		n.put("guanxi", guanxi);
+		n.put("leibie", "0"); // the relation's leibie
+		for (Map<String, Object> r : relations) {
+			if (r.get("bianma").equals(guanxi)) {
+				n.put("leibie", "" + r.get("leibie"));
+			}
+		}
+		if (photo != null) {
+			numberPhotos.put(id, photo);
+		}
+		return copy(n);
+	}
+
+	synchronized boolean deleteNumber(int id) {
+		numberPhotos.remove(id);
+		return numbers.remove(id) != null;
+	}
+
+	synchronized byte[] numberPhoto(int id) {
+		return numberPhotos.get(id);
+	}
 
 	// ---------------------------------------------------------------- watch parameters and Wi-Fi
 
