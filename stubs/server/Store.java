@@ -273,6 +273,12 @@ public class Store {
 		return w;
 	}
 
+	/** Binds the account of this phone to a watch as a user who is not its admin. */
+	public synchronized void addUser(String phone, int huiyuanid, String guanxi) {
+		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"),
+				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
 	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
 	synchronized Map<String, Object> canshu(int huiyuanid) {
 		Map<String, Object> c = canshu.get(huiyuanid);

@@ -104,6 +104,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setAallctivity = this;
 		setContentView(R.layout.activity_set_info);
 		rl_base = (RelativeLayout) findViewById(R.id.rl_base);
 		rl_base.setOnClickListener(this);
@@ -349,6 +350,12 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 					tv_hr.setText("" + dson.getJsondata());
 				}
 
+			} else if (msg.what == 42) {
+				String text = new JS().AJS(me, (WebPage) msg.obj).getJsondata();
+				Alert.ShowInfo(me, text);
+				if (text.contains(app.getString(R.string.wz_ok))) {
+					me.finish();
+				}
 			} else if (msg.what == 30) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
@@ -428,7 +435,6 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 			DialogInterface.OnClickListener SureOnClickListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					CommMethod.request(cancelBind("" + huiyuan.getUserhuiyuanid()));
-					me.finish();
 				}
 			};
 			DialogInterface.OnClickListener cancelOnClickListener = new DialogInterface.OnClickListener() {
@@ -477,8 +483,10 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 		loading = Alert.CreateDialog(me,app.getString(R.string.wz_duqu));
 		loading.show();
 		intiData();
-		CommMethod.request(getSetInfo("" + huiyuan.getUserhuiyuanid()));
-		Out.i("setAllInfoActivity onResume:", "" + huiyuan.getUserhuiyuanid());
+		if (huiyuan != null) {
+			CommMethod.request(getSetInfo("" + huiyuan.getUserhuiyuanid()));
+			Out.i("setAllInfoActivity onResume:", "" + huiyuan.getUserhuiyuanid());
+		}
 		super.onResume();
 	}
 

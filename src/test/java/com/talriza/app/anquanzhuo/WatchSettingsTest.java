@@ -6,14 +6,23 @@ import static com.talriza.app.anquanzhuo.Steps.await;
 import static com.talriza.app.anquanzhuo.Steps.click;
 import static com.talriza.app.anquanzhuo.Steps.logIn;
 import static com.talriza.app.anquanzhuo.Steps.screen;
+import static com.talriza.app.anquanzhuo.Steps.sees;
+import static com.talriza.app.anquanzhuo.Steps.str;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.fragment.BaseInfoFragment;
+import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.RelNumFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 import server.Backend;
 
@@ -29,18 +41,30 @@ import server.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
+	static final String OTHER = "13900139000";
+	MainActivity main;
+	int watch;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Steps.fresh();
+		// 界面的单例也回到新进程的样子
+		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
+				NoInfoShebeiFragment.class.getDeclaredField("me"), BaseInfoFragment.class.getField("baseFrag"),
+				RelNumFragment.class.getField("rnFrag") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		Backend.store.addAccount(PHONE, PASS);
-		Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶");
+		watch = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 	}
 
 	@Test
 	public void overviewShowsTheWatchsSettingsAndEachRowOpensItsTab() {
-		SetAllInfoActivity all = settings();
-		await(() -> screen(all).contains("已被1个用户绑定"), "the overview of app/shezhidetail");
+		Backend.store.addAccount(OTHER, PASS);
+		Backend.store.addUser(OTHER, watch, "孙女");
+		SetAllInfoActivity all = settings(PHONE);
+		await(() -> screen(all).contains("已被2个用户绑定"), "the overview of app/shezhidetail");
 		assertEquals(true, screen(all).contains("已设置0个亲情号"));
 		int[] rows = { R.id.rl_base, R.id.rl_relnum, R.id.rl_gps, R.id.rl_zone, R.id.rl_hr, R.id.rl_list_medicine };
 		for (int n = 0; n < rows.length; n++) {
@@ -52,11 +76,26 @@ public class WatchSettingsTest {
 		click(all, R.id.rl_list_yonghu);
 		assertEquals(UserControlActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		click(all, R.id.btn_delete);
+		sees(str(R.string.wz_zhuanyi)); // 管理员还有别的用户时，要先转让管理员
+	}
+
+	@Test
+	public void unbindingEndsTheBindingAndHomeNoLongerListsTheWatch() {
+		SetAllInfoActivity all = settings(PHONE);
+		await(() -> screen(all).contains("已被1个用户绑定"), "the overview");
+		click(all, R.id.btn_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		sees("解除绑定成功");
+		assertTrue(all.isFinishing());
+		main.onResume();
+		await(() -> !screen(main).contains("张奶奶"), "home without the watch");
+		assertNull(Backend.store.watchOf(Backend.store.account(PHONE), watch));
 	}
 
 	/** 登录，再像主页卡片的设置按钮那样打开设备设置 */
-	private SetAllInfoActivity settings() {
-		logIn(PHONE, PASS);
+	private SetAllInfoActivity settings(String phone) {
+		main = logIn(phone, PASS);
 		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class);
 		i.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
