@@ -153,7 +153,7 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 			Out.e("SetActivity", "传入的canshu参数为空!");
 		}
 		
-		info_qinqinghaos = MemeryCache.getCacheList("userqinqinghao", new MemeryListCache<userqinqinghao>());
+		info_qinqinghaos = MemeryCache.getCacheList(huiyuan.getUserhuiyuanid() + "userqinqinghao", new MemeryListCache<userqinqinghao>());
 		Out.d("---------------setMainActivity  get all qingqinghao");
 		MemeryCache.logCacheAllKey();
 		if (info_qinqinghaos == null) {

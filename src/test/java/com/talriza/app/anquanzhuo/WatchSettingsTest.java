@@ -5,21 +5,32 @@ import static com.talriza.app.anquanzhuo.Steps.PHONE;
 import static com.talriza.app.anquanzhuo.Steps.await;
 import static com.talriza.app.anquanzhuo.Steps.click;
 import static com.talriza.app.anquanzhuo.Steps.logIn;
+import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.screen;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
+import com.talriza.app.anquanzhuo.bean.userqinqinghao;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.BaseInfoFragment;
+import com.talriza.app.anquanzhuo.fragment.ErroInfoFragment;
+import com.talriza.app.anquanzhuo.fragment.GpsFragment;
+import com.talriza.app.anquanzhuo.fragment.HRFragment;
+import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
+import com.talriza.app.anquanzhuo.fragment.SportsFragment;
+import com.talriza.app.anquanzhuo.fragment.WifiFragment;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.fragment.RelNumFragment;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -48,7 +60,8 @@ public class WatchSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		Steps.fresh();
-		// 界面的单例也回到新进程的样子
+		// 缓存和界面的单例也回到新进程的样子
+		MemeryCache.removeCache("");
 		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
 				NoInfoShebeiFragment.class.getDeclaredField("me"), BaseInfoFragment.class.getField("baseFrag"),
 				RelNumFragment.class.getField("rnFrag") }) {
@@ -93,12 +106,65 @@ public class WatchSettingsTest {
 		assertNull(Backend.store.watchOf(Backend.store.account(PHONE), watch));
 	}
 
+	@Test
+	public void eachTabShowsItsFragmentAndTitleAndAdminsGetSave() {
+		SetAllInfoActivity all = settings(PHONE);
+		await(() -> screen(all).contains("已被1个用户绑定"), "the overview");
+		userqinqinghao number = new userqinqinghao();
+		number.setUserqinqinghaoid(1);
+		MemeryCache.setAutoSingleKeyCache("999", number); // 别的手表的亲情号还在缓存里
+		click(all, R.id.rl_base);
+		SetMainActivity set = next(SetMainActivity.class);
+		Object[][] tabs = { { R.id.rbt_base, R.string.app_jichu, BaseInfoFragment.class },
+				{ R.id.rbt_rnum, R.string.app_qinqing, ErroInfoFragment.class }, // 还没有亲情号
+				{ R.id.rbt_gps, R.string.app_gpsjc, GpsFragment.class },
+				{ R.id.rbt_zone, R.string.app_jianhuquyu, ErroInfoFragment.class },
+				{ R.id.rbt_hr, R.string.app_xinlvjiance, HRFragment.class },
+				{ R.id.rbt_medicine, R.string.app_fuyaotixing, MedicineFragment.class },
+				{ R.id.rbt_other, R.string.app_qita, WifiFragment.class },
+				{ R.id.rbt_sports, R.string.app_play, SportsFragment.class },
+				{ R.id.rbt_base, R.string.app_jichu, BaseInfoFragment.class } };
+		for (Object[] tab : tabs) {
+			click(set, (Integer) tab[0]);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("奶奶" + str((Integer) tab[1]), set.getTop().tv_title.getText().toString());
+			assertEquals(tab[2], set.getSupportFragmentManager().findFragmentById(R.id.fm_content).getClass());
+		}
+		assertEquals(str(R.string.save), set.getTop().tv_right.getText().toString());
+		assertTrue(set.findViewById(R.id.et_vip_name).isEnabled());
+	}
+
+	@Test
+	public void anOverduePackageOrAUserWhoIsNotAdminCannotEdit() {
+		Backend.store.addAccount(OTHER, PASS);
+		Backend.store.addUser(OTHER, watch, "孙女");
+		SetAllInfoActivity all = settings(OTHER);
+		await(() -> screen(all).contains("已被2个用户绑定"), "the overview");
+		fuwu overdue = new fuwu();
+		overdue.setIsoverdue(true);
+		MemeryCache.setSingleKeyCache("SERVICE", overdue);
+		click(all, R.id.rl_base);
+		ActivityController<SetMainActivity> set = Robolectric.buildActivity(SetMainActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		sees(str(R.string.wz_shebeidaoqi));
+		assertFalse(set.get().findViewById(R.id.et_vip_name).isEnabled());
+		set.pause().stop().destroy(); // 回到总览
+
+		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
+		click(all, R.id.rl_base);
+		SetMainActivity set2 = next(SetMainActivity.class);
+		sees(str(R.string.wz_adminnull));
+		assertFalse(set2.findViewById(R.id.et_vip_name).isEnabled());
+		assertNotEquals(str(R.string.save), set2.getTop().tv_right.getText().toString());
+	}
+
 	/** 登录，再像主页卡片的设置按钮那样打开设备设置 */
 	private SetAllInfoActivity settings(String phone) {
 		main = logIn(phone, PASS);
+		userhuiyuan h = (userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
 		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class);
-		i.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
+		i.putExtra(userhuiyuan.getserialVersionUID(), h);
 		return Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
 	}
 }

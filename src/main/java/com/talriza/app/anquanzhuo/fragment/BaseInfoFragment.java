@@ -420,8 +420,10 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
             }
         });
         setContent(huiyuan);
-        et_type.setText(ep.getShebeileixing());
-        et_electric.setText(ep.getPower());
+        if (ep != null) {
+            et_type.setText(ep.getShebeileixing());
+            et_electric.setText(ep.getPower());
+        }
         et_imei.setEnabled(false);
         et_electric.setEnabled(false);
         et_type.setEnabled(false);
