@@ -86,6 +86,11 @@ public class Backend {
 		return new Reply("str", text);
 	}
 
+	/** A page as it is, without the envelope. */
+	static Reply page(String html) {
+		return new Reply(null, html);
+	}
+
 	/** A path that answers only within a logged-in session. */
 	static Path logged(final UserPath p) {
 		return q -> {
@@ -266,14 +271,15 @@ public class Backend {
 		String name = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
 		Path p = paths.get(name);
 		int status = 200;
-		String text;
+		String text, kind = "application/json";
 		try {
 			if (p == null) {
 				status = 404;
 				text = "not found: " + name;
 			} else {
 				Reply r = p.answer(q);
-				text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				text = r.result == null ? (String) r.data : gson.toJson(Store.rec("result", r.result, "data", r.data));
+				kind = r.result == null ? "text/html" : kind;
 				if (r.cookie != null) {
 					x.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; path=/; HttpOnly");
 				}
@@ -284,7 +290,7 @@ public class Backend {
 			text = "" + e;
 		}
 		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().add("Content-Type", (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		x.getResponseHeaders().add("Content-Type", (status == 200 ? kind : "text/plain") + "; charset=utf-8");
 		x.sendResponseHeaders(status, b.length);
 		try (OutputStream out = x.getResponseBody()) {
 			out.write(b);

@@ -80,6 +80,8 @@ public class Store {
 		// account
 		// home
 		// bind
+		messages.clear();
+		requests.clear();
 		// watch
 		// param
 		// health
@@ -237,6 +239,155 @@ public class Store {
 	// ---------------------------------------------------------------- home
 
 	// ---------------------------------------------------------------- binding and messages
+
+	/** sercanshu: the service modes a watch is bound with */
+	private final List<Map<String, Object>> modes = list(rec("sercanshuid", 1, "canshumingcheng", "老人模式", "renqu", "老人"),
+			rec("sercanshuid", 2, "canshumingcheng", "儿童模式", "renqu", "儿童"));
+	/** usermessages, by id: parentid -1 a binding message, 0 a system one, else the id of the message it answers */
+	private final Map<Integer, Map<String, Object>> messages = new LinkedHashMap<Integer, Map<String, Object>>();
+	/** binding requests, by the id of the admin's message: the requester's message (applyid) and the relation asked for */
+	private final Map<Integer, Map<String, Object>> requests = new HashMap<Integer, Map<String, Object>>();
+
+	/** Binds the account of this phone to a watch as a user who is not its admin. */
+	public synchronized void bind(String phone, int huiyuanid, String guanxi) {
+		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"), "huiyuanid", huiyuanid,
+				"guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
+	static int intOf(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	synchronized List<Map<String, Object>> modes() {
+		return new ArrayList<Map<String, Object>>(modes);
+	}
+
+	synchronized Map<String, Object> watchOfImei(String imei) {
+		for (Map<String, Object> w : watches.values()) {
+			if (imei.equals(w.get("imei"))) {
+				return copy(w);
+			}
+		}
+		return null;
+	}
+
+	/** The binding of this account (its useryonghuid; null: the admin) to this watch, or null. */
+	synchronized Map<String, Object> binding(Object huiyuanid, Object yonghuid) {
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid)
+					&& (yonghuid == null ? b.get("guanliyuan").equals(1) : b.get("yonghuid").equals(yonghuid))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Map<String, Object>> bindingsOf(Object huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid)) {
+				l.add(copy(b));
+			}
+		}
+		return l;
+	}
+
+	synchronized void unbind(Map<String, Object> binding) {
+		bindings.remove(binding);
+	}
+
+	/** bangding/firstbangding: the watch of the IMEI (new, or one nobody is bound to), bound to this account as its admin. */
+	synchronized Map<String, Object> firstBind(Map<String, Object> user, Map<String, String> p, Map<String, Object> mode) {
+		Map<String, Object> w = watchOfImei(p.get("imei"));
+		if (w == null) {
+			w = addWatch((String) user.get("shouji"), p.get("imei"), p.get("xingming"), p.get("guanximc"));
+		} else {
+			bind((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
+			binding(w.get("userhuiyuanid"), user.get("useryonghuid")).put("guanliyuan", 1);
+		}
+		w = watches.get(w.get("userhuiyuanid"));
+		w.putAll(rec("xingming", p.get("xingming"), "dianhua", p.get("dianhua"), "lianxiren1", p.get("jhxingming"),
+				"dianhua1", p.get("jhdianhua"), "canshuid", mode.get("sercanshuid"), "canshumc", mode.get("canshumingcheng")));
+		return copy(w);
+	}
+
+	private Map<String, Object> message(int leibie, int parentid, String neirong, String verify, Object from, Object to, Object huiyuanid, int flag) {
+		int id = nextId++;
+		Map<String, Object> m = rec("usermessagesid", id, "leibie", leibie, "verifymessage", verify, "parentid", parentid,
+				"neirong", neirong, "fromyonghuid", from, "yidu", 0, "toyonghuid", to, "huiyuanid", huiyuanid,
+				"riqi", date(System.currentTimeMillis()), "flag", flag);
+		messages.put(id, m);
+		return m;
+	}
+
+	/** bangding/guanxi: a request to the watch's admin (leibie 1, flag 2 pending) and its copy for the requester (leibie 0). */
+	synchronized Map<String, Object> apply(Map<String, Object> user, Map<String, Object> w, Map<String, Object> admin, String guanxi, String neirong) {
+		String what = "以“" + guanxi + "”的身份绑定" + w.get("xingming") + "的手表";
+		Map<String, Object> mine = message(0, -1, "您申请" + what, neirong, user.get("useryonghuid"), user.get("useryonghuid"), w.get("userhuiyuanid"), 2);
+		Map<String, Object> his = message(1, -1, user.get("shouji") + "申请" + what, neirong, user.get("useryonghuid"), admin.get("yonghuid"), w.get("userhuiyuanid"), 2);
+		requests.put((Integer) his.get("usermessagesid"), rec("applyid", mine.get("usermessagesid"), "guanxi", guanxi));
+		return copy(mine);
+	}
+
+	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
+	synchronized List<Map<String, Object>> messagesOf(Object yonghuid, String type) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : messages.values()) {
+			int parent = (Integer) m.get("parentid"), leibie = (Integer) m.get("leibie");
+			if (m.get("toyonghuid").equals(yonghuid) && parent <= 0 && (type.equals("-1") || type.equals("0") && parent == 0
+					|| type.equals("1") && parent == -1 && leibie == 1 || type.equals("2") && parent == -1 && leibie == 0)) {
+				l.add(0, copy(m));
+			}
+		}
+		return l;
+	}
+
+	/** A message to this account, or null. */
+	synchronized Map<String, Object> messageTo(Object yonghuid, String id) {
+		Map<String, Object> m = messages.get(intOf(id));
+		return m != null && m.get("toyonghuid").equals(yonghuid) ? m : null;
+	}
+
+	/** The message and those that answer it, oldest first. */
+	synchronized List<Map<String, Object>> thread(Map<String, Object> m) {
+		List<Map<String, Object>> l = list(copy(m));
+		for (Map<String, Object> s : messages.values()) {
+			if (s.get("parentid").equals(m.get("usermessagesid"))) {
+				l.add(copy(s));
+			}
+		}
+		return l;
+	}
+
+	synchronized void deleteMessage(Map<String, Object> m) {
+		messages.values().removeIf(s -> s == m || s.get("parentid").equals(m.get("usermessagesid")));
+	}
+
+	synchronized Map<String, Object> request(Object messagesid) {
+		return requests.get(messagesid);
+	}
+
+	/** usermessages/replayadd: the admin's answer (flag 1 agree, 0 refuse); on agreement the requester is bound. */
+	synchronized void answer(Map<String, Object> m, int flag, String huiyuanid, String sqyonghuid) {
+		Map<String, Object> r = requests.get(m.get("usermessagesid"));
+		m.put("flag", flag);
+		Map<String, Object> mine = messages.get(r.get("applyid"));
+		if (mine != null) {
+			mine.put("flag", flag);
+			mine.put("yidu", 0);
+			message(0, (Integer) mine.get("usermessagesid"), flag == 1 ? "管理员已同意您的绑定申请" : "管理员拒绝了您的绑定申请", "",
+					m.get("toyonghuid"), mine.get("toyonghuid"), m.get("huiyuanid"), flag);
+		}
+		for (Map<String, Object> a : accounts.values()) {
+			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(huiyuanid, a.get("useryonghuid")) == null) {
+				bind((String) a.get("shouji"), intOf(huiyuanid), (String) r.get("guanxi"));
+			}
+		}
+	}
 
 	// ---------------------------------------------------------------- watch settings
 

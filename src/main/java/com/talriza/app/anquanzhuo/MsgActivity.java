@@ -52,8 +52,8 @@ public class MsgActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             WebPage page = (WebPage) msg.obj;
-            JS.Dson dson = (new JS()).AJS(me, page);
-            Out.d("login user json", dson.getJsondata());
+            JS.Dson dson = msg.what == 30 ? new JS().new Dson() : (new JS()).AJS(me, page);
+            Out.d("login user json", "" + dson.getJsondata());
             switch (msg.what) {
             case 30:
                 Alert.ShowInfo(me, R.string.net_error);
@@ -80,6 +80,7 @@ public class MsgActivity extends RootActivity {
                 break;
             case 604:
                 Alert.ShowInfo(me, dson.getJsondata());
+                getType();
                 break;
             }
             if (loading != null) {
@@ -129,6 +130,8 @@ public class MsgActivity extends RootActivity {
                             doGetAdpter("-1");
                         } else if (type == "type_bind") {
                             doGetAdpter("1");
+                        } else if (type == "type_apply") {
+                            doGetAdpter("2");
                         } else if (type == "type_system") {
                             doGetAdpter("0");
                         }
@@ -149,7 +152,6 @@ public class MsgActivity extends RootActivity {
                 } else {
                     Alert.ShowInfo(me, R.string.wz_yichang1);
                 }
-                getType();
 
             }
         });
@@ -163,6 +165,8 @@ public class MsgActivity extends RootActivity {
             type = "0";
         } else if (tb.tv_title.getText().toString().equals(MApplication.getInstance().getString(R.string.msg_bind))) {
             type = "1";
+        } else if (tb.tv_title.getText().toString().equals(MApplication.getInstance().getString(R.string.msg_apply))) {
+            type = "2";
         }
         doGetAdpter(type);
     }

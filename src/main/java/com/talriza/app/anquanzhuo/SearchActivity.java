@@ -171,7 +171,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

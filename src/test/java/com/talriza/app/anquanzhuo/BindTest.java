@@ -1,0 +1,151 @@
+package com.talriza.app.anquanzhuo;
+
+import static com.talriza.app.anquanzhuo.Steps.PASS;
+import static com.talriza.app.anquanzhuo.Steps.PHONE;
+import static com.talriza.app.anquanzhuo.Steps.await;
+import static com.talriza.app.anquanzhuo.Steps.click;
+import static com.talriza.app.anquanzhuo.Steps.logIn;
+import static com.talriza.app.anquanzhuo.Steps.next;
+import static com.talriza.app.anquanzhuo.Steps.screen;
+import static com.talriza.app.anquanzhuo.Steps.sees;
+import static com.talriza.app.anquanzhuo.Steps.str;
+import static com.talriza.app.anquanzhuo.Steps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.Arrays;
+
+import server.Backend;
+
+/**
+ * 绑定手表（输入 IMEI、扫二维码、向管理员申请）、消息、手表的用户，在 App 自己的界面上，对着后端替身。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindTest {
+	static final String IMEI = "860000000000001", OTHER = "13900139000";
+
+	@Before
+	public void setUp() {
+		Steps.fresh();
+	}
+
+	@Test
+	public void bindsANewWatchByImeiAndBecomesItsAdmin() {
+		Backend.store.addAccount(PHONE, PASS);
+		MainActivity main = logIn(PHONE, PASS);
+		await(() -> main.findViewById(R.id.btn_add_shebei), "the no-watch home");
+		click(main, R.id.btn_add_shebei);
+		click(next(BindInputTypeActivity.class), R.id.btn_start_input);
+		SearchActivity search = next(SearchActivity.class);
+		click(search, R.id.btn_serach_sure);
+		sees(str(R.string.wz_Imei));
+		type(search, R.id.et_imei, IMEI);
+		((CheckBox) search.findViewById(R.id.chb_search)).setChecked(false);
+		click(search, R.id.btn_serach_sure);
+		sees(str(R.string.wz_ftp));
+		click(search, R.id.tv_getdo);
+		assertTrue(screen(search).contains(str(R.string.wz_imei)));
+		click(search, R.id.tv_infomation);
+		WebView agreement = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webpage);
+		assertEquals("http://service.example:8066//doc/protocol.html", shadowOf(agreement).getLastLoadedUrl());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		((CheckBox) search.findViewById(R.id.chb_search)).setChecked(true);
+		click(search, R.id.btn_serach_sure);
+
+		ImFirstActivity first = next(ImFirstActivity.class);
+		assertTrue(screen(first).contains("该设备尚未绑定"));
+		click(first, R.id.btn_first_next);
+		VipBindActivity vip = next(VipBindActivity.class);
+		click(vip, R.id.btn_vip_bind);
+		sees(str(R.string.wz_vipinfo));
+		type(vip, R.id.et_vip_name, "张奶奶");
+		type(vip, R.id.et_vip_imphone, "13700137000");
+		pick(vip, R.id.et_vip_relation, "奶奶");
+		type(vip, R.id.et_jianhuren, "张三");
+		type(vip, R.id.et_jianhunumber, PHONE);
+		pick(vip, R.id.et_jianhumode, "老人模式");
+		click(vip, R.id.btn_vip_bind);
+		sees(str(R.string.wz_bandOk));
+		assertTrue(vip.isFinishing() && search.isFinishing());
+		main.onResume();
+		await(() -> screen(main).contains("张奶奶"), "the new watch at home");
+	}
+
+	@Test
+	public void scansTheImeiFromAQrCode() throws Exception {
+		Backend.store.addAccount(PHONE, PASS);
+		logIn(PHONE, PASS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		BindInputTypeActivity type = Robolectric.buildActivity(BindInputTypeActivity.class).setup().get();
+		click(type, R.id.btn_start_scan);
+		MipcaActivityCapture scan = next(MipcaActivityCapture.class);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		Camera camera = (Camera) Steps.field(scan, MipcaActivityCapture.class, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255); // 一帧白，没有二维码
+		shadowOf(camera).invokePreviewCallback(frame);
+		BitMatrix qr = new QRCodeWriter().encode(IMEI, BarcodeFormat.QR_CODE, size.width, size.height);
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				frame[y * size.width + x] = qr.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame); // 这一帧是画面里的二维码
+		SearchActivity search = next(SearchActivity.class);
+		assertEquals(IMEI, ((TextView) search.findViewById(R.id.et_imei)).getText().toString());
+		assertTrue(scan.isFinishing() && type.isFinishing());
+		click(search, R.id.btn_serach_sure);
+		next(ImFirstActivity.class);
+	}
+
+	/** 点一下输入框，等选择列表出来（关系表、服务模式可能还在下载），点 item 那一项 */
+	private static void pick(Activity a, int field, String item) {
+		AlertDialog d = await(() -> {
+			a.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			AlertDialog l = ShadowAlertDialog.getLatestAlertDialog();
+			return l != null && l.isShowing() && l.getListView() != null ? l : null;
+		}, "the list for " + item);
+		ListAdapter items = d.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (item.equals(items.getItem(i).toString())) {
+				shadowOf(d).clickOnItem(i);
+				assertEquals(item, ((TextView) a.findViewById(field)).getText().toString());
+				return;
+			}
+		}
+		fail("no " + item + " in the list");
+	}
+}
