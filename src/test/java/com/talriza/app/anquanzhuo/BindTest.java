@@ -19,6 +19,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -101,6 +102,52 @@ public class BindTest {
 	}
 
 	@Test
+	public void searchShowsWhatTheServerSaysAndBackLeaves() {
+		Backend.store.addAccount(PHONE, PASS);
+		logIn(PHONE, PASS);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		type(search, R.id.et_imei, "8600");
+		click(search, R.id.btn_serach_sure);
+		sees("IMEI号应为15位数字");
+		Backend.stop();
+		type(search, R.id.et_imei, IMEI);
+		click(search, R.id.btn_serach_sure);
+		sees(str(R.string.net_error));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void asksTheAdminToJoinAWatchThatHasOne() {
+		Backend.store.addAccount(OTHER, PASS);
+		Backend.store.addWatch(OTHER, IMEI, "张奶奶", "儿子");
+		Backend.store.addAccount(PHONE, PASS);
+		MainActivity main = logIn(PHONE, PASS);
+		await(() -> main.findViewById(R.id.btn_add_shebei), "the no-watch home");
+		click(main, R.id.btn_add_shebei);
+		click(next(BindInputTypeActivity.class), R.id.btn_start_input);
+		SearchActivity search = next(SearchActivity.class);
+		type(search, R.id.et_imei, IMEI);
+		click(search, R.id.btn_serach_sure);
+		ApplyActivity apply = next(ApplyActivity.class);
+		assertTrue(screen(apply).contains("该设备已有管理员"));
+		click(apply, R.id.btn_apply);
+		sees(str(R.string.wz_buwanzheng));
+		pick(apply, R.id.et_apply_relation, "女儿");
+		type(apply, R.id.et_apply, "我是她女儿");
+		click(apply, R.id.btn_apply);
+		press(str(R.string.s_sure));
+		sees(str(R.string.wz_bandok));
+		assertTrue(apply.isFinishing());
+
+		logIn(OTHER, PASS); // 管理员看到申请
+		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		await(() -> screen(msgs).contains(PHONE + "申请以“女儿”的身份绑定张奶奶的手表"), "the request at the admin's");
+		assertTrue(screen(msgs).contains(str(R.string.wz_weichuli)));
+	}
+
+	@Test
 	public void scansTheImeiFromAQrCode() throws Exception {
 		Backend.store.addAccount(PHONE, PASS);
 		logIn(PHONE, PASS);
@@ -129,6 +176,18 @@ public class BindTest {
 		assertTrue(scan.isFinishing() && type.isFinishing());
 		click(search, R.id.btn_serach_sure);
 		next(ImFirstActivity.class);
+	}
+
+	/** 在最新的对话框上点写着 label 的按钮 */
+	private static void press(String label) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int b : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+			if (label.equals(d.getButton(b).getText().toString())) {
+				d.getButton(b).performClick();
+				return;
+			}
+		}
+		fail("no button " + label);
 	}
 
 	/** 点一下输入框，等选择列表出来（关系表、服务模式可能还在下载），点 item 那一项 */
