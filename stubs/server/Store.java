@@ -333,6 +333,12 @@ public class Store {
 		return copy(mine);
 	}
 
+	/** A request of the account of this phone to join the watch of this IMEI, as bangding/guanxi makes it. */
+	public synchronized void apply(String phone, String imei, String guanxi, String neirong) {
+		Map<String, Object> w = watchOfImei(imei);
+		apply(accounts.get(phone), w, binding(w.get("userhuiyuanid"), null), guanxi, neirong);
+	}
+
 	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
 	synchronized List<Map<String, Object>> messagesOf(Object yonghuid, String type) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();

@@ -86,8 +86,8 @@ public class MsgGoActivity extends RootActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			WebPage page = (WebPage) msg.obj;
-			JS.Dson dson = new JS().AJS(me, page);
-			Out.d("MsgGoActivity json", dson.getJsondata());
+			JS.Dson dson = msg.what == 30 ? new JS().new Dson() : new JS().AJS(me, page);
+			Out.d("MsgGoActivity json", "" + dson.getJsondata());
 			switch (msg.what) {
 			case 30:
 				Alert.ShowInfo(me, R.string.net_error);

@@ -18,19 +18,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talriza.app.anquanzhuo.bean.usermessages;
 import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
 
 import org.junit.Before;
@@ -42,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -176,6 +182,87 @@ public class BindTest {
 		assertTrue(scan.isFinishing() && type.isFinishing());
 		click(search, R.id.btn_serach_sure);
 		next(ImFirstActivity.class);
+	}
+
+	@Test
+	public void adminAgreesToARequestAndTheRequesterGetsTheWatch() {
+		request();
+		logIn(OTHER, PASS);
+		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
+		rows(list, 1);
+		filter(msgs, R.id.rbt_apply); // 管理员自己没有申请
+		rows(list, 0);
+		filter(msgs, R.id.rbt_bind);
+		rows(list, 1);
+		list.performItemClick(null, 0, 0);
+		MsgGoActivity go = next(MsgGoActivity.class);
+		await(() -> go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
+		assertTrue(screen(go).contains("我是她女儿"));
+		click(go, R.id.btn_agree);
+		await(() -> screen(go).contains(str(R.string.wz_yiok)), "the request agreed");
+
+		MainActivity main = logIn(PHONE, PASS);
+		await(() -> screen(main).contains("张奶奶"), "the watch at the requester's home");
+		MsgActivity mine = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		filter(mine, R.id.rbt_apply);
+		await(() -> screen(mine).contains(str(R.string.wz_pass)), "the answer at the requester's");
+		((ListView) mine.findViewById(R.id.list_msg)).performItemClick(null, 0, 0);
+		MsgGoActivity answer = next(MsgGoActivity.class);
+		await(() -> screen(answer).contains("管理员已同意您的绑定申请"), "the admin's answer");
+	}
+
+	@Test
+	public void adminRefusesARequestThenDeletesIt() {
+		request();
+		logIn(OTHER, PASS);
+		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
+		rows(list, 1);
+		list.performItemClick(null, 0, 0);
+		MsgGoActivity go = next(MsgGoActivity.class);
+		await(() -> go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
+		click(go, R.id.btn_refuse);
+		await(() -> screen(go).contains(str(R.string.wz_yioff)), "the request refused");
+		msgs.onResume(); // 回到消息列表
+		await(() -> screen(msgs).contains(str(R.string.wz_yioff)), "the refused request in the list");
+		View row = list.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 20 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, e[0], e[1], row.getTop() + row.getHeight() / 2f, 0));
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+		sees("删除成功");
+		rows(list, 0);
+	}
+
+	@Test
+	public void messagesShowANetworkError() {
+		Backend.stop();
+		Robolectric.buildActivity(MsgActivity.class).setup();
+		sees(str(R.string.net_error));
+		ShadowToast.reset();
+		Robolectric.buildActivity(MsgGoActivity.class,
+				new Intent().putExtra("usermessages", new usermessages(0, 0, "", 0, 0, 0, "", 0, 0, 0))).setup();
+		sees(str(R.string.net_error));
+	}
+
+	/** 账号 PHONE 向 OTHER 管理的手表申请绑定 */
+	private static void request() {
+		Backend.store.addAccount(OTHER, PASS);
+		Backend.store.addWatch(OTHER, IMEI, "张奶奶", "儿子");
+		Backend.store.addAccount(PHONE, PASS);
+		Backend.store.apply(PHONE, IMEI, "女儿", "我是她女儿");
+	}
+
+	private static void rows(ListView list, int n) {
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n, n + " rows");
+	}
+
+	/** 点标题，在下拉里选一类消息 */
+	private static void filter(MsgActivity msgs, int type) {
+		click(msgs, R.id.tv_title);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(type).performClick();
 	}
 
 	/** 在最新的对话框上点写着 label 的按钮 */
