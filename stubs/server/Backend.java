@@ -92,6 +92,11 @@ public class Backend {
 		return new Reply(null, bytes);
 	}
 
+	/** A page as it is, without the envelope. */
+	static Reply page(String html) {
+		return new Reply(null, html);
+	}
+
 	/** A path that answers only within a logged-in session. */
 	static Path logged(final UserPath p) {
 		return q -> {
@@ -278,17 +283,23 @@ public class Backend {
 		int status = 200;
 		String text;
 		byte[] b = null;
+		boolean page = false;
 		try {
 			if (p == null) {
 				status = 404;
 				text = "not found: " + name;
 			} else {
 				Reply r = p.answer(q);
-				if (r.result == null) {
+				if (r.result != null) {
+					text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				} else if (r.data instanceof String) {
+					text = (String) r.data;
+					page = true;
+				} else {
 					b = (byte[]) r.data;
+					text = "not found: " + name;
 					status = b == null ? 404 : 200;
 				}
-				text = b != null ? "" : gson.toJson(Store.rec("result", r.result, "data", r.data));
 				if (r.cookie != null) {
 					x.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; path=/; HttpOnly");
 				}
@@ -298,7 +309,8 @@ public class Backend {
 			status = 500;
 			text = "" + e;
 		}
-		String kind = b != null ? "image/jpeg" : (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8";
+		String kind = b != null ? "image/jpeg"
+				: (status != 200 ? "text/plain" : page ? "text/html" : "application/json") + "; charset=utf-8";
 		b = b != null ? b : text.getBytes(StandardCharsets.UTF_8);
 		x.getResponseHeaders().add("Content-Type", kind);
 		x.sendResponseHeaders(status, b.length);
