@@ -82,6 +82,10 @@ public class Store {
 		// bind
 		// watch
 		// param
+		canshu.clear();
+		wifiOn.clear();
+		wifiFound.clear();
+		wifiJoined.clear();
 		// health
 		// shop
 	}
@@ -241,6 +245,74 @@ public class Store {
 	// ---------------------------------------------------------------- watch settings
 
 	// ---------------------------------------------------------------- watch parameters and Wi-Fi
+
+	/** usercanshu of each watch, by watch id: n* keys are what the app saved and the watch has yet to take */
+	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
+	/** each watch's Wi-Fi switch ("1" on, "0" off; on until switched), the networks it finds, the one it joined */
+	private final Map<Integer, String> wifiOn = new HashMap<Integer, String>();
+	private final Map<Integer, List<String>> wifiFound = new HashMap<Integer, List<String>>();
+	private final Map<Integer, Map<String, Object>> wifiJoined = new HashMap<Integer, Map<String, Object>>();
+
+	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
+	synchronized Map<String, Object> canshu(int huiyuanid) {
+		Map<String, Object> c = canshu.get(huiyuanid);
+		if (c == null) {
+			// nothing pending, and no period off, until the app saves and the watch reports
+			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid, "ngpsstatus", "", "ngpsinterval", "",
+					"ngpsoff", "", "nheartstatus", "", "nheartinterval", "", "nheartoff", "", "gpsoff", "25-25",
+					"heartoff", "25-25");
+			canshu.put(huiyuanid, c);
+		}
+		return c;
+	}
+
+	/** A copy of the usercanshu of a watch. */
+	public synchronized Map<String, Object> usercanshu(int huiyuanid) {
+		return copy(canshu(huiyuanid));
+	}
+
+	/** What the watch reports it runs with (keys of usercanshu without the n, e.g. "gpsstatus", "1"). */
+	public synchronized void watchRuns(int huiyuanid, Object... kv) {
+		canshu(huiyuanid).putAll(rec(kv));
+	}
+
+	/** Keeps the keys given: the holder's height and weight on the watch, the rest in its usercanshu. */
+	synchronized Map<String, Object> saveCanshu(int huiyuanid, Map<String, String> keys) {
+		for (Map.Entry<String, String> k : keys.entrySet()) {
+			boolean holder = k.getKey().equals("shengao") || k.getKey().equals("tizhong");
+			(holder ? watches.get(huiyuanid) : canshu(huiyuanid)).put(k.getKey(), k.getValue());
+		}
+		return usercanshu(huiyuanid);
+	}
+
+	/** What the watch reports: the Wi-Fi networks it finds. */
+	public synchronized void watchFindsWifi(int huiyuanid, String... names) {
+		wifiFound.put(huiyuanid, list(names));
+	}
+
+	synchronized void switchWifi(int huiyuanid, String on) {
+		wifiOn.put(huiyuanid, on);
+	}
+
+	/** Joins a network the watch finds; false when it finds none of that name. */
+	synchronized boolean joinWifi(int huiyuanid, String name, String pwd) {
+		if (!wifiFound.getOrDefault(huiyuanid, list()).contains(name)) {
+			return false;
+		}
+		wifiJoined.put(huiyuanid, rec("mingcheng", name, "mima", pwd));
+		return true;
+	}
+
+	/** WifiDate: the switch, and while on the networks found, the joined one with status "1". */
+	synchronized Map<String, Object> wifiOf(int huiyuanid) {
+		String on = wifiOn.getOrDefault(huiyuanid, "1");
+		Map<String, Object> joined = wifiJoined.getOrDefault(huiyuanid, rec("mingcheng", ""));
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (String name : on.equals("1") ? wifiFound.getOrDefault(huiyuanid, list()) : Store.<String>list()) {
+			l.add(rec("mingcheng", name, "status", name.equals(joined.get("mingcheng")) ? "1" : "0"));
+		}
+		return rec("zhuangtai", on, "wificlasslist", l);
+	}
 
 	// ---------------------------------------------------------------- maps and health
 

@@ -93,7 +93,7 @@ public class MedicineActivity extends RootActivity implements View.OnClickListen
 	private void setText(){
 		String time = getIntent().getStringExtra("tvget");
 		Out.i(""+time, time);
-		if(time.equals(app.getString(R.string.wz_off)) || MTextUtils.isEmpty(time)){
+		if(time.equals(app.getString(R.string.wz_off2)) || MTextUtils.isEmpty(time)){
 			rbt_off.performClick();
 		}else{
 			et_time.setText(time);

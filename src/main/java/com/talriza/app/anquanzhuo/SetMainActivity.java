@@ -28,7 +28,7 @@ import com.talriza.app.anquanzhuo.fragment.GpsFragment;
 import com.talriza.app.anquanzhuo.fragment.HRFragment;
 import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
 import com.talriza.app.anquanzhuo.fragment.RelNumFragment;
-import com.talriza.app.anquanzhuo.fragment.Sosfragment;
+import com.talriza.app.anquanzhuo.fragment.SOSMO5Fragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
 import com.talriza.app.anquanzhuo.fragment.ZoneFragment;
@@ -186,7 +186,7 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 		// Lowercasing with Locale.ENGLISH makes the "mo5" match independent of the device's
 		// default locale.
 		if (shebeileixing.toLowerCase(Locale.ENGLISH).contains("mo5")) {
-			fragments.put(7,Sosfragment.getSingle());
+			fragments.put(7,SOSMO5Fragment.getSingle());
 		}
 		Out.i("MainTAG", "5");
 		
@@ -305,6 +305,7 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 				tb_top.setTitle(huiyuan.getGuanxi()+me.getString(R.string.app_play));
 				break;
 			case R.id.rbt_sos:
+				replaceFragment(SOSMO5Fragment.getSingle());
 				setLine(img_line7);
 				super.onResume();
 				tb_top.setTitle(huiyuan.getGuanxi()+me.getString(R.string.app_sos));

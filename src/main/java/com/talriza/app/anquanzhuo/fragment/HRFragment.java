@@ -150,9 +150,9 @@ public class HRFragment extends BaseFragment implements OnTouchListener,OnClickL
 		setcanshu.setNheartoff(str_shiduan);
 		setcanshu.setNheartinterval(spjiange.getJianInfo());
 		String hru = et_hru.getText().toString();
-		int hrui = Integer.parseInt(hru);
+		int hrui = MTextUtils.isAbsolutelyEmpty(hru) ? 0 : Integer.parseInt(hru);
 		String hrd = et_hrd.getText().toString();
-		int hrdi = Integer.parseInt(hrd);
+		int hrdi = MTextUtils.isAbsolutelyEmpty(hrd) ? 0 : Integer.parseInt(hrd);
 		if (MTextUtils.isAbsolutelyEmpty(hru) || (hrui < 90 || hrui > 140)) {
 			et_hru.setError(mc.getString(R.string.wz_xinlvup1));
 			Alert.ShowInfo(mc, mc.getString(R.string.wz_xinlvup1));

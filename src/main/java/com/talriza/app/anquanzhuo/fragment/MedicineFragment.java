@@ -126,8 +126,8 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 	public void setText(usercanshu canshu) {
 
 		if (MTextUtils.isEmpty(canshu.getNalm1())) {
-			if (canshu.getAlm1().equals("25:00")
-					|| MTextUtils.isEmpty(canshu.getAlm1())) {
+			if (MTextUtils.isEmpty(canshu.getAlm1())
+					|| canshu.getAlm1().equals("25:00")) {
 				tv_time1.setText(mc.getString(R.string.wz_off2));
 			} else {
 				tv_time1.setText(CommMethod.setNull(canshu.getAlm1()));
@@ -147,8 +147,8 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 		}
 
 		if (MTextUtils.isEmpty(canshu.getNalm2())) {
-			if (canshu.getAlm2().equals("25:00")
-					|| MTextUtils.isEmpty(canshu.getAlm2())) {
+			if (MTextUtils.isEmpty(canshu.getAlm2())
+					|| canshu.getAlm2().equals("25:00")) {
 				tv_time2.setText(mc.getString(R.string.wz_off2));
 			} else {
 				tv_time2.setText(CommMethod.setNull(canshu.getAlm2()));
@@ -171,9 +171,9 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 		}
 
 		if (MTextUtils.isEmpty(canshu.getNalm3())) {
-			if (canshu.getAlm3().equals("25:00")
-					|| MTextUtils.isEmpty(canshu.getAlm3())) {
-				tv_time3.setText(mc.getString(R.string.wz_off));
+			if (MTextUtils.isEmpty(canshu.getAlm3())
+					|| canshu.getAlm3().equals("25:00")) {
+				tv_time3.setText(mc.getString(R.string.wz_off2));
 			} else {
 				tv_time3.setText(CommMethod.setNull(canshu.getAlm3()));
 				tv_t3.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.talriza.app.anquanzhuo.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,14 +15,17 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.talriza.app.anquanzhuo.R;
 import com.talriza.app.anquanzhuo.SetMainActivity;
+import com.talriza.app.anquanzhuo.adapter.myclass.MContact;
 import com.talriza.app.anquanzhuo.base.AppConfig;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.usercanshu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -44,6 +48,9 @@ public class SOSMO5Fragment extends BaseFragment {
     EditText et_sos_phone_red = null;
     Button btn_tongxun_red = null;
     TextView tv_tishi = null;
+    //选联系人时填号码的输入框
+    EditText et_contact = null;
+    SqlHelper sqlHelper = null;
 
     private Activity mc = null;
     private fuwu ser = null;
@@ -79,6 +86,22 @@ public class SOSMO5Fragment extends BaseFragment {
         et_sos_phone_red = (EditText) findViewById(R.id.et_sos_phone_red);
         btn_tongxun_red = (Button) findViewById(R.id.btn_tongxun_red);
         tv_tishi = (TextView) findViewById(R.id.tv_tishi);
+        View.OnClickListener tongxun = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                et_contact = v == btn_tongxun_red ? et_sos_phone_red : et_sos_phone_green;
+                MAlert.ChooseContact(me, 100);
+            }
+        };
+        btn_tongxun_red.setOnClickListener(tongxun);
+        btn_tongxun_green.setOnClickListener(tongxun);
+        sqlHelper = new SqlHelper(mc);
+        sqlHelper.setOnSqlComplete(new SqlHelper.OnSqlComplete() {
+            @Override
+            public void onQueryContactComplete(MContact mContact) {
+                et_contact.setText(mContact.getPhoneNum() + "");
+            }
+        });
         initData();
         super.initView();
     }
@@ -224,11 +247,16 @@ public class SOSMO5Fragment extends BaseFragment {
         }
         if (MTextUtils.isEmpty(canshu.getNlvsos())) {
             et_sos_phone_green.setText(CommMethod.setNull(canshu.getLvsos()));
-            tv_tishi.setVisibility(View.GONE);
         } else {
             et_sos_phone_green.setText(CommMethod.setNull(canshu.getNlvsos()));
             tv_tishi.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        sqlHelper.getMContact(requestCode, resultCode, data, 100);
     }
 
     @Override

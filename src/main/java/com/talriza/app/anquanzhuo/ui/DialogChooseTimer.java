@@ -126,10 +126,10 @@ public class DialogChooseTimer implements OnWheelChangedListener {
 		Out.d("oldValue", oldValue+"");
 		Out.d("newValue", newValue+"");
 		if (wheel == wv_starttime) {
-				str_starttime=newValue+"";
+				str_starttime=(newValue>9?"":"0")+newValue;
 				Out.d("str_starttime=", str_starttime);
 		}else if(wheel == wv_endtime){
-			str_endtime=newValue+"";
+			str_endtime=(newValue>9?"":"0")+newValue;
 			Out.d("str_endtime=", str_endtime);
 		}
 		
