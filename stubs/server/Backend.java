@@ -41,6 +41,8 @@ public class Backend {
 	public static final Store store = new Store();
 
 	private static HttpServer server;
+	/** the same paths on port 80, for the URLs in the code that carry no port (where the machine lets us listen) */
+	private static HttpServer server80;
 	private static ExecutorService pool;
 	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Map<String, Path> paths = new HashMap<String, Path>();
@@ -84,6 +86,11 @@ public class Backend {
 
 	static Reply str(String text) {
 		return new Reply("str", text);
+	}
+
+	/** A web page, sent as it is (no envelope). */
+	static Reply page(String html) {
+		return new Reply("page", html);
 	}
 
 	/** A path that answers only within a logged-in session. */
@@ -226,6 +233,14 @@ public class Backend {
 		server.setExecutor(pool);
 		server.createContext("/", Backend::serve);
 		server.start();
+		try {
+			server80 = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server80.setExecutor(pool);
+			server80.createContext("/", Backend::serve);
+			server80.start();
+		} catch (IOException e) {
+			System.out.println("backend stand-in: not on port 80 (" + e + "); pages without a port are not served");
+		}
 	}
 
 	/** Stops listening; does nothing when not started. The store keeps its content. */
@@ -234,6 +249,10 @@ public class Backend {
 			return;
 		}
 		server.stop(0);
+		if (server80 != null) {
+			server80.stop(0);
+			server80 = null;
+		}
 		pool.shutdownNow();
 		server = null;
 		pool = null;
@@ -267,6 +286,7 @@ public class Backend {
 		Path p = paths.get(name);
 		int status = 200;
 		String text;
+		String contentType = "application/json";
 		try {
 			if (p == null) {
 				status = 404;
@@ -274,6 +294,10 @@ public class Backend {
 			} else {
 				Reply r = p.answer(q);
 				text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				if (r.result.equals("page")) {
+					text = (String) r.data;
+					contentType = "text/html";
+				}
 				if (r.cookie != null) {
 					x.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; path=/; HttpOnly");
 				}
@@ -284,7 +308,7 @@ public class Backend {
 			text = "" + e;
 		}
 		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().add("Content-Type", (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		x.getResponseHeaders().add("Content-Type", (status == 200 ? contentType : "text/plain") + "; charset=utf-8");
 		x.sendResponseHeaders(status, b.length);
 		try (OutputStream out = x.getResponseBody()) {
 			out.write(b);
@@ -339,7 +363,7 @@ public class Backend {
 		}
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

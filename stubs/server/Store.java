@@ -83,6 +83,10 @@ public class Store {
 		// watch
 		// param
 		// health
+		zones.clear();
+		points.clear();
+		heartRates.clear();
+		steps.clear();
 		// shop
 	}
 
@@ -243,6 +247,90 @@ public class Store {
 	// ---------------------------------------------------------------- watch parameters and Wi-Fi
 
 	// ---------------------------------------------------------------- maps and health
+
+	/** guard zones (userjianhuquyu) of every watch */
+	private final List<Map<String, Object>> zones = new ArrayList<Map<String, Object>>();
+	/** what the watches report: location fixes (mapgps), heart rates (hrmaibo), steps (Sport) */
+	private final List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> heartRates = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+
+	/** The guard zones of this watch (userjianhuquyu), oldest first. */
+	public synchronized List<Map<String, Object>> zones(int huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones) {
+			if (z.get("huiyuanid").equals(huiyuanid)) {
+				l.add(copy(z));
+			}
+		}
+		return l;
+	}
+
+	/**
+	 * A location fix the watch reports (the Baidu coordinates are taken as the reported ones);
+	 * zhuangtai "0" normal, "1" out of its safe zones, "2" in a danger zone.
+	 */
+	public synchronized void addPoint(int huiyuanid, long when, double lat, double lng, String address, String zhuangtai) {
+		points.add(rec("mapgpsid", nextId++, "huiyuanid", huiyuanid, "riqi", date(when), "lng", "" + lng, "lat", "" + lat,
+				"address", address, "dianhua", "", "baidupx", "" + lng, "baidupy", "" + lat, "googlepx", "",
+				"googlepy", "", "lpszuhao", "", "ns", "N", "ew", "E", "zhuangtai", zhuangtai));
+	}
+
+	/** A heart rate the watch reports; zhuangtai 0 normal, 1 high, 2 low. */
+	public synchronized void addHeartRate(int huiyuanid, long when, int maibo, int zhuangtai) {
+		heartRates.add(rec("hrmaiboid", nextId++, "huiyuanid", huiyuanid, "maibo", maibo, "riqi", date(when),
+				"pingjunmaibo", "", "dianhua", "", "zhuangtai", zhuangtai));
+	}
+
+	/** Steps the watch counted from start to end, and the kilocalories they burnt. */
+	public synchronized void addSteps(int huiyuanid, long start, long end, int bushu, String kaluli) {
+		steps.add(rec("hryundongid", nextId++, "huiyuanid", huiyuanid, "riqi", date(start), "kaishishijian", date(start),
+				"jieshushijian", date(end), "laiyuan", 0, "juli", "", "kaluli", kaluli, "bushu", bushu));
+	}
+
+	synchronized Map<String, Object> watch(int id) {
+		return copy(watches.get(id));
+	}
+
+	synchronized Map<String, Object> zone(int id) {
+		for (Map<String, Object> z : zones) {
+			if (z.get("jianhuquyuid").equals(id)) {
+				return copy(z);
+			}
+		}
+		return null;
+	}
+
+	/** Keeps a zone: a new one (jianhuquyuid 0) gets an id, an old one is replaced. */
+	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
+		if (zone.get("jianhuquyuid").equals(0)) {
+			zone.put("jianhuquyuid", nextId++);
+		} else {
+			deleteZone((Integer) zone.get("jianhuquyuid"));
+		}
+		zones.add(copy(zone));
+		return zone;
+	}
+
+	synchronized void deleteZone(int id) {
+		zones.remove(zone(id));
+	}
+
+	/** What this watch reported (kind: mapgps, hrmaibo or Sport) from from to before to, newest first. */
+	synchronized List<Map<String, Object>> reports(String kind, int huiyuanid, long from, long to) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : kind.equals("mapgps") ? points : kind.equals("hrmaibo") ? heartRates : steps) {
+			if (r.get("huiyuanid").equals(huiyuanid) && ms(r) >= from && ms(r) < to) {
+				l.add(copy(r));
+			}
+		}
+		l.sort((a, b) -> Long.compare(ms(b), ms(a)));
+		return l;
+	}
+
+	private static long ms(Map<String, Object> r) {
+		return Long.parseLong(((String) r.get("riqi")).replaceAll("\\D", ""));
+	}
 
 	// ---------------------------------------------------------------- packages, orders, shares
 

@@ -108,8 +108,8 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
 
     SwipeRefreshLayout mPullToUpView = null;
     int FirstVisible = 0;
-    // 用户划屏手势
-    GestureDetector mygesture = new GestureDetector(me, new GestureDetector.OnGestureListener() {
+    // 用户划屏手势（字段初始化时 Activity 还没有 Context，所以不传 Context）
+    GestureDetector mygesture = new GestureDetector(new GestureDetector.OnGestureListener() {
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             return false;

@@ -103,7 +103,7 @@ public class HealthReportActivity extends RootActivity {
 		});
 		
 		
-		// Previous and next step the shared date cursor, not the month picked in the dialog.
+		// Previous and next step the shared date cursor, which the month picked in the dialog moves.
 		btnPriview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -122,6 +122,7 @@ public class HealthReportActivity extends RootActivity {
 					@Override
 					public void onYearMonthFinish(String year, String month) {
 						String nowDate = year + "-" + month;
+						date = MDateUtils.string2Date(nowDate + "-1");
 						btnToday.setText(nowDate);
 						loadUrl(nowDate);
 					}
@@ -230,7 +231,7 @@ public class HealthReportActivity extends RootActivity {
 		// The parameter is "<userId>,<yyyy-MM>", Base64-encoded and sent as the value query
 		// parameter.
 		String params = userId+","+date;
-		String enCodeParams = Base64.encodeToString(params.getBytes(),Base64.DEFAULT);
+		String enCodeParams = Base64.encodeToString(params.getBytes(),Base64.NO_WRAP);
 		
 		mWebView.loadUrl(reportUrl + "?value=" + enCodeParams);
 	}
