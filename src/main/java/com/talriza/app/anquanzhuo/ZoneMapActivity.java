@@ -278,6 +278,7 @@ public class ZoneMapActivity extends MapActivity
 
         if (zone == null) {
             isAdd = true;
+            rbt_on.setChecked(true);
             ll_rd.setVisibility(View.GONE);
             sch.setVisibility(View.GONE);
             rgp_state.setVisibility(View.GONE);

@@ -1,0 +1,199 @@
+package com.talriza.app.anquanzhuo;
+
+import static com.talriza.app.anquanzhuo.Steps.PASS;
+import static com.talriza.app.anquanzhuo.Steps.PHONE;
+import static com.talriza.app.anquanzhuo.Steps.await;
+import static com.talriza.app.anquanzhuo.Steps.click;
+import static com.talriza.app.anquanzhuo.Steps.logIn;
+import static com.talriza.app.anquanzhuo.Steps.next;
+import static com.talriza.app.anquanzhuo.Steps.sees;
+import static com.talriza.app.anquanzhuo.Steps.str;
+import static com.talriza.app.anquanzhuo.Steps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.GraphicsOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.navisdk.BaiduNaviManager;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.talriza.app.anquanzhuo.base.MapActivity;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
+import com.talriza.app.anquanzhuo.bean.userjianhuquyu;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.map.CustomOverlay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Map;
+
+import server.Backend;
+
+/**
+ * 地图：监护区域（加、改、删）、位置历史和导航，对着后端替身和 stubs/ 里的地图、定位、导航替身。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+	int watch;
+	long noon;
+
+	@Before
+	public void setUp() {
+		Steps.fresh();
+		Backend.store.addAccount(PHONE, PASS);
+		watch = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4").get("userhuiyuanid");
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 12);
+		noon = c.getTimeInMillis();
+		MKSearch.clearPlaces();
+		MKSearch.addPlace("青岛市", "市南区", "五四广场", new GeoPoint(36062000, 120384000));
+		MKSearch.addPlace("青岛市", "市南区", "栈桥", new GeoPoint(36060000, 120320000));
+		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, 36.1, 120.4, 30, "青岛市市北区"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 手机的 SD 卡，导航引擎的数据在上面
+		logIn(PHONE, PASS);
+	}
+
+	private static MapView map(Activity a) throws Exception {
+		return (MapView) Steps.field(a, MapActivity.class, "mMapView");
+	}
+
+	private static boolean circled(MapView map) {
+		return map.getOverlays().stream().anyMatch(o -> o instanceof GraphicsOverlay);
+	}
+
+	/** 用户在地图上点一下（等过双击的时限） */
+	private static void tap(MapView map, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	@Test
+	public void guardZoneIsAddedByKeywordThenMovedByTappingAndDeleted() throws Exception {
+		ZoneMapActivity add = Robolectric.buildActivity(ZoneMapActivity.class).setup().get(); // 设置里的“添加”不带 extras
+		MapView map = map(add);
+		await(() -> map.getOverlays().size() == 1, "the phone's own position");
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_textjianhu));
+		type(add, R.id.et_name, "学校");
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_map));
+		type(add, R.id.et_keywords, "五四");
+		ListView suggestions = (ListView) add.findViewById(R.id.list_suggestion);
+		await(() -> suggestions.getAdapter() != null && suggestions.getVisibility() == View.VISIBLE, "the suggestions");
+		suggestions.performItemClick(null, 0, 0);
+		await(() -> circled(map) && map.getMapCenter().getLatitudeE6() == 36062000, "the circle around the place");
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_jianhuok));
+		assertTrue(add.isFinishing());
+		Map<String, Object> z = Backend.store.zones(watch).get(0);
+		assertEquals("学校|120.384|36.062|500|0|1", z.get("mingcheng") + "|" + z.get("px") + "|" + z.get("py") + "|"
+				+ z.get("banjing") + "|" + z.get("baojingflag") + "|" + z.get("status"));
+
+		// 区域列表把缓存里的区域交给编辑界面
+		userjianhuquyu zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ZoneMapActivity.class)
+				.putExtra(userjianhuquyu.getSerialversionuid(), zone);
+		ZoneMapActivity edit = Robolectric.buildActivity(ZoneMapActivity.class, i).setup().get();
+		MapView editMap = map(edit);
+		((SeekBar) edit.findViewById(R.id.seb_r)).setProgress(500);
+		click(edit, R.id.rbt_off);
+		tap(editMap, editMap.getWidth() / 2f + 100, editMap.getHeight() / 2f);
+		await(() -> circled(editMap) && editMap.getMapCenter().getLongitudeE6() > 120384000, "the circle at the tapped point");
+		GeoPoint centre = editMap.getMapCenter();
+		click(edit, R.id.tv_right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_save).performClick();
+		sees(str(R.string.wz_jianhuok));
+		z = Backend.store.zones(watch).get(0);
+		assertEquals(centre.getLongitudeE6() / 1e6 + "|1000|0", z.get("px") + "|" + z.get("banjing") + "|" + z.get("status"));
+
+		zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
+		ZoneMapActivity del = Robolectric.buildActivity(ZoneMapActivity.class, i.putExtra(userjianhuquyu.getSerialversionuid(), zone)).setup().get();
+		click(del, R.id.tv_right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+		sees("删除成功");
+		assertTrue(Backend.store.zones(watch).isEmpty());
+		assertNull(MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid")));
+	}
+
+	@Test
+	public void locationHistoryDrawsTheDayAndNavigatesToAPoint() throws Exception {
+		Backend.store.addPoint(watch, noon - 3600000, 36.06, 120.38, "五四广场", "0");
+		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "1");
+		Backend.store.addPoint(watch, noon - 86400000L, 36.05, 120.35, "栈桥", "0");
+		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
+				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.list_location);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the day's points");
+		assertTrue(Steps.screen(history).contains("中山公园" + str(R.string.wz_anquanwai)));
+		MapView map = map(history);
+		assertTrue(map.getOverlays().get(0) instanceof CustomOverlay);
+		assertTrue(circled(map)); // 两点之间的路线
+		assertEquals(36070000, map.getMapCenter().getLatitudeE6());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
+		next(NavigationActivity.class);
+		Bundle route = next(BNavigatorActivity.class).getIntent().getExtras();
+		assertEquals("36.1,120.4,青岛市市北区 -> 36.07,120.39,中山公园", route.getDouble(BaiduNaviManager.KEY_START_LATITUDE) + ","
+				+ route.getDouble(BaiduNaviManager.KEY_START_LONGITUDE) + "," + route.getString(BaiduNaviManager.KEY_START_NAME) + " -> "
+				+ route.getDouble(BaiduNaviManager.KEY_END_LATITUDE) + "," + route.getDouble(BaiduNaviManager.KEY_END_LONGITUDE)
+				+ "," + route.getString(BaiduNaviManager.KEY_END_NAME));
+
+		click(history, R.id.btn_ago);
+		await(() -> list.getAdapter().getCount() == 1, "the points of the day before");
+		click(history, R.id.btn_ago);
+		await(() -> list.getAdapter().isEmpty() && history.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, "an empty day");
+	}
+
+	@Test
+	public void withoutTheNaviEngineOrAFixThereIsNoNavigation() {
+		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "0");
+		LocationClient.setLocation(null); // 手机定不了位
+		navigateFromTheHistory();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, 36.1, 120.4, 10, "青岛市市北区"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		navigateFromTheHistory();
+		sees(str(R.string.wz_shibai));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** 打开位置历史，点第一个点的导航按钮 */
+	private static void navigateFromTheHistory() {
+		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
+				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.list_location);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, "the day's point");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
+		next(NavigationActivity.class);
+	}
+}
