@@ -101,14 +101,20 @@ public class HealthTest {
 		sees(str(R.string.wz_wuxinlv));
 		click(hr, R.id.btn_next);
 		await(() -> list.getAdapter().getCount() == 1, "the readings of the day after");
+		click(hr, R.id.btn_choose); // 日期选择里选今天
+		Calendar today = Calendar.getInstance();
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentItem(0);
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.month)).setCurrentItem(today.get(Calendar.MONTH));
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.day)).setCurrentItem(today.get(Calendar.DATE) - 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		await(() -> list.getAdapter().getCount() == 2, "today's readings again");
 
 		click(hr, R.id.tv_right);
 		Intent share = sharing();
+		String shown = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(noon);
 		assertEquals(SendToWXActivcity.class.getName(), share.getComponent().getClassName());
-		assertEquals("1", share.getStringExtra("type"));
-		assertEquals("" + watch, share.getStringExtra("huiyuanid"));
-		assertEquals(day(noon - DAY) + " 00:00:00", share.getStringExtra("start"));
-		assertEquals(day(noon - DAY) + " 23:59:59", share.getStringExtra("end"));
+		assertEquals("1|" + watch + "|" + shown + " 00:00:00|" + shown + " 23:59:59", share.getStringExtra("type") + "|"
+				+ share.getStringExtra("huiyuanid") + "|" + share.getStringExtra("start") + "|" + share.getStringExtra("end"));
 	}
 
 	@Test
