@@ -154,7 +154,8 @@ public class MapTest {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the day's points");
 		assertTrue(Steps.screen(history).contains("中山公园" + str(R.string.wz_anquanwai)));
 		MapView map = map(history);
-		assertTrue(map.getOverlays().get(0) instanceof CustomOverlay);
+		CustomOverlay marks = (CustomOverlay) map.getOverlays().get(0);
+		await(() -> marks.size() == 2 && Steps.screen(history).contains(str(R.string.wz_anquanwai2)), "the marks and the newest one's popup");
 		assertTrue(circled(map)); // 两点之间的路线
 		assertEquals(36070000, map.getMapCenter().getLatitudeE6());
 
