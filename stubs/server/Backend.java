@@ -42,6 +42,8 @@ public class Backend {
 	public static final Store store = new Store();
 
 	private static HttpServer server;
+	/** the same paths on port 80, for the URLs in the code that carry no port (where the machine lets us listen) */
+	private static HttpServer server80;
 	private static ExecutorService pool;
 	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Map<String, Path> paths = new HashMap<String, Path>();
@@ -237,6 +239,14 @@ public class Backend {
 		server.setExecutor(pool);
 		server.createContext("/", Backend::serve);
 		server.start();
+		try {
+			server80 = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server80.setExecutor(pool);
+			server80.createContext("/", Backend::serve);
+			server80.start();
+		} catch (IOException e) {
+			System.out.println("backend stand-in: not on port 80 (" + e + "); pages without a port are not served");
+		}
 	}
 
 	/** Stops listening; does nothing when not started. The store keeps its content. */
@@ -245,6 +255,10 @@ public class Backend {
 			return;
 		}
 		server.stop(0);
+		if (server80 != null) {
+			server80.stop(0);
+			server80 = null;
+		}
 		pool.shutdownNow();
 		server = null;
 		pool = null;
@@ -367,7 +381,7 @@ public class Backend {
 		}
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {
