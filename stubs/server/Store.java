@@ -84,6 +84,9 @@ public class Store {
 		// param
 		// health
 		// shop
+		packages.clear();
+		orders.clear();
+		shares.clear();
 	}
 
 	// ---------------------------------------------------------------- for tests
@@ -245,6 +248,122 @@ public class Store {
 	// ---------------------------------------------------------------- maps and health
 
 	// ---------------------------------------------------------------- packages, orders, shares
+
+	/** apptaocan: the packages each dealer sells (dailishangid added) */
+	private final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
+	/** serdingdan: the orders of every watch; state 1 paid, delstate 1 deleted by its user */
+	private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
+	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
+
+	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
+			String fuwujiage, String youhuijiage, String info) {
+		int id = nextId++;
+		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
+				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
+				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
+		packages.add(p);
+		return copy(p);
+	}
+
+	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */
+	public synchronized List<Map<String, Object>> orders(String huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("huiyuanid")).equals(huiyuanid) && o.get("delstate").equals(0)) {
+				l.add(copy(o));
+			}
+		}
+		return l;
+	}
+
+	/** What was shared under this code, or null. */
+	public synchronized Map<String, Object> share(String sharecode) {
+		for (Map<String, Object> s : shares) {
+			if (s.get("sharecode").equals(sharecode)) {
+				return copy(s);
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Map<String, Object>> packagesOf(String dailishangid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : packages) {
+			if (p.get("dailishangid").equals(dailishangid)) {
+				l.add(copy(p));
+			}
+		}
+		return l;
+	}
+
+	/** A new unpaid order of this package for this watch, or null when there is no such package or watch. */
+	synchronized Map<String, Object> addOrder(String taocanid, String huiyuanid, Map<String, Object> user) {
+		Map<String, Object> p = null;
+		for (Map<String, Object> t : packages) {
+			if (t.get("apptaocanid").equals(taocanid)) {
+				p = t;
+			}
+		}
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (p == null || w == null) {
+			return null;
+		}
+		int id = nextId++;
+		long now = System.currentTimeMillis();
+		Map<String, Object> o = rec("serdingdanid", id, "shebeiid", 0, "taocanid", Integer.parseInt(taocanid),
+				"yonghuid", user.get("useryonghuid"), "state", 0, "fukuantype", 1, "huiyuanid", w.get("userhuiyuanid"),
+				"delstate", 0, "dingdanid", now + "" + id, "fukuantime", "", "fuwushijian", p.get("fuwushijian"),
+				"fuwujiage", p.get("fuwujiage"), "youhuijia", p.get("youhuijiage"), "dingdantime", date(now),
+				"bz", p.get("mingcheng"), "imageurl", p.get("imageurl"));
+		orders.add(o);
+		return copy(o);
+	}
+
+	/** Marks the order with this number paid; false when there is none. */
+	synchronized boolean payOrder(String dingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (o.get("dingdanid").equals(dingdanid) && o.get("delstate").equals(0)) {
+				o.put("state", 1);
+				o.put("fukuantime", date(System.currentTimeMillis()));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The user deletes the order with this id from the history; false when there is none. */
+	synchronized boolean deleteOrder(String serdingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("serdingdanid")).equals(serdingdanid) && o.get("delstate").equals(0)) {
+				o.put("delstate", 1);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Keeps a share of this watch's data (type 1 heart rate, 0 steps) and answers Share{title, sharecode}; null without the watch. */
+	synchronized Map<String, Object> addShare(String huiyuanid, String starttime, String endtime, String type) {
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (w == null) {
+			return null;
+		}
+		String title = w.get("xingming") + ("1".equals(type) ? "的心率数据" : "的计步数据");
+		Map<String, Object> s = rec("sharecode", new BigInteger(64, random).toString(16), "title", title,
+				"huiyuanid", huiyuanid, "starttime", starttime, "endtime", endtime, "type", type);
+		shares.add(s);
+		return rec("title", title, "sharecode", s.get("sharecode"));
+	}
+
+	private Map<String, Object> shopWatch(String huiyuanid) {
+		try {
+			return watches.get(Integer.valueOf(huiyuanid));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 
 	// ---------------------------------------------------------------- helpers
 

@@ -1,7 +1,9 @@
 // Stand-in for the WeChat SDK (old com.tencent.mm.sdk) WXAPIFactory: makes the IWXAPI of a WeChat
 // that is installed and can take shares (API level SUPPORTED_API, 0x21020001, the level that
-// sharing to Moments needs). registerApp succeeds; sendReq keeps each request, for tests to read
-// with getSentReqs. handleIntent passes to the handler what an intent from WeChat carries: an
+// sharing to Moments needs; tests may install an older one with setSupportAPI). registerApp
+// succeeds; sendReq keeps each request, for tests to read with getSentReqs, and answers as WeChat
+// does: it starts the app's <package>.wxapi.WXEntryActivity with the answer (the user shared,
+// errCode 0). handleIntent passes to the handler what an intent from WeChat carries: an
 // answer (int extra EXTRA_ERR_CODE) to onResp, else a request (int extra EXTRA_COMMAND_TYPE)
 // to onReq; an intent with neither is not WeChat's and gives false.
 package com.tencent.mm.sdk.openapi;
@@ -17,13 +19,19 @@ public class WXAPIFactory {
 	public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 	public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
 	private static final List<BaseReq> sent = new ArrayList<BaseReq>();
+	private static int supportAPI = SUPPORTED_API;
+
+	/** For tests: the API level of the installed WeChat (an older WeChat has a lower one). */
+	public static void setSupportAPI(int api) {
+		supportAPI = api;
+	}
 
 	/** For tests: every request sent to WeChat, oldest first. */
 	public static List<BaseReq> getSentReqs() {
 		return sent;
 	}
 
-	public static IWXAPI createWXAPI(Context context, final String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, final String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			private String registered;
 
@@ -54,12 +62,15 @@ public class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				sent.add(req);
+				String app = context.getPackageName();
+				context.startActivity(new Intent().setClassName(app, app + ".wxapi.WXEntryActivity")
+						.putExtra(EXTRA_ERR_CODE, 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				return true;
 			}
 
 			@Override
 			public int getWXAppSupportAPI() {
-				return SUPPORTED_API;
+				return supportAPI;
 			}
 		};
 	}

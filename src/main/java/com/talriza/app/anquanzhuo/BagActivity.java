@@ -115,7 +115,7 @@ public class BagActivity extends RootActivity {
 
 	private void setTop() {
 		tb = new TitleBar(this);
-		tb.setTitle(huiyuan.getGuanxi() + app.getString(R.string.app_xufei));
+		tb.setTitle((huiyuan == null ? "" : huiyuan.getGuanxi()) + app.getString(R.string.app_xufei));
 
 		tb.setTitleonClickLisner(new TitleBar.TitleonClickLisner() {
 

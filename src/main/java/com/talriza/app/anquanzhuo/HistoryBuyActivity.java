@@ -50,14 +50,12 @@ public class HistoryBuyActivity extends RootActivity {
             @Override
             public void clickHappend(int position) {
 
-                serdingdan huifuinfo = (serdingdan) adapter.getItem(position);
                 if(adapter!=null){
+                    serdingdan huifuinfo = (serdingdan) adapter.getItem(position);
                     CommMethod.request(Delete(huifuinfo.getSerdingdanid()+""));
                 }else{
                     Alert.ShowInfo(me,R.string.wz_yichang1);
                 }
-
-                CommMethod.request(getHistoryBuyList(huiyuanid));
             }
         });
         huiyuan = (userhuiyuan) getIntent().getSerializableExtra(userhuiyuan.getserialVersionUID());
@@ -113,6 +111,7 @@ public class HistoryBuyActivity extends RootActivity {
                 JS parser2= new JS();
                 JS.Dson dson= parser2.AJS(me,page);
                 Alert.ShowInfo(me, dson.getJsondata());
+                CommMethod.request(me.getHistoryBuyList(me.huiyuanid));
             }else if(msg.what==30){
                 Alert.ShowInfo(me,R.string.net_error, AlertT.Show_Worn_Short);
             }

@@ -48,6 +48,8 @@ public class SendToWXActivcity extends RootActivity {
 	private String endtime;
 	String title;
 	TitleBar tb;
+	/** 上一次分享的会员和时间段，微信回调界面再分享时带上 */
+	public static Bundle lastExtras;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +102,7 @@ public class SendToWXActivcity extends RootActivity {
 				}
 			}
 		});
+		lastExtras = getIntent().getExtras();
 		type = getIntent().getStringExtra("type");
 		huiyuanid = getIntent().getStringExtra("huiyuanid");
 		starttime = getIntent().getStringExtra("start");
@@ -167,7 +170,7 @@ public class SendToWXActivcity extends RootActivity {
 			@Override
 			public void onWebPageSuccess(WebPage p) {
 				Message msg = new Message();
-				if (p.getStatus() == 30) {
+				if (p.getStatus() == -1) {
 					msg.what = 30;
 				} else {
 					msg.what = 113;

@@ -10,6 +10,7 @@ import com.talriza.app.anquanzhuo.R;
 import com.talriza.app.anquanzhuo.base.AppConfig;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.aqz.utils.CommMethod;
+import com.talriza.app.aqz.utils.MU;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -99,19 +100,40 @@ public class PayUtils {
 	}
 
 	/**
-	 * 用订单付款，支付在子线程里进行，结果回调onPay
+	 * 用订单付款，支付在子线程里进行；付款成功先告诉服务器（orders/defray），结果回调onPay
 	 */
-	public void pay(Activity context, Product product) {
+	public void pay(Activity context, final Product product) {
 		this.context = context;
 		final String orderInfo = getOrderInfo(product);
 		Out.d(TAG, "orderInfo: " + orderInfo);
 		new Thread() {
 			public void run() {
 				String result = AliPayService.pay(orderInfo);
-				Message msg = hander.obtainMessage(821, result);
-				hander.sendMessage(msg);
+				if (result.contains("resultStatus={9000}")) {
+					CommMethod.request(defray(product.orderno, result));
+				} else {
+					hander.sendMessage(hander.obtainMessage(821, result));
+				}
 			}
 		}.start();
+	}
+
+	/** 付款成功的订单告诉服务器，回复后回调onPay */
+	private WebRequest defray(String orderno, final String result) {
+		WebRequest wr = new WebRequest();
+		wr.setContext(context);
+		wr.setUrl(MU.orders.mt_defray);
+		wr.setRequestType(AppConfig.getInstance().getHTTP_TYPE());
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("dingdanid", orderno);
+		wr.setParam(param);
+		wr.setCookies(MApplication.getCookies());
+		wr.setListener(new HttpListener() {
+			public void onWebPageSuccess(WebPage page) {
+				hander.sendMessage(hander.obtainMessage(821, result));
+			}
+		});
+		return wr;
 	}
 
 	/** 支付宝的订单信息 */

@@ -45,6 +45,9 @@ public class WXEntryActivity extends RootActivity implements IWXAPIEventHandler 
 			public void onClick(View v) {
 				Intent intent = new Intent(WXEntryActivity.this,
 						SendToWXActivcity.class);
+				if (SendToWXActivcity.lastExtras != null) {
+					intent.putExtras(SendToWXActivcity.lastExtras);
+				}
 				startActivity(intent);
 				// Closing here means pressing back from SendToWXActivcity does not come back to
 				// this screen.
