@@ -10,11 +10,16 @@ import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
@@ -30,11 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import server.Backend;
@@ -75,15 +83,28 @@ public class ShopTest {
 	}
 
 	/** 续费：经销商的套餐，点“购买”，确定用支付宝付 */
-	private void buy() {
+	private MainActivity buy() {
 		Backend.store.addPackage(7, "一年套餐", "1", "300", "260", "全年守护");
-		card(R.id.btn_buy);
+		MainActivity main = card(R.id.btn_buy);
 		BagActivity bag = next(BagActivity.class);
 		ListView list = (ListView) bag.findViewById(R.id.list_taocan);
 		await(() -> list.getAdapter() != null && list.getChildCount() == 1, "the packages");
 		assertTrue(Steps.screen(bag), Steps.screen(bag).contains("[奶奶的服务续费, 套餐：1年, 原价：300, 优惠价：260, 全年守护, 购买]"));
 		list.getChildAt(0).findViewById(R.id.btn_buynow).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		return main;
+	}
+
+	/** 在一行上横着滑，点出来的“删除” */
+	private static void swipeAndDelete(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, y, 0));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(R.id.btn_delete).performClick();
 	}
 
 	@Test
@@ -103,6 +124,35 @@ public class ShopTest {
 		Map<String, Object> order = Backend.store.orders("" + watch.get("userhuiyuanid")).get(0);
 		assertEquals(1, order.get("state"));
 		assertTrue(Alipay.orderInfo.contains("out_trade_no=\"" + order.get("dingdanid") + "\"&subject=\"安全镯24小时守护服务\""));
+	}
+
+	@Test
+	public void theOrderHistoryPaysAndDeletesOrders() {
+		MainActivity main = buy();
+		sees("订单支付失败");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 再买一次
+		await(() -> Backend.store.orders("" + watch.get("userhuiyuanid")).size() == 2, "a second order");
+		List<Map<String, Object>> orders = Backend.store.orders("" + watch.get("userhuiyuanid"));
+		click(main, R.id.btn_buy_history);
+		HistoryBuyActivity history = next(HistoryBuyActivity.class);
+		ListView list = (ListView) history.findViewById(R.id.list_taocan);
+		await(() -> list.getChildCount() == 2, "the orders");
+		assertTrue(Steps.screen(history), Steps.screen(history).contains("套餐：1年, 订单号：" + orders.get(0).get("dingdanid") + ", 实付款：260, "));
+		ShadowToast.reset();
+		list.getChildAt(1).findViewById(R.id.btn_ispay).performClick(); // 付款：支付宝还是答未付
+		sees(str(R.string.wz_fukuanoff));
+		swipeAndDelete(list, list.getChildAt(0));
+		sees("删除成功");
+		await(() -> list.getChildCount() == 1, "the list reloaded");
+		assertEquals(orders.get(1).get("dingdanid"), Backend.store.orders("" + watch.get("userhuiyuanid")).get(0).get("dingdanid"));
+		assertTrue(Steps.screen(history).contains("订单号：" + orders.get(1).get("dingdanid")));
+	}
+
+	@Test
+	public void noOrdersIsSaid() {
+		card(R.id.btn_buy_history);
+		next(HistoryBuyActivity.class);
+		sees(str(R.string.wz_wutaocan));
 	}
 
 	/** 支付宝替身总答“未付”；只有测试在这里把它设成“已付”（robolectric.properties 给所有测试装上） */
