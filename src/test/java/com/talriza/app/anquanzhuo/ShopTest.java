@@ -9,17 +9,20 @@ import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
@@ -27,11 +30,19 @@ import com.talriza.app.anquanzhuo.bean.EPdata;
 import com.talriza.app.anquanzhuo.bean.appdailishang;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.aqz.utils.WeiUtils;
+import com.talriza.app.sha.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +71,8 @@ public class ShopTest {
 		Backend.store.addAccount(PHONE, PASS);
 		watch = Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶");
 		Alipay.paid = false;
+		WXAPIFactory.setSupportAPI(WXAPIFactory.SUPPORTED_API);
+		WXAPIFactory.getSentReqs().clear();
 		clear(InfoShebeiFragment.class, "me"); // 新进程：卡片和微信的单例都还没有
 		clear(WeiUtils.class, "api");
 	}
@@ -153,6 +166,97 @@ public class ShopTest {
 		card(R.id.btn_buy_history);
 		next(HistoryBuyActivity.class);
 		sees(str(R.string.wz_wutaocan));
+	}
+
+	/** 分享界面拿到分享码后，点 button 发给微信；微信收到的那条 */
+	private static SendMessageToWX.Req share(SendToWXActivcity send, int button) {
+		await(() -> get(send, "sharecode"), "the share code");
+		click(send, button);
+		assertTrue(send.isFinishing());
+		List<BaseReq> sent = WXAPIFactory.getSentReqs();
+		return (SendMessageToWX.Req) sent.get(sent.size() - 1);
+	}
+
+	/** 链接里的分享码，在后端替身里的那次分享 */
+	private static Map<String, Object> shared(SendMessageToWX.Req req) {
+		String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+		assertTrue(url, url.startsWith("http://api.example:8066/share/") && url.endsWith(".htm"));
+		assertTrue(req.message.thumbData.length > 0);
+		return Backend.store.share(url.substring(30, url.length() - 4));
+	}
+
+	private static Object get(Object o, String name) {
+		try {
+			return Steps.field(o, o.getClass(), name);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void heartRatesAreSharedToAChatAndWeChatAnswers() {
+		card(R.id.btn_hr_info);
+		click(next(HeartRateActivity.class), R.id.tv_right);
+		SendMessageToWX.Req req = share(next(SendToWXActivcity.class), R.id.send_webpage);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals("张奶奶的心率数据", req.message.title);
+		Map<String, Object> share = shared(req);
+		assertEquals("1", share.get("type"));
+		assertEquals("" + watch.get("userhuiyuanid"), share.get("huiyuanid"));
+		assertTrue(((String) share.get("starttime")).endsWith(" 00:00:00"));
+		Intent answer = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "WeChat's answer");
+		assertEquals("com.talriza.app.anquanzhuo.wxapi.WXEntryActivity", answer.getComponent().getClassName());
+		assertEquals(WXEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(answer, 0).activityInfo.targetActivity);
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		sees(str(R.string.errcode_success));
+		assertTrue(entry.isFinishing());
+	}
+
+	/** 计步日历的“分享”打开分享界面时带的（第 14 号问题的界面，到时从卡片进） */
+	private SendToWXActivcity stepShare() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendToWXActivcity.class).putExtra("type", "0")
+				.putExtra("huiyuanid", "" + watch.get("userhuiyuanid")).putExtra("start", "2026-12-01").putExtra("end", "2026-12-17");
+		return Robolectric.buildActivity(SendToWXActivcity.class, i).setup().get();
+	}
+
+	@Test
+	public void stepsAreSharedToMomentsUnlessWeChatIsTooOld() {
+		logIn(PHONE, PASS);
+		SendMessageToWX.Req req = share(stepShare(), R.id.send_webpage_quan);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("张奶奶的计步数据", req.message.title);
+		assertEquals("2026-12-01", shared(req).get("starttime"));
+
+		WXAPIFactory.setSupportAPI(0x21020000);
+		SendToWXActivcity send = stepShare();
+		click(send, R.id.send_webpage_quan);
+		sees(str(R.string.wz_upweixin));
+		assertEquals(1, WXAPIFactory.getSentReqs().size());
+		assertFalse(send.isFinishing());
+	}
+
+	private static Intent answer(int errCode) {
+		return new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
+	}
+
+	@Test
+	public void weChatsOtherAnswersStayOnTheCallbackWhichSharesAgain() {
+		logIn(PHONE, PASS);
+		ActivityController<WXEntryActivity> c = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+		WXEntryActivity entry = c.get();
+		sees(str(R.string.errcode_cancel));
+		assertFalse(entry.isFinishing());
+		c.newIntent(answer(BaseResp.ErrCode.ERR_AUTH_DENIED));
+		sees(str(R.string.errcode_deny));
+		c.newIntent(answer(-1));
+		sees(str(R.string.errcode_unknown));
+		assertEquals(str(R.string.errcode_unknown), ((TextView) entry.findViewById(R.id.tv_text)).getText().toString());
+
+		SendToWXActivcity.lastExtras = new Intent().putExtra("type", "1").putExtra("huiyuanid", "" + watch.get("userhuiyuanid"))
+				.putExtra("start", "2026-12-01 00:00:00").putExtra("end", "2026-12-01 23:59:59").getExtras();
+		click(entry, R.id.send_webpage);
+		assertEquals("2026-12-01 00:00:00", shared(share(next(SendToWXActivcity.class), R.id.send_webpage)).get("starttime"));
 	}
 
 	/** 支付宝替身总答“未付”；只有测试在这里把它设成“已付”（robolectric.properties 给所有测试装上） */
