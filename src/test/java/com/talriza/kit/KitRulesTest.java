@@ -1,5 +1,6 @@
 package com.talriza.kit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talriza.kit.net.TripleDes;
 import com.talriza.kit.utils.http.HttpUtils;
 import com.talriza.kit.utils.http.WebRequest;
 import com.talriza.kit.utils.util.MCryptoUtils;
@@ -20,9 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The rules the kit's jobs and the app rest on.
@@ -73,6 +80,23 @@ public class KitRulesTest {
         wr.setUrl("http://server.example:8066/doc/index?id=1");
         assertEquals("http://server.example:8066/doc/index?id=1&xingming=%E5%BC%A0+%E4%B8%89",
                 HttpUtils.UrlParameter(wr));
+    }
+
+    @Test
+    public void tripleDesMatchesTheJdksDesede() throws Exception {
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        byte[] data = "安全镯 3DES 数据".getBytes(StandardCharsets.UTF_8);
+        TripleDes td = new TripleDes();
+
+        byte[] sealed = td.tripleEncrypt(key, data, 0, data.length);
+
+        byte[] padded = td.generateSubString(data);
+        Cipher desede = Cipher.getInstance("DESede/ECB/NoPadding");
+        byte[] key24 = Arrays.copyOf(key, 24);
+        System.arraycopy(key, 0, key24, 16, 8);
+        desede.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key24, "DESede"));
+        assertArrayEquals(desede.doFinal(padded), sealed);
+        assertArrayEquals(data, td.tripleDecrypt(key, sealed, 0, sealed.length));
     }
 
     @Test
