@@ -157,7 +157,8 @@ public class Alert {
 	/**选择对话框*/
 	public static void SelectInfo(Context ac,String showinfo,String titleinfo,int iconId,OnClickListener SureOnClickListener,OnClickListener CancelOnClickListener) {
 		String queding = ac.getString(R.string.s_sure);
-		SelectInfo(ac, showinfo, titleinfo, iconId, queding, SureOnClickListener);
+		String quxiao = ac.getString(R.string.s_cancel);
+		SelectInfo(ac, showinfo, titleinfo, iconId, queding, quxiao, SureOnClickListener, CancelOnClickListener);
 	}
 	/**选择对话框*/
 	public static void SelectInfo(Context ac,String showinfo,String titleinfo, OnClickListener SureOnClickListener,OnClickListener CancelOnClickListener) {
@@ -259,10 +260,10 @@ public class Alert {
 	
 	/**退出对话框*/
 	public static void ExitShow(final Activity nextAc,final Activity theac) {
-		// R.string.s_tishi becomes the message and R.string.s_tuichu the title.
+		// As in ExitShow(theac): R.string.s_tuichu is the message and R.string.s_tishi the title.
 		String tishi = nextAc.getString(R.string.s_tishi);
 		String tuichu = nextAc.getString(R.string.s_tuichu);
-		ExitShow(nextAc, theac, tishi, tuichu);
+		ExitShow(nextAc, theac, tuichu, tishi);
 	}
 	/**退出对话框*/
 	public static void ExitShow(final Activity theac) {

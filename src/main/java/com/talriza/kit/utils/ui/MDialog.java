@@ -17,11 +17,8 @@ public class MDialog extends InputDialog {
 	public Button sure, cancel;
 
 	public MDialog(Context context, OnFinishListener onFinishListener, int index) {
-		super(context);
-		this.context = context;
-		this.onFinishListener = onFinishListener;
-		dialog = getDialog(context, index);
-		init();
+		this(context, onFinishListener);
+		setIndex(index);
 	}
 
 	public MDialog(Context context, OnFinishListener onFinishListener) {

@@ -26,6 +26,7 @@ public class FlowView {
 	public void setAdapter(BaseAdapter adapter) {
 		this.adapter=adapter;
 		final int len=adapter.getCount();
+		flowLayout.removeAllViews();
 		for(int i=0;i<len;i++){
 			// Each view cached from an earlier call is passed back to the adapter for reuse. A
 			// null result is neither cached nor added to flowLayout.

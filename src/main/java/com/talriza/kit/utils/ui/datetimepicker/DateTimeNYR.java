@@ -241,13 +241,14 @@ public class DateTimeNYR extends BaseDialog implements OnWheelChangedListener {
 			isOk = (maxDate > minDate) ;
 		}
 		if(isOk){
-			calendar.get(Calendar.DAY_OF_MONTH);
+			// The first entry is already in the list, so the loop starts from the day after it.
+			calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
 			int defaultValue = 0;
 			if(mode == TIME_MODE.RANGE){
 				defaultValue = 	minDate;
 			}
 			// Adds maxDate entries, or maxDate - minDate entries in RANGE mode, counting onward
-			// from the shifted day.
+			// from the day after the shifted day.
 			for (int i = defaultValue; i < maxDate; i++) {
 				int day = calendar.get(Calendar.DAY_OF_MONTH);
 				buildDays(days, day, calendar.getTimeInMillis());
