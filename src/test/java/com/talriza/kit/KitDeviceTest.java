@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -16,10 +17,15 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 
 import com.talriza.kit.utils.bluetooth.BlUETOOTH_ERROR_TYPE;
 import com.talriza.kit.utils.bluetooth.BlueToothConnetionListener;
@@ -27,9 +33,15 @@ import com.talriza.kit.utils.bluetooth.BlueToothSingleUtils;
 import com.talriza.kit.utils.bluetooth.BlueToothUtils;
 import com.talriza.kit.utils.bluetooth.BluetoothDeviceSearchListener;
 import com.talriza.kit.utils.bluetooth.ble.BleBaseUtils;
+import com.talriza.kit.utils.phone.data.MCallContent;
+import com.talriza.kit.utils.phone.data.MCallInfo;
+import com.talriza.kit.utils.phone.data.MContactInfo;
+import com.talriza.kit.utils.phone.data.MContactUtils;
+import com.talriza.kit.utils.phone.data.MContactsContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,13 +54,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Supplier;
+
+import host.PhoneProvider;
 
 /**
- * The kit's jobs on the phone's own parts: Bluetooth classic and BLE through Robolectric's shadows.
+ * The kit's jobs on the phone's own parts: Bluetooth classic and BLE through Robolectric's shadows,
+ * contacts and the call log through the phone's providers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -225,6 +241,66 @@ public class KitDeviceTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertFalse(new BlueToothSingleUtils(app).isOpenDevice());
         assertFalse(new BlueToothUtils(app).blueTooth.isOpenDevice());
+    }
+
+    @Test
+    public void contactsAreReadFromThePhonesProvider() throws Exception {
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        Uri mum = contact("妈妈", "13800000001");
+        contact("张医生", "01088886666");
+
+        List<MContactInfo> all = new MContactsContent(app).readAll();
+        List<MContactInfo> found = new MContactsContent(app).readByPhoneNum("1380");
+        MContactUtils picked = new MContactUtils(app);
+        picked.setOnSqlComplete(c -> events.add("picked " + c.getContactName() + " " + c.getPhoneNum()));
+        picked.getMContact(9, Activity.RESULT_OK, new Intent().setData(mum), 9);
+        await("picked 妈妈 13800000001");
+
+        assertEquals(2, all.size());
+        assertEquals("张医生", all.get(1).getContactName());
+        assertEquals(1, found.size());
+        assertEquals("13800000001", found.get(0).getPhoneNum());
+    }
+
+    Uri contact(String name, String number) {
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+        row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        return app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+    }
+
+    @Test
+    public void callLogIsAddedReadChangedAndDeleted() throws Exception {
+        Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
+        MCallContent calls = new MCallContent(app);
+        calls.setOnCallSqlComplate(new MCallContent.OnCallSqlComplate() {
+            public void onQueryComplete(int token, Object cookie, Cursor cursor, List<MCallInfo> infos) {
+                MCallInfo last = infos.get(infos.size() - 1);
+                events.add("read " + last.getCalltype() + " " + last.getPhoneNum() + " " + last.getDate());
+            }
+
+            public void onInsertComplete(int token, Object cookie, Uri uri) {
+                events.add("added");
+            }
+
+            public void onUpdateComplete(int token, Object cookie, int result) {
+                events.add("changed " + result);
+            }
+
+            public void onDeleteComplete(int token, Object cookie, int result) {
+                events.add("deleted " + result);
+            }
+        });
+        long at = new GregorianCalendar(2024, Calendar.MARCH, 7, 14, 5).getTimeInMillis();
+
+        calls.addCall("13800000001", at, 1);
+        await("added");
+        calls.getCalls("0001");
+        await("read 1 13800000001 03-07 14:05");
+        calls.modifyCall("13800000002", at, 0, new String[] {"13800000001"});
+        await("changed 1");
+        calls.deleteCall(new String[] {"13800000002"});
+        await("deleted 1");
     }
 
     /** a caller's BLE client: keeps the watch, names its characteristics, reports what it finds */
