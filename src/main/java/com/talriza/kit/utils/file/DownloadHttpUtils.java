@@ -140,11 +140,10 @@ public class DownloadHttpUtils {
             }
             // 得到文件的大小
             int total = 0;
-            // The copied HashMap is case-sensitive, so only an exact "Content-Length" key is
-            // found. When that key is missing or not a number, total stays 0 and listeners receive
-            // 0 as the total.
+            // Read from the connection, where header names match in any case. When the length is
+            // missing or not a number, total stays 0 and listeners receive 0 as the total.
             try {
-                String contentLen = header.get("Content-Length");
+                String contentLen = httpCon.getHeaderField("Content-Length");
                 total = Integer.parseInt(contentLen.replace(";", ""));
             } catch (Exception ex) {
                 ex.printStackTrace();
