@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -186,6 +187,15 @@ public class KitDeviceTest {
         await("data OK");
         utils.blueTooth.close();
         assertFalse(BlueToothUtils.isConnectDevice());
+
+        Talriza.getInstance().config.setConfig(KitConfig.CONFIG.ISLOG, true);
+        utils.registerReceiver();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, utils.blueTooth.getDevice())
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Talriza.getInstance().config.setConfig(KitConfig.CONFIG.ISLOG, false);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("已连接")));
     }
 
     @Test

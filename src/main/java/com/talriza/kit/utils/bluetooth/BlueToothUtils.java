@@ -1,6 +1,7 @@
 package com.talriza.kit.utils.bluetooth;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,12 +74,13 @@ public class BlueToothUtils implements BlueToothListener {
     }
 
     /**
-     * Only ACTION_FOUND is subscribed. The caller must unregister the receiver on the same
-     * context.
+     * ACTION_FOUND and the adapter's connection-state changes are subscribed. The caller must
+     * unregister the receiver on the same context.
      */
     public void registerReceiver(BroadcastReceiver DeviceConnectReceiver) {
         IntentFilter dcFilter = new IntentFilter();
         dcFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        dcFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         context.registerReceiver(DeviceConnectReceiver, dcFilter);
     }
 
@@ -192,8 +194,9 @@ public class BlueToothUtils implements BlueToothListener {
             Out.i(intent.getAction());
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             Out.i("Device:" + device.getName() + "," + device.getAddress() + "," + device.getBondState());
-            // -1 is the fallback when the intent carries no profile state extra.
-            int state = intent.getIntExtra(BluetootProfile_STATE, -1);
+            // The adapter's connection state, else a profile's; -1 when the intent carries neither.
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE,
+                    intent.getIntExtra(BluetootProfile_STATE, -1));
             switch (state) {
                 default:
                     break;
