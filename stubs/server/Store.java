@@ -85,8 +85,6 @@ public class Store {
 		// watch
 		numbers.clear();
 		numberPhotos.clear();
-		canshu.clear();
-		zones.clear();
 		// param
 		canshu.clear();
 		wifiOn.clear();
@@ -415,10 +413,6 @@ public class Store {
 	/** userqinqinghao (family numbers), by id, and their photos (served at qinqinghao/<id>.jpg) */
 	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
 	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
-	/** usercanshu of each watch, by watch id; the parameter screens' paths change it through canshu(id) */
-	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
-	/** userjianhuquyu of each watch, by watch id; the zone screens' paths fill it through zones(id) */
-	private final Map<Integer, List<Map<String, Object>>> zones = new HashMap<Integer, List<Map<String, Object>>>();
 
 	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> b : bindings) {
@@ -445,21 +439,6 @@ public class Store {
 	public synchronized void addUser(String phone, int huiyuanid, String guanxi) {
 		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"),
 				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
-	}
-
-	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
-	synchronized Map<String, Object> canshu(int huiyuanid) {
-		Map<String, Object> c = canshu.get(huiyuanid);
-		if (c == null) {
-			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid);
-			canshu.put(huiyuanid, c);
-		}
-		return c;
-	}
-
-	/** The zones (userjianhuquyu) of a watch, as kept (change them while holding the store's lock). */
-	synchronized List<Map<String, Object>> zones(int huiyuanid) {
-		return zones.computeIfAbsent(huiyuanid, k -> new ArrayList<Map<String, Object>>());
 	}
 
 	/** EPDateAll, everything the settings overview and its tabs show, or null when not bound. */
