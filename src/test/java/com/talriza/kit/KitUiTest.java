@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.talriza.kit.utils.ui.Alert;
 import com.talriza.kit.utils.ui.BaseListFragment;
 import com.talriza.kit.utils.ui.FlowView.FlowView;
 import com.talriza.kit.utils.ui.MDialog;
+import com.talriza.kit.utils.ui.MGIFView;
 import com.talriza.kit.utils.ui.MPopup;
 import com.talriza.kit.utils.ui.MProgressBar;
 import com.talriza.kit.utils.ui.TopLayoutView;
@@ -39,11 +42,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -163,6 +170,24 @@ public class KitUiTest {
         assertEquals(View.GONE, bar.getVisibility());
         bar.setPBAnimotion(R.anim.anim_loading).start(true);
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void gifViewPlaysTheGifOfItsSrc() {
+        MGIFView gif = new MGIFView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@raw/kit_gif").build());
+        gif.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        gif.layout(0, 0, gif.getMeasuredWidth(), gif.getMeasuredHeight());
+        assertEquals(8, gif.getMeasuredWidth());
+
+        Set<Integer> colours = new HashSet<Integer>();
+        for (int i = 0; i < 2; i++) {
+            Bitmap shot = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            gif.draw(new Canvas(shot));
+            colours.add(shot.getPixel(4, 4));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(new HashSet<Integer>(Arrays.asList(0xFFE03030, 0xFF3060E0)), colours);
     }
 
     @Test
