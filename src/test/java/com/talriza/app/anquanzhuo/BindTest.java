@@ -18,8 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,6 +38,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talriza.app.anquanzhuo.bean.usermessages;
+import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
 
 import org.junit.Before;
@@ -49,7 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Objects;
 
 import server.Backend;
 
@@ -61,8 +67,14 @@ public class BindTest {
 	static final String IMEI = "860000000000001", OTHER = "13900139000";
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Steps.fresh();
+		// 主界面的两个 Fragment 也像新进程里那样还没建（前一个测试的主界面没有关掉）
+		for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
+			Field me = c.getDeclaredField("me");
+			me.setAccessible(true);
+			me.set(null, null);
+		}
 	}
 
 	@Test
@@ -245,6 +257,54 @@ public class BindTest {
 		Robolectric.buildActivity(MsgGoActivity.class,
 				new Intent().putExtra("usermessages", new usermessages(0, 0, "", 0, 0, 0, "", 0, 0, 0))).setup();
 		sees(str(R.string.net_error));
+	}
+
+	@Test
+	public void adminRemovesAUserWithTheSmsCode() {
+		UserControlActivity users = users();
+		assertTrue(screen(users).contains(", 关系：儿子, 管理员, 13800138000, 呼叫, 关系：女儿, 13900139000, 呼叫, 解除, 转让]"));
+		((ListView) users.findViewById(R.id.list_user)).getChildAt(1).findViewById(R.id.btn_user_call).performClick();
+		assertEquals("tel:" + OTHER, shadowOf(users).getNextStartedActivity().getDataString());
+		withCode(users, 1, R.id.btn_user_cancel, "000000");
+		sees("验证码错误");
+		withCode(users, 1, R.id.btn_user_cancel, null);
+		sees("解除绑定成功");
+		assertTrue(users.isFinishing());
+		await(() -> ((ListView) users().findViewById(R.id.list_user)).getChildCount() == 1, "one user left");
+	}
+
+	@Test
+	public void adminHandsAdminOverWithTheSmsCode() {
+		withCode(users(), 1, R.id.btn_user_shift, null);
+		sees("管理员转让成功");
+		String shown = screen(users());
+		assertTrue(shown, shown.contains("关系：女儿, 管理员, 13900139000"));
+	}
+
+	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，打开手表的用户列表 */
+	private static UserControlActivity users() {
+		if (Backend.store.account(PHONE) == null) {
+			Backend.store.addAccount(PHONE, PASS);
+			Backend.store.addAccount(OTHER, PASS);
+			Backend.store.bind(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
+			logIn(PHONE, PASS);
+		}
+		UserControlActivity users = Robolectric.buildActivity(UserControlActivity.class).setup().get();
+		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
+		return users;
+	}
+
+	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机，填上 code（null：收到的那个），确定 */
+	private static void withCode(UserControlActivity users, int row, int button, String code) {
+		String before = Backend.store.smsCode(PHONE);
+		((ListView) users.findViewById(R.id.list_user)).getChildAt(row).findViewById(button).performClick();
+		press(str(R.string.s_sure));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_idcode) != null)
+				.reduce((a, b) -> b).get();
+		await(() -> !Objects.equals(before, Backend.store.smsCode(PHONE)), "the SMS code");
+		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
+		dialog.findViewById(R.id.btn_sure).performClick();
 	}
 
 	/** 账号 PHONE 向 OTHER 管理的手表申请绑定 */
