@@ -83,9 +83,22 @@ public class Store {
 		messages.clear();
 		requests.clear();
 		// watch
+		numbers.clear();
+		numberPhotos.clear();
 		// param
+		canshu.clear();
+		wifiOn.clear();
+		wifiFound.clear();
+		wifiJoined.clear();
 		// health
+		zones.clear();
+		points.clear();
+		heartRates.clear();
+		steps.clear();
 		// shop
+		packages.clear();
+		orders.clear();
+		shares.clear();
 	}
 
 	// ---------------------------------------------------------------- for tests
@@ -397,11 +410,405 @@ public class Store {
 
 	// ---------------------------------------------------------------- watch settings
 
+	/** userqinqinghao (family numbers), by id, and their photos (served at qinqinghao/<id>.jpg) */
+	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
+	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
+
+	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
+		for (Map<String, Object> b : bindings) {
+			if (b.get("yonghuid").equals(account.get("useryonghuid")) && b.get("huiyuanid").equals(huiyuanid)) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** The watch as this account sees it (its relation and admin flag), or null when not bound to it. */
+	public synchronized Map<String, Object> watchOf(Map<String, Object> account, int huiyuanid) {
+		Map<String, Object> b = binding(account, huiyuanid);
+		if (b == null) {
+			return null;
+		}
+		Map<String, Object> w = copy(watches.get(huiyuanid));
+		w.put("guanxi", b.get("guanxi"));
+		w.put("guanliyuan", b.get("guanliyuan"));
+		return w;
+	}
+
+	/** Binds the account of this phone to a watch as a user who is not its admin. */
+	public synchronized void addUser(String phone, int huiyuanid, String guanxi) {
+		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"),
+				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
+	/** EPDateAll, everything the settings overview and its tabs show, or null when not bound. */
+	synchronized Map<String, Object> settingsOf(Map<String, Object> account, int huiyuanid) {
+		Map<String, Object> w = watchOf(account, huiyuanid);
+		if (w == null) {
+			return null;
+		}
+		List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").equals(huiyuanid)) {
+				users.add(copy(b));
+			}
+		}
+		List<Map<String, Object>> zs = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones(huiyuanid)) {
+			zs.add(copy(z));
+		}
+		Map<String, Object> c = copy(canshu(huiyuanid));
+		int alarms = 0;
+		for (int i = 1; i <= 3; i++) { // a pill reminder is on unless off ("25:00"); the pending value first
+			Object v = c.get("nalm" + i) != null && !"".equals(c.get("nalm" + i)) ? c.get("nalm" + i) : c.get("alm" + i);
+			alarms += v == null || "".equals(v) || "25:00".equals(v) ? 0 : 1;
+		}
+		List<Map<String, Object>> nums = numbersOf(huiyuanid);
+		return rec("userlist", users, "userinfo", w, "usercanshu", c, "userjianhuquyu", zs, "userqinqinghao", nums,
+				"baojing", rec("relationcount", nums.size(), "safeareacount", zs.size(), "almcount", alarms));
+	}
+
+	/** Ends this account's binding to the watch; false when there was none. */
+	synchronized boolean unbind(Map<String, Object> account, int huiyuanid) {
+		return bindings.remove(binding(account, huiyuanid));
+	}
+
+	/** Keeps the holder's profile fields that are given; the relation is this account's (its binding). */
+	synchronized void updateWatch(Map<String, Object> account, int huiyuanid, Map<String, String> fields) {
+		Map<String, Object> w = watches.get(huiyuanid);
+		for (String k : new String[] { "xingming", "sex", "age", "dianhua", "address", "lianxiren1", "lianxiren2",
+				"lianxiren3", "dianhua1", "dianhua2", "dianhua3" }) {
+			if (fields.containsKey(k)) {
+				w.put(k, fields.get(k));
+			}
+		}
+		if (fields.containsKey("guanxi")) {
+			binding(account, huiyuanid).put("guanxi", fields.get("guanxi"));
+		}
+	}
+
+	/** The family numbers of a watch. */
+	public synchronized List<Map<String, Object>> numbersOf(int huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> n : numbers.values()) {
+			if (n.get("huiyuanid").equals(huiyuanid)) {
+				l.add(copy(n));
+			}
+		}
+		return l;
+	}
+
+	synchronized Map<String, Object> number(int id) {
+		return copy(numbers.get(id));
+	}
+
+	/** Adds (id 0) or changes a family number; a photo, when given, replaces the number's photo. */
+	synchronized Map<String, Object> saveNumber(int id, int huiyuanid, String haoma, String xingming, String guanxi,
+			byte[] photo) {
+		Map<String, Object> n = numbers.get(id);
+		if (n == null) {
+			id = nextId++;
+			n = rec("userqinqinghaoid", id, "huiyuanid", huiyuanid, "qinqinghao", "", "zhuangtai", "1",
+					"paixu", "" + (numbersOf(huiyuanid).size() + 1));
+			numbers.put(id, n);
+		}
+		n.put("haoma", haoma);
+		n.put("xingming", xingming);
+		n.put("guanxi", guanxi);
+		n.put("leibie", "0"); // the relation's leibie
+		for (Map<String, Object> r : relations) {
+			if (r.get("bianma").equals(guanxi)) {
+				n.put("leibie", "" + r.get("leibie"));
+			}
+		}
+		if (photo != null) {
+			numberPhotos.put(id, photo);
+		}
+		return copy(n);
+	}
+
+	synchronized boolean deleteNumber(int id) {
+		numberPhotos.remove(id);
+		return numbers.remove(id) != null;
+	}
+
+	synchronized byte[] numberPhoto(int id) {
+		return numberPhotos.get(id);
+	}
+
 	// ---------------------------------------------------------------- watch parameters and Wi-Fi
+
+	/** usercanshu of each watch, by watch id: n* keys are what the app saved and the watch has yet to take */
+	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
+	/** each watch's Wi-Fi switch ("1" on, "0" off; on until switched), the networks it finds, the one it joined */
+	private final Map<Integer, String> wifiOn = new HashMap<Integer, String>();
+	private final Map<Integer, List<String>> wifiFound = new HashMap<Integer, List<String>>();
+	private final Map<Integer, Map<String, Object>> wifiJoined = new HashMap<Integer, Map<String, Object>>();
+
+	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
+	synchronized Map<String, Object> canshu(int huiyuanid) {
+		Map<String, Object> c = canshu.get(huiyuanid);
+		if (c == null) {
+			// nothing pending, and no period off, until the app saves and the watch reports
+			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid, "ngpsstatus", "", "ngpsinterval", "",
+					"ngpsoff", "", "nheartstatus", "", "nheartinterval", "", "nheartoff", "", "gpsoff", "25-25",
+					"heartoff", "25-25");
+			canshu.put(huiyuanid, c);
+		}
+		return c;
+	}
+
+	/** A copy of the usercanshu of a watch. */
+	public synchronized Map<String, Object> usercanshu(int huiyuanid) {
+		return copy(canshu(huiyuanid));
+	}
+
+	/** What the watch reports it runs with (keys of usercanshu without the n, e.g. "gpsstatus", "1"). */
+	public synchronized void watchRuns(int huiyuanid, Object... kv) {
+		canshu(huiyuanid).putAll(rec(kv));
+	}
+
+	/** Keeps the keys given: the holder's height and weight on the watch, the rest in its usercanshu. */
+	synchronized Map<String, Object> saveCanshu(int huiyuanid, Map<String, String> keys) {
+		for (Map.Entry<String, String> k : keys.entrySet()) {
+			boolean holder = k.getKey().equals("shengao") || k.getKey().equals("tizhong");
+			(holder ? watches.get(huiyuanid) : canshu(huiyuanid)).put(k.getKey(), k.getValue());
+		}
+		return usercanshu(huiyuanid);
+	}
+
+	/** What the watch reports: the Wi-Fi networks it finds. */
+	public synchronized void watchFindsWifi(int huiyuanid, String... names) {
+		wifiFound.put(huiyuanid, list(names));
+	}
+
+	synchronized void switchWifi(int huiyuanid, String on) {
+		wifiOn.put(huiyuanid, on);
+	}
+
+	/** Joins a network the watch finds; false when it finds none of that name. */
+	synchronized boolean joinWifi(int huiyuanid, String name, String pwd) {
+		if (!wifiFound.getOrDefault(huiyuanid, list()).contains(name)) {
+			return false;
+		}
+		wifiJoined.put(huiyuanid, rec("mingcheng", name, "mima", pwd));
+		return true;
+	}
+
+	/** WifiDate: the switch, and while on the networks found, the joined one with status "1". */
+	synchronized Map<String, Object> wifiOf(int huiyuanid) {
+		String on = wifiOn.getOrDefault(huiyuanid, "1");
+		Map<String, Object> joined = wifiJoined.getOrDefault(huiyuanid, rec("mingcheng", ""));
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (String name : on.equals("1") ? wifiFound.getOrDefault(huiyuanid, list()) : Store.<String>list()) {
+			l.add(rec("mingcheng", name, "status", name.equals(joined.get("mingcheng")) ? "1" : "0"));
+		}
+		return rec("zhuangtai", on, "wificlasslist", l);
+	}
 
 	// ---------------------------------------------------------------- maps and health
 
+	/** guard zones (userjianhuquyu) of every watch */
+	private final List<Map<String, Object>> zones = new ArrayList<Map<String, Object>>();
+	/** what the watches report: location fixes (mapgps), heart rates (hrmaibo), steps (Sport) */
+	private final List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> heartRates = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+
+	/** The guard zones of this watch (userjianhuquyu), oldest first. */
+	public synchronized List<Map<String, Object>> zones(int huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones) {
+			if (z.get("huiyuanid").equals(huiyuanid)) {
+				l.add(copy(z));
+			}
+		}
+		return l;
+	}
+
+	/**
+	 * A location fix the watch reports (the Baidu coordinates are taken as the reported ones);
+	 * zhuangtai "0" normal, "1" out of its safe zones, "2" in a danger zone.
+	 */
+	public synchronized void addPoint(int huiyuanid, long when, double lat, double lng, String address, String zhuangtai) {
+		points.add(rec("mapgpsid", nextId++, "huiyuanid", huiyuanid, "riqi", date(when), "lng", "" + lng, "lat", "" + lat,
+				"address", address, "dianhua", "", "baidupx", "" + lng, "baidupy", "" + lat, "googlepx", "",
+				"googlepy", "", "lpszuhao", "", "ns", "N", "ew", "E", "zhuangtai", zhuangtai));
+	}
+
+	/** A heart rate the watch reports; zhuangtai 0 normal, 1 high, 2 low. */
+	public synchronized void addHeartRate(int huiyuanid, long when, int maibo, int zhuangtai) {
+		heartRates.add(rec("hrmaiboid", nextId++, "huiyuanid", huiyuanid, "maibo", maibo, "riqi", date(when),
+				"pingjunmaibo", "", "dianhua", "", "zhuangtai", zhuangtai));
+	}
+
+	/** Steps the watch counted from start to end, and the kilocalories they burnt. */
+	public synchronized void addSteps(int huiyuanid, long start, long end, int bushu, String kaluli) {
+		steps.add(rec("hryundongid", nextId++, "huiyuanid", huiyuanid, "riqi", date(start), "kaishishijian", date(start),
+				"jieshushijian", date(end), "laiyuan", 0, "juli", "", "kaluli", kaluli, "bushu", bushu));
+	}
+
+	synchronized Map<String, Object> watch(int id) {
+		return copy(watches.get(id));
+	}
+
+	synchronized Map<String, Object> zone(int id) {
+		for (Map<String, Object> z : zones) {
+			if (z.get("jianhuquyuid").equals(id)) {
+				return copy(z);
+			}
+		}
+		return null;
+	}
+
+	/** Keeps a zone: a new one (jianhuquyuid 0) gets an id, an old one is replaced. */
+	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
+		if (zone.get("jianhuquyuid").equals(0)) {
+			zone.put("jianhuquyuid", nextId++);
+		} else {
+			deleteZone((Integer) zone.get("jianhuquyuid"));
+		}
+		zones.add(copy(zone));
+		return zone;
+	}
+
+	synchronized void deleteZone(int id) {
+		zones.remove(zone(id));
+	}
+
+	/** What this watch reported (kind: mapgps, hrmaibo or Sport) from from to before to, newest first. */
+	synchronized List<Map<String, Object>> reports(String kind, int huiyuanid, long from, long to) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : kind.equals("mapgps") ? points : kind.equals("hrmaibo") ? heartRates : steps) {
+			if (r.get("huiyuanid").equals(huiyuanid) && ms(r) >= from && ms(r) < to) {
+				l.add(copy(r));
+			}
+		}
+		l.sort((a, b) -> Long.compare(ms(b), ms(a)));
+		return l;
+	}
+
+	private static long ms(Map<String, Object> r) {
+		return Long.parseLong(((String) r.get("riqi")).replaceAll("\\D", ""));
+	}
+
 	// ---------------------------------------------------------------- packages, orders, shares
+
+	/** apptaocan: the packages each dealer sells (dailishangid added) */
+	private final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
+	/** serdingdan: the orders of every watch; state 1 paid, delstate 1 deleted by its user */
+	private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
+	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
+
+	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
+			String fuwujiage, String youhuijiage, String info) {
+		int id = nextId++;
+		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
+				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
+				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
+		packages.add(p);
+		return copy(p);
+	}
+
+	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */
+	public synchronized List<Map<String, Object>> orders(String huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("huiyuanid")).equals(huiyuanid) && o.get("delstate").equals(0)) {
+				l.add(copy(o));
+			}
+		}
+		return l;
+	}
+
+	/** What was shared under this code, or null. */
+	public synchronized Map<String, Object> share(String sharecode) {
+		for (Map<String, Object> s : shares) {
+			if (s.get("sharecode").equals(sharecode)) {
+				return copy(s);
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Map<String, Object>> packagesOf(String dailishangid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : packages) {
+			if (p.get("dailishangid").equals(dailishangid)) {
+				l.add(copy(p));
+			}
+		}
+		return l;
+	}
+
+	/** A new unpaid order of this package for this watch, or null when there is no such package or watch. */
+	synchronized Map<String, Object> addOrder(String taocanid, String huiyuanid, Map<String, Object> user) {
+		Map<String, Object> p = null;
+		for (Map<String, Object> t : packages) {
+			if (t.get("apptaocanid").equals(taocanid)) {
+				p = t;
+			}
+		}
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (p == null || w == null) {
+			return null;
+		}
+		int id = nextId++;
+		long now = System.currentTimeMillis();
+		Map<String, Object> o = rec("serdingdanid", id, "shebeiid", 0, "taocanid", Integer.parseInt(taocanid),
+				"yonghuid", user.get("useryonghuid"), "state", 0, "fukuantype", 1, "huiyuanid", w.get("userhuiyuanid"),
+				"delstate", 0, "dingdanid", now + "" + id, "fukuantime", "", "fuwushijian", p.get("fuwushijian"),
+				"fuwujiage", p.get("fuwujiage"), "youhuijia", p.get("youhuijiage"), "dingdantime", date(now),
+				"bz", p.get("mingcheng"), "imageurl", p.get("imageurl"));
+		orders.add(o);
+		return copy(o);
+	}
+
+	/** Marks the order with this number paid; false when there is none. */
+	synchronized boolean payOrder(String dingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (o.get("dingdanid").equals(dingdanid) && o.get("delstate").equals(0)) {
+				o.put("state", 1);
+				o.put("fukuantime", date(System.currentTimeMillis()));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The user deletes the order with this id from the history; false when there is none. */
+	synchronized boolean deleteOrder(String serdingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("serdingdanid")).equals(serdingdanid) && o.get("delstate").equals(0)) {
+				o.put("delstate", 1);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Keeps a share of this watch's data (type 1 heart rate, 0 steps) and answers Share{title, sharecode}; null without the watch. */
+	synchronized Map<String, Object> addShare(String huiyuanid, String starttime, String endtime, String type) {
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (w == null) {
+			return null;
+		}
+		String title = w.get("xingming") + ("1".equals(type) ? "的心率数据" : "的计步数据");
+		Map<String, Object> s = rec("sharecode", new BigInteger(64, random).toString(16), "title", title,
+				"huiyuanid", huiyuanid, "starttime", starttime, "endtime", endtime, "type", type);
+		shares.add(s);
+		return rec("title", title, "sharecode", s.get("sharecode"));
+	}
+
+	private Map<String, Object> shopWatch(String huiyuanid) {
+		try {
+			return watches.get(Integer.valueOf(huiyuanid));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 
 	// ---------------------------------------------------------------- helpers
 
