@@ -57,13 +57,15 @@ public class Store {
 		relations.clear();
 		cities.clear();
 		String[] huiyuan = { "爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "儿子", "女儿", "其他" };
-		String[] renzheng = { "父亲", "母亲", "配偶", "子女", "亲戚", "朋友", "邻居", "其他" };
+		// certified relations: the codes and names of the family numbers' relations
+		String[] renzheng = { "哥哥", "妹妹", "儿媳", "孙女", "女儿", "儿子", "老伴", "外孙", "孙子", "女婿" };
+		String[] renzhengma = { "GG", "MM", "EX", "SN", "NE", "EZ", "LB", "WS", "SZ", "NX" };
 		int id = 1;
 		for (int i = 0; i < huiyuan.length; i++) {
 			relations.add(rec("userguanxiid", id++, "leibie", 1, "mingcheng", huiyuan[i], "bianma", "H" + (i + 1), "flag", 0));
 		}
 		for (int i = 0; i < renzheng.length; i++) {
-			relations.add(rec("userguanxiid", id++, "leibie", 2, "mingcheng", renzheng[i], "bianma", "R" + (i + 1), "flag", 0));
+			relations.add(rec("userguanxiid", id++, "leibie", 2, "mingcheng", renzheng[i], "bianma", renzhengma[i], "flag", 0));
 		}
 		cities.add(rec("citycode", "110000", "citymc", "北京市", "sertianqiid", "101010100", "listshi", list(
 				rec("citycode", "110100", "citymc", "北京市", "sertianqiid", "101010100", "city", list(
@@ -279,8 +281,13 @@ public class Store {
 				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
 	}
 
+	/** The weather zone (city) the server works out for a watch from where it is. */
+	public synchronized void setCity(int huiyuanid, String city) {
+		watches.get(huiyuanid).put("city", city);
+	}
+
 	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
-	synchronized Map<String, Object> canshu(int huiyuanid) {
+	public synchronized Map<String, Object> canshu(int huiyuanid) {
 		Map<String, Object> c = canshu.get(huiyuanid);
 		if (c == null) {
 			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid);

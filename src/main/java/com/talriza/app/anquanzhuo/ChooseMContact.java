@@ -56,14 +56,14 @@ public class ChooseMContact extends Activity {
 		userhuiyuan huiyuan = (userhuiyuan) intent
 				.getSerializableExtra("tagKey_huiyuan");
 		if (key == 1000) {
-			et_name.setText(setNull(setNull(huiyuan.getLianxiren1() + "")));
-			et_num.setText(setNull(huiyuan.getDianhua1() + ""));
+			et_name.setText(setNull(huiyuan.getLianxiren1()));
+			et_num.setText(setNull(huiyuan.getDianhua1()));
 		} else if (key == 1001) {
-			et_name.setText(setNull(huiyuan.getLianxiren2() + ""));
-			et_num.setText(setNull(huiyuan.getDianhua2() + ""));
+			et_name.setText(setNull(huiyuan.getLianxiren2()));
+			et_num.setText(setNull(huiyuan.getDianhua2()));
 		} else if (key == 1002) {
-			et_name.setText(setNull(huiyuan.getLianxiren3() + ""));
-			et_num.setText(setNull(huiyuan.getDianhua3() + ""));
+			et_name.setText(setNull(huiyuan.getLianxiren3()));
+			et_num.setText(setNull(huiyuan.getDianhua3()));
 		}
 	}
 

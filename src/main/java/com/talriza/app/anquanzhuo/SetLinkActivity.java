@@ -88,14 +88,14 @@ public class SetLinkActivity extends RootActivity implements View.OnClickListene
 		userhuiyuan huiyuan = (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING");
 		key = intent.getIntExtra("tagKey", 0);
 		if (key == 1000) {
-			et_mingcheng.setText(setNull(setNull(huiyuan.getLianxiren1() + "")));
-			et_number.setText(setNull(huiyuan.getDianhua1() + ""));
+			et_mingcheng.setText(setNull(huiyuan.getLianxiren1()));
+			et_number.setText(setNull(huiyuan.getDianhua1()));
 		} else if (key == 1001) {
-			et_mingcheng.setText(setNull(huiyuan.getLianxiren2() + ""));
-			et_number.setText(setNull(huiyuan.getDianhua2() + ""));
+			et_mingcheng.setText(setNull(huiyuan.getLianxiren2()));
+			et_number.setText(setNull(huiyuan.getDianhua2()));
 		} else if (key == 1002) {
-			et_mingcheng.setText(huiyuan.getLianxiren3() + "");
-			et_number.setText(setNull(huiyuan.getDianhua3() + ""));
+			et_mingcheng.setText(setNull(huiyuan.getLianxiren3()));
+			et_number.setText(setNull(huiyuan.getDianhua3()));
 		}
 	}
 

@@ -9,6 +9,7 @@ import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.screen;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
+import static com.talriza.app.anquanzhuo.Steps.type;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +17,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.search.MKSearch;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userqinqinghao;
@@ -45,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 
 import server.Backend;
 
@@ -77,7 +89,7 @@ public class WatchSettingsTest {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
 		SetAllInfoActivity all = settings(PHONE);
-		await(() -> screen(all).contains("已被2个用户绑定"), "the overview of app/shezhidetail");
+		assertTrue(screen(all).contains("已被2个用户绑定"));
 		assertEquals(true, screen(all).contains("已设置0个亲情号"));
 		int[] rows = { R.id.rl_base, R.id.rl_relnum, R.id.rl_gps, R.id.rl_zone, R.id.rl_hr, R.id.rl_list_medicine };
 		for (int n = 0; n < rows.length; n++) {
@@ -96,7 +108,6 @@ public class WatchSettingsTest {
 	@Test
 	public void unbindingEndsTheBindingAndHomeNoLongerListsTheWatch() {
 		SetAllInfoActivity all = settings(PHONE);
-		await(() -> screen(all).contains("已被1个用户绑定"), "the overview");
 		click(all, R.id.btn_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		sees("解除绑定成功");
@@ -109,7 +120,6 @@ public class WatchSettingsTest {
 	@Test
 	public void eachTabShowsItsFragmentAndTitleAndAdminsGetSave() {
 		SetAllInfoActivity all = settings(PHONE);
-		await(() -> screen(all).contains("已被1个用户绑定"), "the overview");
 		userqinqinghao number = new userqinqinghao();
 		number.setUserqinqinghaoid(1);
 		MemeryCache.setAutoSingleKeyCache("999", number); // 别的手表的亲情号还在缓存里
@@ -139,13 +149,11 @@ public class WatchSettingsTest {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
 		SetAllInfoActivity all = settings(OTHER);
-		await(() -> screen(all).contains("已被2个用户绑定"), "the overview");
 		fuwu overdue = new fuwu();
 		overdue.setIsoverdue(true);
 		MemeryCache.setSingleKeyCache("SERVICE", overdue);
 		click(all, R.id.rl_base);
-		ActivityController<SetMainActivity> set = Robolectric.buildActivity(SetMainActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ActivityController<SetMainActivity> set = tabs();
 		sees(str(R.string.wz_shebeidaoqi));
 		assertFalse(set.get().findViewById(R.id.et_vip_name).isEnabled());
 		set.pause().stop().destroy(); // 回到总览
@@ -158,13 +166,91 @@ public class WatchSettingsTest {
 		assertNotEquals(str(R.string.save), set2.getTop().tv_right.getText().toString());
 	}
 
+	@Test
+	public void holdersProfileWithAddressAndEmergencyContactIsSavedAndComesBack() {
+		Backend.store.setCity(watch, "北京市");
+		MKSearch.addPlace("北京市", "朝阳区", "望京花园", new GeoPoint(39990000, 116470000));
+		SetAllInfoActivity all = settings(PHONE);
+		click(all, R.id.rl_base);
+		ActivityController<SetMainActivity> set = tabs();
+		type(set.get(), R.id.et_vip_age, "78");
+		type(set.get(), R.id.et_vip_imphone, "13700137000");
+		touch(set.get(), R.id.et_vip_sex);
+		choose(str(R.string.wz_nv));
+		touch(set.get(), R.id.et_vip_relation);
+		choose("奶奶");
+		touch(set.get(), R.id.et_vip_address);
+		ChoosePlaceMapActivity map = next(ChoosePlaceMapActivity.class);
+		click(map, R.id.btn_sure);
+		sees(str(R.string.wz_addinfo)); // 还没有选地址
+		type(map, R.id.et_keywords, "望京");
+		ListView places = (ListView) map.findViewById(R.id.list_suggestion);
+		await(() -> places.getVisibility() == View.VISIBLE, "the suggestions");
+		places.performItemClick(null, 0, 0);
+		await(() -> map.isok == 1, "the address of the place");
+		click(map, R.id.btn_sure);
+		answer(set.get(), map);
+		touch(set.get(), R.id.et_vip_calla);
+		SetLinkActivity link = next(SetLinkActivity.class);
+		type(link, R.id.et_mingcheng, "李明");
+		click(link, R.id.tv_right);
+		sees(str(R.string.wz_phone));
+		type(link, R.id.et_number, "13600136000");
+		click(link, R.id.tv_right);
+		answer(set.get(), link);
+		click(set.get(), R.id.tv_right);
+		await(() -> Backend.store.canshu(watch).get("nsos"), "user/mo8_savesos");
+		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
+		assertEquals("[张奶奶, 女, 78, 13700137000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
+				w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"), w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi")));
+		assertEquals("13600136000", Backend.store.canshu(watch).get("nsos"));
+		set.pause().stop().destroy();
+
+		BaseInfoFragment.baseFrag = null; // 下次打开 App
+		click(all, R.id.rl_base); // 再打开：存过的都在，只改年龄，联系人和 SOS 号码不丢
+		SetMainActivity again = tabs().get();
+		assertEquals("李明", ((TextView) again.findViewById(R.id.et_vip_calla)).getText().toString());
+		assertEquals("北京市朝阳区望京花园", ((TextView) again.findViewById(R.id.et_vip_address)).getText().toString());
+		type(again, R.id.et_vip_age, "79");
+		click(again, R.id.tv_right);
+		await(() -> "79".equals(Backend.store.watchOf(Backend.store.account(PHONE), watch).get("age")), "the new age");
+		assertEquals("李明", Backend.store.watchOf(Backend.store.account(PHONE), watch).get("lianxiren1"));
+		sees(str(R.string.wz_infoOk));
+		assertEquals("13600136000", Backend.store.canshu(watch).get("nsos"));
+	}
+
+	/** 像 Android 那样把 from 的结果交回 to */
+	private static void answer(Activity to, Activity from) {
+		shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** 手指在输入框上抬起 */
+	private static void touch(Activity a, int id) {
+		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** 在选择对话框里点这一项 */
+	private static void choose(String item) {
+		ShadowAlertDialog d = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		d.clickOnItem(Arrays.asList(d.getItems()).indexOf(item));
+	}
+
+	/** 总览里点的那一行打开的设置页 */
+	private static ActivityController<SetMainActivity> tabs() {
+		return Robolectric.buildActivity(SetMainActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
 	/** 登录，再像主页卡片的设置按钮那样打开设备设置 */
 	private SetAllInfoActivity settings(String phone) {
 		main = logIn(phone, PASS);
+		await(() -> MApplication.getGuanxi(2), "the relations");
 		userhuiyuan h = (userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
 		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class);
 		i.putExtra(userhuiyuan.getserialVersionUID(), h);
-		return Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+		await(() -> screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
+		return all;
 	}
 }

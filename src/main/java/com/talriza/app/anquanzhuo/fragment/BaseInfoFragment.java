@@ -359,12 +359,12 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
                                 CommMethod.request(setAppInfo(str_vip_relation, et_vip_name.getText()
                                                 .toString(), et_vip_sex.getText().toString(),
                                         et_vip_address.getText().toString(), et_vip_imphone.getText()
-                                                .toString(), callnamea, callnuma, callnameb, callnumb,
-                                        callnamec, callnumc, et_vip_age.getText().toString()));
+                                                .toString(), huiyuan.getLianxiren1(), huiyuan.getDianhua1(), huiyuan.getLianxiren2(),
+                                        huiyuan.getDianhua2(), huiyuan.getLianxiren3(), huiyuan.getDianhua3(), et_vip_age.getText().toString()));
                                 SetMainActivity.getSingle().getTop()
                                         .setTitle(
                                                 str_vip_relation + MApplication.getInstance().getString(R.string.app_jichu));
-                                CommMethod.request(setSOS(str_vip_relation, callnuma, callnumb, callnumc));
+                                CommMethod.request(setSOS(str_vip_relation, huiyuan.getDianhua1(), huiyuan.getDianhua2(), huiyuan.getDianhua3()));
                             } else {
                                 Alert.ShowInfo(mc, R.string.wz_infonok);
                             }
