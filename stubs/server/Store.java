@@ -82,14 +82,27 @@ public class Store {
 		// account
 		// home
 		// bind
+		messages.clear();
+		requests.clear();
 		// watch
 		numbers.clear();
 		numberPhotos.clear();
 		canshu.clear();
 		zones.clear();
 		// param
+		canshu.clear();
+		wifiOn.clear();
+		wifiFound.clear();
+		wifiJoined.clear();
 		// health
+		zones.clear();
+		points.clear();
+		heartRates.clear();
+		steps.clear();
 		// shop
+		packages.clear();
+		orders.clear();
+		shares.clear();
 	}
 
 	// ---------------------------------------------------------------- for tests
@@ -243,6 +256,161 @@ public class Store {
 	// ---------------------------------------------------------------- home
 
 	// ---------------------------------------------------------------- binding and messages
+
+	/** sercanshu: the service modes a watch is bound with */
+	private final List<Map<String, Object>> modes = list(rec("sercanshuid", 1, "canshumingcheng", "老人模式", "renqu", "老人"),
+			rec("sercanshuid", 2, "canshumingcheng", "儿童模式", "renqu", "儿童"));
+	/** usermessages, by id: parentid -1 a binding message, 0 a system one, else the id of the message it answers */
+	private final Map<Integer, Map<String, Object>> messages = new LinkedHashMap<Integer, Map<String, Object>>();
+	/** binding requests, by the id of the admin's message: the requester's message (applyid) and the relation asked for */
+	private final Map<Integer, Map<String, Object>> requests = new HashMap<Integer, Map<String, Object>>();
+
+	/** Binds the account of this phone to a watch as a user who is not its admin. */
+	public synchronized void bind(String phone, int huiyuanid, String guanxi) {
+		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"), "huiyuanid", huiyuanid,
+				"guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
+	static int intOf(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	synchronized List<Map<String, Object>> modes() {
+		return new ArrayList<Map<String, Object>>(modes);
+	}
+
+	synchronized Map<String, Object> watchOfImei(String imei) {
+		for (Map<String, Object> w : watches.values()) {
+			if (imei.equals(w.get("imei"))) {
+				return copy(w);
+			}
+		}
+		return null;
+	}
+
+	/** The binding of this account (its useryonghuid; null: the admin) to this watch, or null. */
+	synchronized Map<String, Object> binding(Object huiyuanid, Object yonghuid) {
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid)
+					&& (yonghuid == null ? b.get("guanliyuan").equals(1) : b.get("yonghuid").equals(yonghuid))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Map<String, Object>> bindingsOf(Object huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> b : bindings) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid)) {
+				l.add(copy(b));
+			}
+		}
+		return l;
+	}
+
+	synchronized void unbind(Map<String, Object> binding) {
+		bindings.remove(binding);
+	}
+
+	/** bangding/firstbangding: the watch of the IMEI (new, or one nobody is bound to), bound to this account as its admin. */
+	synchronized Map<String, Object> firstBind(Map<String, Object> user, Map<String, String> p, Map<String, Object> mode) {
+		Map<String, Object> w = watchOfImei(p.get("imei"));
+		if (w == null) {
+			w = addWatch((String) user.get("shouji"), p.get("imei"), p.get("xingming"), p.get("guanximc"));
+		} else {
+			bind((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
+			binding(w.get("userhuiyuanid"), user.get("useryonghuid")).put("guanliyuan", 1);
+		}
+		w = watches.get(w.get("userhuiyuanid"));
+		w.putAll(rec("xingming", p.get("xingming"), "dianhua", p.get("dianhua"), "lianxiren1", p.get("jhxingming"),
+				"dianhua1", p.get("jhdianhua"), "canshuid", mode.get("sercanshuid"), "canshumc", mode.get("canshumingcheng")));
+		return copy(w);
+	}
+
+	private Map<String, Object> message(int leibie, int parentid, String neirong, String verify, Object from, Object to, Object huiyuanid, int flag) {
+		int id = nextId++;
+		Map<String, Object> m = rec("usermessagesid", id, "leibie", leibie, "verifymessage", verify, "parentid", parentid,
+				"neirong", neirong, "fromyonghuid", from, "yidu", 0, "toyonghuid", to, "huiyuanid", huiyuanid,
+				"riqi", date(System.currentTimeMillis()), "flag", flag);
+		messages.put(id, m);
+		return m;
+	}
+
+	/** bangding/guanxi: a request to the watch's admin (leibie 1, flag 2 pending) and its copy for the requester (leibie 0). */
+	synchronized Map<String, Object> apply(Map<String, Object> user, Map<String, Object> w, Map<String, Object> admin, String guanxi, String neirong) {
+		String what = "以“" + guanxi + "”的身份绑定" + w.get("xingming") + "的手表";
+		Map<String, Object> mine = message(0, -1, "您申请" + what, neirong, user.get("useryonghuid"), user.get("useryonghuid"), w.get("userhuiyuanid"), 2);
+		Map<String, Object> his = message(1, -1, user.get("shouji") + "申请" + what, neirong, user.get("useryonghuid"), admin.get("yonghuid"), w.get("userhuiyuanid"), 2);
+		requests.put((Integer) his.get("usermessagesid"), rec("applyid", mine.get("usermessagesid"), "guanxi", guanxi));
+		return copy(mine);
+	}
+
+	/** A request of the account of this phone to join the watch of this IMEI, as bangding/guanxi makes it. */
+	public synchronized void apply(String phone, String imei, String guanxi, String neirong) {
+		Map<String, Object> w = watchOfImei(imei);
+		apply(accounts.get(phone), w, binding(w.get("userhuiyuanid"), null), guanxi, neirong);
+	}
+
+	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
+	synchronized List<Map<String, Object>> messagesOf(Object yonghuid, String type) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : messages.values()) {
+			int parent = (Integer) m.get("parentid"), leibie = (Integer) m.get("leibie");
+			if (m.get("toyonghuid").equals(yonghuid) && parent <= 0 && (type.equals("-1") || type.equals("0") && parent == 0
+					|| type.equals("1") && parent == -1 && leibie == 1 || type.equals("2") && parent == -1 && leibie == 0)) {
+				l.add(0, copy(m));
+			}
+		}
+		return l;
+	}
+
+	/** A message to this account, or null. */
+	synchronized Map<String, Object> messageTo(Object yonghuid, String id) {
+		Map<String, Object> m = messages.get(intOf(id));
+		return m != null && m.get("toyonghuid").equals(yonghuid) ? m : null;
+	}
+
+	/** The message and those that answer it, oldest first. */
+	synchronized List<Map<String, Object>> thread(Map<String, Object> m) {
+		List<Map<String, Object>> l = list(copy(m));
+		for (Map<String, Object> s : messages.values()) {
+			if (s.get("parentid").equals(m.get("usermessagesid"))) {
+				l.add(copy(s));
+			}
+		}
+		return l;
+	}
+
+	synchronized void deleteMessage(Map<String, Object> m) {
+		messages.values().removeIf(s -> s == m || s.get("parentid").equals(m.get("usermessagesid")));
+	}
+
+	synchronized Map<String, Object> request(Object messagesid) {
+		return requests.get(messagesid);
+	}
+
+	/** usermessages/replayadd: the admin's answer (flag 1 agree, 0 refuse); on agreement the requester is bound. */
+	synchronized void answer(Map<String, Object> m, int flag, String huiyuanid, String sqyonghuid) {
+		Map<String, Object> r = requests.get(m.get("usermessagesid"));
+		m.put("flag", flag);
+		Map<String, Object> mine = messages.get(r.get("applyid"));
+		if (mine != null) {
+			mine.put("flag", flag);
+			mine.put("yidu", 0);
+			message(0, (Integer) mine.get("usermessagesid"), flag == 1 ? "管理员已同意您的绑定申请" : "管理员拒绝了您的绑定申请", "",
+					m.get("toyonghuid"), mine.get("toyonghuid"), m.get("huiyuanid"), flag);
+		}
+		for (Map<String, Object> a : accounts.values()) {
+			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(huiyuanid, a.get("useryonghuid")) == null) {
+				bind((String) a.get("shouji"), intOf(huiyuanid), (String) r.get("guanxi"));
+			}
+		}
+	}
 
 	// ---------------------------------------------------------------- watch settings
 
@@ -398,9 +566,277 @@ public class Store {
 
 	// ---------------------------------------------------------------- watch parameters and Wi-Fi
 
+	/** usercanshu of each watch, by watch id: n* keys are what the app saved and the watch has yet to take */
+	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
+	/** each watch's Wi-Fi switch ("1" on, "0" off; on until switched), the networks it finds, the one it joined */
+	private final Map<Integer, String> wifiOn = new HashMap<Integer, String>();
+	private final Map<Integer, List<String>> wifiFound = new HashMap<Integer, List<String>>();
+	private final Map<Integer, Map<String, Object>> wifiJoined = new HashMap<Integer, Map<String, Object>>();
+
+	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
+	synchronized Map<String, Object> canshu(int huiyuanid) {
+		Map<String, Object> c = canshu.get(huiyuanid);
+		if (c == null) {
+			// nothing pending, and no period off, until the app saves and the watch reports
+			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid, "ngpsstatus", "", "ngpsinterval", "",
+					"ngpsoff", "", "nheartstatus", "", "nheartinterval", "", "nheartoff", "", "gpsoff", "25-25",
+					"heartoff", "25-25");
+			canshu.put(huiyuanid, c);
+		}
+		return c;
+	}
+
+	/** A copy of the usercanshu of a watch. */
+	public synchronized Map<String, Object> usercanshu(int huiyuanid) {
+		return copy(canshu(huiyuanid));
+	}
+
+	/** What the watch reports it runs with (keys of usercanshu without the n, e.g. "gpsstatus", "1"). */
+	public synchronized void watchRuns(int huiyuanid, Object... kv) {
+		canshu(huiyuanid).putAll(rec(kv));
+	}
+
+	/** Keeps the keys given: the holder's height and weight on the watch, the rest in its usercanshu. */
+	synchronized Map<String, Object> saveCanshu(int huiyuanid, Map<String, String> keys) {
+		for (Map.Entry<String, String> k : keys.entrySet()) {
+			boolean holder = k.getKey().equals("shengao") || k.getKey().equals("tizhong");
+			(holder ? watches.get(huiyuanid) : canshu(huiyuanid)).put(k.getKey(), k.getValue());
+		}
+		return usercanshu(huiyuanid);
+	}
+
+	/** What the watch reports: the Wi-Fi networks it finds. */
+	public synchronized void watchFindsWifi(int huiyuanid, String... names) {
+		wifiFound.put(huiyuanid, list(names));
+	}
+
+	synchronized void switchWifi(int huiyuanid, String on) {
+		wifiOn.put(huiyuanid, on);
+	}
+
+	/** Joins a network the watch finds; false when it finds none of that name. */
+	synchronized boolean joinWifi(int huiyuanid, String name, String pwd) {
+		if (!wifiFound.getOrDefault(huiyuanid, list()).contains(name)) {
+			return false;
+		}
+		wifiJoined.put(huiyuanid, rec("mingcheng", name, "mima", pwd));
+		return true;
+	}
+
+	/** WifiDate: the switch, and while on the networks found, the joined one with status "1". */
+	synchronized Map<String, Object> wifiOf(int huiyuanid) {
+		String on = wifiOn.getOrDefault(huiyuanid, "1");
+		Map<String, Object> joined = wifiJoined.getOrDefault(huiyuanid, rec("mingcheng", ""));
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (String name : on.equals("1") ? wifiFound.getOrDefault(huiyuanid, list()) : Store.<String>list()) {
+			l.add(rec("mingcheng", name, "status", name.equals(joined.get("mingcheng")) ? "1" : "0"));
+		}
+		return rec("zhuangtai", on, "wificlasslist", l);
+	}
+
 	// ---------------------------------------------------------------- maps and health
 
+	/** guard zones (userjianhuquyu) of every watch */
+	private final List<Map<String, Object>> zones = new ArrayList<Map<String, Object>>();
+	/** what the watches report: location fixes (mapgps), heart rates (hrmaibo), steps (Sport) */
+	private final List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> heartRates = new ArrayList<Map<String, Object>>();
+	private final List<Map<String, Object>> steps = new ArrayList<Map<String, Object>>();
+
+	/** The guard zones of this watch (userjianhuquyu), oldest first. */
+	public synchronized List<Map<String, Object>> zones(int huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones) {
+			if (z.get("huiyuanid").equals(huiyuanid)) {
+				l.add(copy(z));
+			}
+		}
+		return l;
+	}
+
+	/**
+	 * A location fix the watch reports (the Baidu coordinates are taken as the reported ones);
+	 * zhuangtai "0" normal, "1" out of its safe zones, "2" in a danger zone.
+	 */
+	public synchronized void addPoint(int huiyuanid, long when, double lat, double lng, String address, String zhuangtai) {
+		points.add(rec("mapgpsid", nextId++, "huiyuanid", huiyuanid, "riqi", date(when), "lng", "" + lng, "lat", "" + lat,
+				"address", address, "dianhua", "", "baidupx", "" + lng, "baidupy", "" + lat, "googlepx", "",
+				"googlepy", "", "lpszuhao", "", "ns", "N", "ew", "E", "zhuangtai", zhuangtai));
+	}
+
+	/** A heart rate the watch reports; zhuangtai 0 normal, 1 high, 2 low. */
+	public synchronized void addHeartRate(int huiyuanid, long when, int maibo, int zhuangtai) {
+		heartRates.add(rec("hrmaiboid", nextId++, "huiyuanid", huiyuanid, "maibo", maibo, "riqi", date(when),
+				"pingjunmaibo", "", "dianhua", "", "zhuangtai", zhuangtai));
+	}
+
+	/** Steps the watch counted from start to end, and the kilocalories they burnt. */
+	public synchronized void addSteps(int huiyuanid, long start, long end, int bushu, String kaluli) {
+		steps.add(rec("hryundongid", nextId++, "huiyuanid", huiyuanid, "riqi", date(start), "kaishishijian", date(start),
+				"jieshushijian", date(end), "laiyuan", 0, "juli", "", "kaluli", kaluli, "bushu", bushu));
+	}
+
+	synchronized Map<String, Object> watch(int id) {
+		return copy(watches.get(id));
+	}
+
+	synchronized Map<String, Object> zone(int id) {
+		for (Map<String, Object> z : zones) {
+			if (z.get("jianhuquyuid").equals(id)) {
+				return copy(z);
+			}
+		}
+		return null;
+	}
+
+	/** Keeps a zone: a new one (jianhuquyuid 0) gets an id, an old one is replaced. */
+	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
+		if (zone.get("jianhuquyuid").equals(0)) {
+			zone.put("jianhuquyuid", nextId++);
+		} else {
+			deleteZone((Integer) zone.get("jianhuquyuid"));
+		}
+		zones.add(copy(zone));
+		return zone;
+	}
+
+	synchronized void deleteZone(int id) {
+		zones.remove(zone(id));
+	}
+
+	/** What this watch reported (kind: mapgps, hrmaibo or Sport) from from to before to, newest first. */
+	synchronized List<Map<String, Object>> reports(String kind, int huiyuanid, long from, long to) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : kind.equals("mapgps") ? points : kind.equals("hrmaibo") ? heartRates : steps) {
+			if (r.get("huiyuanid").equals(huiyuanid) && ms(r) >= from && ms(r) < to) {
+				l.add(copy(r));
+			}
+		}
+		l.sort((a, b) -> Long.compare(ms(b), ms(a)));
+		return l;
+	}
+
+	private static long ms(Map<String, Object> r) {
+		return Long.parseLong(((String) r.get("riqi")).replaceAll("\\D", ""));
+	}
+
 	// ---------------------------------------------------------------- packages, orders, shares
+
+	/** apptaocan: the packages each dealer sells (dailishangid added) */
+	private final List<Map<String, Object>> packages = new ArrayList<Map<String, Object>>();
+	/** serdingdan: the orders of every watch; state 1 paid, delstate 1 deleted by its user */
+	private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
+	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
+
+	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
+			String fuwujiage, String youhuijiage, String info) {
+		int id = nextId++;
+		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
+				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
+				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
+		packages.add(p);
+		return copy(p);
+	}
+
+	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */
+	public synchronized List<Map<String, Object>> orders(String huiyuanid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("huiyuanid")).equals(huiyuanid) && o.get("delstate").equals(0)) {
+				l.add(copy(o));
+			}
+		}
+		return l;
+	}
+
+	/** What was shared under this code, or null. */
+	public synchronized Map<String, Object> share(String sharecode) {
+		for (Map<String, Object> s : shares) {
+			if (s.get("sharecode").equals(sharecode)) {
+				return copy(s);
+			}
+		}
+		return null;
+	}
+
+	synchronized List<Map<String, Object>> packagesOf(String dailishangid) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> p : packages) {
+			if (p.get("dailishangid").equals(dailishangid)) {
+				l.add(copy(p));
+			}
+		}
+		return l;
+	}
+
+	/** A new unpaid order of this package for this watch, or null when there is no such package or watch. */
+	synchronized Map<String, Object> addOrder(String taocanid, String huiyuanid, Map<String, Object> user) {
+		Map<String, Object> p = null;
+		for (Map<String, Object> t : packages) {
+			if (t.get("apptaocanid").equals(taocanid)) {
+				p = t;
+			}
+		}
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (p == null || w == null) {
+			return null;
+		}
+		int id = nextId++;
+		long now = System.currentTimeMillis();
+		Map<String, Object> o = rec("serdingdanid", id, "shebeiid", 0, "taocanid", Integer.parseInt(taocanid),
+				"yonghuid", user.get("useryonghuid"), "state", 0, "fukuantype", 1, "huiyuanid", w.get("userhuiyuanid"),
+				"delstate", 0, "dingdanid", now + "" + id, "fukuantime", "", "fuwushijian", p.get("fuwushijian"),
+				"fuwujiage", p.get("fuwujiage"), "youhuijia", p.get("youhuijiage"), "dingdantime", date(now),
+				"bz", p.get("mingcheng"), "imageurl", p.get("imageurl"));
+		orders.add(o);
+		return copy(o);
+	}
+
+	/** Marks the order with this number paid; false when there is none. */
+	synchronized boolean payOrder(String dingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (o.get("dingdanid").equals(dingdanid) && o.get("delstate").equals(0)) {
+				o.put("state", 1);
+				o.put("fukuantime", date(System.currentTimeMillis()));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The user deletes the order with this id from the history; false when there is none. */
+	synchronized boolean deleteOrder(String serdingdanid) {
+		for (Map<String, Object> o : orders) {
+			if (("" + o.get("serdingdanid")).equals(serdingdanid) && o.get("delstate").equals(0)) {
+				o.put("delstate", 1);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Keeps a share of this watch's data (type 1 heart rate, 0 steps) and answers Share{title, sharecode}; null without the watch. */
+	synchronized Map<String, Object> addShare(String huiyuanid, String starttime, String endtime, String type) {
+		Map<String, Object> w = shopWatch(huiyuanid);
+		if (w == null) {
+			return null;
+		}
+		String title = w.get("xingming") + ("1".equals(type) ? "的心率数据" : "的计步数据");
+		Map<String, Object> s = rec("sharecode", new BigInteger(64, random).toString(16), "title", title,
+				"huiyuanid", huiyuanid, "starttime", starttime, "endtime", endtime, "type", type);
+		shares.add(s);
+		return rec("title", title, "sharecode", s.get("sharecode"));
+	}
+
+	private Map<String, Object> shopWatch(String huiyuanid) {
+		try {
+			return watches.get(Integer.valueOf(huiyuanid));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 
 	// ---------------------------------------------------------------- helpers
 
