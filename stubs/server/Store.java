@@ -87,8 +87,6 @@ public class Store {
 		// watch
 		numbers.clear();
 		numberPhotos.clear();
-		canshu.clear();
-		zones.clear();
 		// param
 		canshu.clear();
 		wifiOn.clear();
@@ -417,10 +415,6 @@ public class Store {
 	/** userqinqinghao (family numbers), by id, and their photos (served at qinqinghao/<id>.jpg) */
 	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
 	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
-	/** usercanshu of each watch, by watch id; the parameter screens' paths change it through canshu(id) */
-	private final Map<Integer, Map<String, Object>> canshu = new HashMap<Integer, Map<String, Object>>();
-	/** userjianhuquyu of each watch, by watch id; the zone screens' paths fill it through zones(id) */
-	private final Map<Integer, List<Map<String, Object>>> zones = new HashMap<Integer, List<Map<String, Object>>>();
 
 	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> b : bindings) {
@@ -454,21 +448,6 @@ public class Store {
 		watches.get(huiyuanid).put("city", city);
 	}
 
-	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
-	public synchronized Map<String, Object> canshu(int huiyuanid) {
-		Map<String, Object> c = canshu.get(huiyuanid);
-		if (c == null) {
-			c = rec("usercanshuid", nextId++, "huiyuanid", huiyuanid);
-			canshu.put(huiyuanid, c);
-		}
-		return c;
-	}
-
-	/** The zones (userjianhuquyu) of a watch, as kept (change them while holding the store's lock). */
-	synchronized List<Map<String, Object>> zones(int huiyuanid) {
-		return zones.computeIfAbsent(huiyuanid, k -> new ArrayList<Map<String, Object>>());
-	}
-
 	/** EPDateAll, everything the settings overview and its tabs show, or null when not bound. */
 	synchronized Map<String, Object> settingsOf(Map<String, Object> account, int huiyuanid) {
 		Map<String, Object> w = watchOf(account, huiyuanid);
@@ -481,11 +460,8 @@ public class Store {
 				users.add(copy(b));
 			}
 		}
-		List<Map<String, Object>> zs = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> z : zones(huiyuanid)) {
-			zs.add(copy(z));
-		}
-		Map<String, Object> c = copy(canshu(huiyuanid));
+		List<Map<String, Object>> zs = zones(huiyuanid);
+		Map<String, Object> c = usercanshu(huiyuanid);
 		int alarms = 0;
 		for (int i = 1; i <= 3; i++) { // a pill reminder is on unless off ("25:00"); the pending value first
 			Object v = c.get("nalm" + i) != null && !"".equals(c.get("nalm" + i)) ? c.get("nalm" + i) : c.get("alm" + i);

@@ -11,6 +11,7 @@ import static server.Backend.path;
 import static server.Backend.str;
 import static server.Backend.store;
 
+import java.util.HashMap;
 import java.util.Map;
 
 final class WatchPaths {
@@ -41,15 +42,11 @@ final class WatchPaths {
 			if (store.watchOf(user, id) == null) {
 				return str(NOT_BOUND);
 			}
-			synchronized (store) {
-				Map<String, Object> c = store.canshu(id);
-				for (String k : new String[] { "nsos", "nsos1", "nsos2" }) {
-					if (q.params.containsKey(k)) {
-						c.put(k, q.p(k));
-					}
-				}
-				return json(Store.copy(c));
+			Map<String, String> sos = new HashMap<String, String>();
+			for (String k : new String[] { "nsos", "nsos1", "nsos2" }) {
+				sos.put(k, q.p(k));
 			}
+			return json(store.saveCanshu(id, sos));
 		}));
 		path("user/addqinqinghao", logged((q, user) -> {
 			int id = id(q.p("huiyuanid"));

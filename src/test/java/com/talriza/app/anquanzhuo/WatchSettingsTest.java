@@ -199,11 +199,11 @@ public class WatchSettingsTest {
 		click(link, R.id.tv_right);
 		answer(set.get(), link);
 		click(set.get(), R.id.tv_right);
-		await(() -> Backend.store.canshu(watch).get("nsos"), "user/mo8_savesos");
+		await(() -> Backend.store.usercanshu(watch).get("nsos"), "user/mo8_savesos");
 		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
 		assertEquals("[张奶奶, 女, 78, 13700137000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
 				w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"), w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi")));
-		assertEquals("13600136000", Backend.store.canshu(watch).get("nsos"));
+		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
 		set.pause().stop().destroy();
 
 		BaseInfoFragment.baseFrag = null; // 下次打开 App
@@ -216,7 +216,7 @@ public class WatchSettingsTest {
 		await(() -> "79".equals(Backend.store.watchOf(Backend.store.account(PHONE), watch).get("age")), "the new age");
 		assertEquals("李明", Backend.store.watchOf(Backend.store.account(PHONE), watch).get("lianxiren1"));
 		sees(str(R.string.wz_infoOk));
-		assertEquals("13600136000", Backend.store.canshu(watch).get("nsos"));
+		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
 	}
 
 	/** 像 Android 那样把 from 的结果交回 to */
