@@ -460,8 +460,11 @@ public class Store {
 				users.add(copy(b));
 			}
 		}
-		List<Map<String, Object>> zs = zones(huiyuanid);
-		Map<String, Object> c = usercanshu(huiyuanid);
+		List<Map<String, Object>> zs = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> z : zones(huiyuanid)) {
+			zs.add(copy(z));
+		}
+		Map<String, Object> c = copy(canshu(huiyuanid));
 		int alarms = 0;
 		for (int i = 1; i <= 3; i++) { // a pill reminder is on unless off ("25:00"); the pending value first
 			Object v = c.get("nalm" + i) != null && !"".equals(c.get("nalm" + i)) ? c.get("nalm" + i) : c.get("alm" + i);

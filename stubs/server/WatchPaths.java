@@ -11,7 +11,6 @@ import static server.Backend.path;
 import static server.Backend.str;
 import static server.Backend.store;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class WatchPaths {
@@ -42,11 +41,15 @@ final class WatchPaths {
 			if (store.watchOf(user, id) == null) {
 				return str(NOT_BOUND);
 			}
-			Map<String, String> sos = new HashMap<String, String>();
-			for (String k : new String[] { "nsos", "nsos1", "nsos2" }) {
-				sos.put(k, q.p(k));
+			synchronized (store) {
+				Map<String, Object> c = store.canshu(id);
+				for (String k : new String[] { "nsos", "nsos1", "nsos2" }) {
+					if (q.params.containsKey(k)) {
+						c.put(k, q.p(k));
+					}
+				}
+				return json(Store.copy(c));
 			}
-			return json(store.saveCanshu(id, sos));
 		}));
 		path("user/addqinqinghao", logged((q, user) -> {
 			int id = id(q.p("huiyuanid"));
