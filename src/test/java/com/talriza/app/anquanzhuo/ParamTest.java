@@ -25,6 +25,7 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
 import com.talriza.app.anquanzhuo.fragment.HRFragment;
 import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
+import com.talriza.app.anquanzhuo.fragment.SOSMO5Fragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
 import com.talriza.kit.util.datahelp.GsonUtils;
@@ -128,6 +130,30 @@ public class ParamTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** 让还在路上的回复都到（有的页打开时问两次） */
+	private static void settle() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** 等这一问的回复：它的“加载中”关了 */
+	private static void replied() {
+		await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the reply");
+	}
+
+	private static ContentValues values(String name, String number) {
+		ContentValues c = new ContentValues();
+		c.put("display_name", name);
+		c.put("data1", number);
+		return c;
+	}
+
 	private Object saved(String key) {
 		return Backend.store.usercanshu(id).get(key);
 	}
@@ -160,5 +186,136 @@ public class ParamTest {
 		sure();
 		sees(str(R.string.wz_setOk));
 		assertEquals("0", saved("ngpsstatus"));
+	}
+
+	@Test
+	public void heartRateIsSavedWithItsLimitsAndEmptyLimitsGiveTheirMessage() throws Exception {
+		SetMainActivity set = settings(HRFragment.TAG);
+		View v = HRFragment.getSingle().getView();
+		v.findViewById(R.id.chb_hr).performClick();
+		((Spinner) v.findViewById(R.id.sp_jiange)).setSelection(1);
+		touch(v.findViewById(R.id.et_hru));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 120
+		touch(v.findViewById(R.id.et_hrd));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 50
+		v.findViewById(R.id.tv_shiduan).performClick();
+		wheels(R.id.starttime, R.id.endtime, 23, 7);
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		Map<String, Object> c = Backend.store.usercanshu(id);
+		assertEquals("1/60/120/50/23-07", c.get("nheartstatus") + "/" + c.get("nheartinterval") + "/"
+				+ c.get("nxinlvshangxian") + "/" + c.get("nxinlvxiaxian") + "/" + c.get("nheartoff"));
+
+		type(v, R.id.et_hru, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_xinlvup1));
+		type(v, R.id.et_hru, "120");
+		type(v, R.id.et_hrd, "");
+		click(set, R.id.tv_right);
+		sees("请填写正确的心率下限50 - 70");
+	}
+
+	@Test
+	public void pillReminderTimeIsSavedAndAClosedOneReopensAsOff() throws Exception {
+		Backend.store.watchRuns(id, "alm1", "08:00");
+		settings(MedicineFragment.TAG);
+		View v = MedicineFragment.getSingle().getView();
+		await(() -> text(v, R.id.tv_time1).equals("08:00"), "alarm 1 of user/sevecanshu");
+		assertEquals(str(R.string.wz_off2), text(v, R.id.tv_time3)); // 手表上没有的提醒是关着的
+		touch(v.findViewById(R.id.tv_time1));
+		MedicineActivity med = next(MedicineActivity.class);
+		assertEquals("08:00", text(med.getWindow().getDecorView(), R.id.et_time));
+		touch(med.findViewById(R.id.et_time));
+		wheels(R.id.hour, R.id.minute, 9, 5);
+		click(med, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		sure();
+		assertTrue(med.isFinishing());
+		assertEquals("09:05", saved("nalm1"));
+
+		settings(MedicineFragment.TAG);
+		View w = MedicineFragment.getSingle().getView();
+		await(() -> text(w, R.id.tv_time1).equals("09:05"), "the saved alarm 1");
+		assertEquals(str(R.string.wz_fuyaoTIME) + "09:05", text(w, R.id.tv_t1));
+		touch(w.findViewById(R.id.tv_time3));
+		med = next(MedicineActivity.class);
+		assertTrue(((CompoundButton) med.findViewById(R.id.rbt_off)).isChecked());
+		click(med, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		assertEquals("25:00", saved("nalm3"));
+	}
+
+	@Test
+	public void stepGoalsAreSavedWhenFilledAndMaxExceedsMin() throws Exception {
+		Backend.store.watchRuns(id, "bushuxiaxian", "1000", "bushushangxian", "5000");
+		SetMainActivity set = settings(SportsFragment.TAG);
+		View v = SportsFragment.getSingle().getView();
+		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
+		settle();
+		type(v, R.id.et_height_count, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_infonok));
+		type(v, R.id.et_height_count, "160");
+		type(v, R.id.et_weight_count, "52");
+		type(v, R.id.et_maxstep, "1000");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_busxiy));
+		type(v, R.id.et_maxstep, "8000");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setOk));
+		assertEquals("1000-8000", saved("bushuxiaxian") + "-" + saved("bushushangxian"));
+	}
+
+	@Test
+	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
+		MApplication.setShebeileixing("mo5");
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		Uri li = RuntimeEnvironment.getApplication().getContentResolver().insert(
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values("李医生", "13900000002"));
+		SetMainActivity set = settings(7);
+		View v = SOSMO5Fragment.getSingle().getView();
+		type(v, R.id.et_sos_phone_red, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_phoneq));
+		type(v, R.id.et_sos_phone_red, "13900000001");
+		v.findViewById(R.id.btn_tongxun_green).performClick();
+		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(li));
+		await(() -> text(v, R.id.et_sos_phone_green).equals("13900000002"), "the picked contact's number");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		assertEquals("13900000001/13900000002", saved("nsos") + "/" + saved("nlvsos"));
+
+		settings(7);
+		View w = SOSMO5Fragment.getSingle().getView();
+		await(() -> text(w, R.id.et_sos_phone_green).equals("13900000002"), "the saved numbers");
+		assertEquals(View.VISIBLE, w.findViewById(R.id.tv_tishi).getVisibility());
+	}
+
+	@Test
+	public void wifiListComesAsAPushAndTheWatchJoinsOneWithItsPassword() throws Exception {
+		Backend.store.watchFindsWifi(id, "家里", "楼下");
+		SetMainActivity set = settings(WifiFragment.TAG);
+		View v = WifiFragment.getSingle().getView();
+		ListView list = (ListView) v.findViewById(R.id.wifiListView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the Wi-Fi list push");
+		assertTrue(((CheckBox) v.findViewById(R.id.chb_wifi)).isChecked());
+		list.performItemClick(null, 1, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		type(d.getWindow().getDecorView(), R.id.edpassword, "1234567");
+		d.findViewById(R.id.tvsure).performClick();
+		sees("密码长度不能小于8位");
+		type(d.getWindow().getDecorView(), R.id.edpassword, "12345678");
+		d.findViewById(R.id.tvsure).performClick();
+		replied();
+		click(set, R.id.tv_right); // 刷新
+		await(() -> "已连接".equals(text(list.getAdapter().getView(1, null, list), R.id.tvzhuangtai)), "楼下 connected");
+
+		v.findViewById(R.id.chb_wifi).performClick();
+		sure();
+		replied();
+		click(set, R.id.tv_right);
+		await(() -> list.getAdapter().getCount() == 0, "an empty list while Wi-Fi is off");
+		assertFalse(((CheckBox) v.findViewById(R.id.chb_wifi)).isChecked());
 	}
 }
