@@ -3,7 +3,8 @@
  * It listens on 127.0.0.1:8066 (stubs/hosts maps the app's *.example hosts there) with the JDK's
  * com.sun.net.httpserver, keeps what the app sends in Store and answers from it, in the envelope
  * {"result":"json"|"str","data":...}. Paths are told apart by path only (ignoring case), so any
- * host works. GET (query), form POST and multipart POST are accepted on every path.
+ * host works. GET (query), form POST and multipart POST are accepted on every path. A path
+ * "folder/*" answers for each file in that folder (its name in the parameter "*").
  *
  * Tests: Backend.start(), Backend.stop(), Backend.store. Own process: java server.Backend
  */
@@ -41,6 +42,8 @@ public class Backend {
 	public static final Store store = new Store();
 
 	private static HttpServer server;
+	/** the same paths on port 80, for the URLs in the code that carry no port (where the machine lets us listen) */
+	private static HttpServer server80;
 	private static ExecutorService pool;
 	private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Map<String, Path> paths = new HashMap<String, Path>();
@@ -84,6 +87,16 @@ public class Backend {
 
 	static Reply str(String text) {
 		return new Reply("str", text);
+	}
+
+	/** A file's bytes (a JPEG image), sent as they are; null answers 404. */
+	static Reply file(byte[] bytes) {
+		return new Reply(null, bytes);
+	}
+
+	/** A page as it is, without the envelope. */
+	static Reply page(String html) {
+		return new Reply(null, html);
 	}
 
 	/** A path that answers only within a logged-in session. */
@@ -226,6 +239,14 @@ public class Backend {
 		server.setExecutor(pool);
 		server.createContext("/", Backend::serve);
 		server.start();
+		try {
+			server80 = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server80.setExecutor(pool);
+			server80.createContext("/", Backend::serve);
+			server80.start();
+		} catch (IOException e) {
+			System.out.println("backend stand-in: not on port 80 (" + e + "); pages without a port are not served");
+		}
 	}
 
 	/** Stops listening; does nothing when not started. The store keeps its content. */
@@ -234,6 +255,10 @@ public class Backend {
 			return;
 		}
 		server.stop(0);
+		if (server80 != null) {
+			server80.stop(0);
+			server80 = null;
+		}
 		pool.shutdownNow();
 		server = null;
 		pool = null;
@@ -265,15 +290,30 @@ public class Backend {
 		}
 		String name = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
 		Path p = paths.get(name);
+		if (p == null && name.indexOf('/') > 0) { // a file in a folder: the path "folder/*"
+			p = paths.get(name.substring(0, name.lastIndexOf('/') + 1) + "*");
+			q.params.put("*", name.substring(name.lastIndexOf('/') + 1));
+		}
 		int status = 200;
 		String text;
+		byte[] b = null;
+		boolean page = false;
 		try {
 			if (p == null) {
 				status = 404;
 				text = "not found: " + name;
 			} else {
 				Reply r = p.answer(q);
-				text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				if (r.result != null) {
+					text = gson.toJson(Store.rec("result", r.result, "data", r.data));
+				} else if (r.data instanceof String) {
+					text = (String) r.data;
+					page = true;
+				} else {
+					b = (byte[]) r.data;
+					text = "not found: " + name;
+					status = b == null ? 404 : 200;
+				}
 				if (r.cookie != null) {
 					x.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; path=/; HttpOnly");
 				}
@@ -283,8 +323,10 @@ public class Backend {
 			status = 500;
 			text = "" + e;
 		}
-		byte[] b = text.getBytes(StandardCharsets.UTF_8);
-		x.getResponseHeaders().add("Content-Type", (status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		String kind = b != null ? "image/jpeg"
+				: (status != 200 ? "text/plain" : page ? "text/html" : "application/json") + "; charset=utf-8";
+		b = b != null ? b : text.getBytes(StandardCharsets.UTF_8);
+		x.getResponseHeaders().add("Content-Type", kind);
 		x.sendResponseHeaders(status, b.length);
 		try (OutputStream out = x.getResponseBody()) {
 			out.write(b);
@@ -339,7 +381,7 @@ public class Backend {
 		}
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {
