@@ -10,11 +10,11 @@ import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,10 +24,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.YWIMKit;
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.EPdata;
 import com.talriza.app.anquanzhuo.bean.appdailishang;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.app.sha.wxapi.WXEntryActivity;
@@ -64,6 +66,7 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private Map<String, Object> watch;
+	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,6 +76,7 @@ public class ShopTest {
 		Alipay.paid = false;
 		WXAPIFactory.setSupportAPI(WXAPIFactory.SUPPORTED_API);
 		WXAPIFactory.getSentReqs().clear();
+		YWIMKit.refuseLogins(0, null);
 		clear(InfoShebeiFragment.class, "me"); // 新进程：卡片和微信的单例都还没有
 		clear(WeiUtils.class, "api");
 	}
@@ -84,28 +88,31 @@ public class ShopTest {
 	}
 
 	/** 登录，在主界面的设备卡片上点 id 这个按钮 */
-	private MainActivity card(int id) {
-		MainActivity main = logIn(PHONE, PASS);
+	private void card(int id) {
+		main = logIn(PHONE, PASS);
 		EPdata ep = new EPdata(); // 卡片问 app/detail 得到的（第 10 号问题）
 		appdailishang d = new appdailishang();
 		d.setAppdailishangid(7);
 		ep.setAppdailishang(d);
 		MApplication.setEpdata(ep);
 		click(main, id);
-		return main;
 	}
 
 	/** 续费：经销商的套餐，点“购买”，确定用支付宝付 */
-	private MainActivity buy() {
+	private BagActivity buy() {
 		Backend.store.addPackage(7, "一年套餐", "1", "300", "260", "全年守护");
-		MainActivity main = card(R.id.btn_buy);
+		card(R.id.btn_buy);
 		BagActivity bag = next(BagActivity.class);
 		ListView list = (ListView) bag.findViewById(R.id.list_taocan);
 		await(() -> list.getAdapter() != null && list.getChildCount() == 1, "the packages");
 		assertTrue(Steps.screen(bag), Steps.screen(bag).contains("[奶奶的服务续费, 套餐：1年, 原价：300, 优惠价：260, 全年守护, 购买]"));
-		list.getChildAt(0).findViewById(R.id.btn_buynow).performClick();
+		return buyAgain(bag);
+	}
+
+	private static BagActivity buyAgain(BagActivity bag) {
+		((ListView) bag.findViewById(R.id.list_taocan)).getChildAt(0).findViewById(R.id.btn_buynow).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		return main;
+		return bag;
 	}
 
 	/** 在一行上横着滑，点出来的“删除” */
@@ -141,9 +148,9 @@ public class ShopTest {
 
 	@Test
 	public void theOrderHistoryPaysAndDeletesOrders() {
-		MainActivity main = buy();
+		BagActivity bag = buy();
 		sees("订单支付失败");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 再买一次
+		buyAgain(bag);
 		await(() -> Backend.store.orders("" + watch.get("userhuiyuanid")).size() == 2, "a second order");
 		List<Map<String, Object>> orders = Backend.store.orders("" + watch.get("userhuiyuanid"));
 		click(main, R.id.btn_buy_history);
@@ -257,6 +264,32 @@ public class ShopTest {
 				.putExtra("start", "2026-12-01 00:00:00").putExtra("end", "2026-12-01 23:59:59").getExtras();
 		click(entry, R.id.send_webpage);
 		assertEquals("2026-12-01 00:00:00", shared(share(next(SendToWXActivcity.class), R.id.send_webpage)).get("starttime"));
+	}
+
+	@Test
+	public void aRefusedImLoginIsSaid() {
+		YWIMKit.refuseLogins(-3, "云旺登录失败");
+		card(R.id.btn_home_circle);
+		sees("云旺登录失败");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutTheBackendEachScreenSaysTheNetworkFailed() {
+		Backend.stop();
+		userhuiyuan huiyuan = new userhuiyuan();
+		huiyuan.setUserhuiyuanid((Integer) watch.get("userhuiyuanid"));
+		huiyuan.setGuanxi("奶奶");
+		Intent i = new Intent().putExtra(userhuiyuan.getserialVersionUID(), huiyuan);
+		BagActivity bag = Robolectric.buildActivity(BagActivity.class, i).setup().get();
+		sees(str(R.string.net_error));
+		assertNull(((ListView) bag.findViewById(R.id.list_taocan)).getAdapter());
+		ShadowToast.reset();
+		Robolectric.buildActivity(HistoryBuyActivity.class, i).setup();
+		sees(str(R.string.net_error));
+		ShadowToast.reset();
+		stepShare();
+		sees(str(R.string.net_error));
 	}
 
 	/** 支付宝替身总答“未付”；只有测试在这里把它设成“已付”（robolectric.properties 给所有测试装上） */
