@@ -51,7 +51,7 @@ public class AppStartTest {
 		System.out.println("start: " + screen(first));
 		// 闪屏存下了关系表，选关系的对话框读它
 		assertTrue(MApplication.getGuanxi(1).containsValue("爸爸"));
-		assertTrue(MApplication.getGuanxi(2).containsValue("配偶"));
+		assertTrue(MApplication.getGuanxi(2).containsValue("老伴"));
 		assertTrue(new MSPUtils(first).getString("MSDCARDDATA_CITY").contains("北京市"));
 
 		ViewPager pages = (ViewPager) first.findViewById(R.id.viewPager);
