@@ -1,0 +1,321 @@
+package com.talriza.app.anquanzhuo;
+
+import static com.talriza.app.anquanzhuo.Steps.PASS;
+import static com.talriza.app.anquanzhuo.Steps.PHONE;
+import static com.talriza.app.anquanzhuo.Steps.await;
+import static com.talriza.app.anquanzhuo.Steps.click;
+import static com.talriza.app.anquanzhuo.Steps.logIn;
+import static com.talriza.app.anquanzhuo.Steps.next;
+import static com.talriza.app.anquanzhuo.Steps.sees;
+import static com.talriza.app.anquanzhuo.Steps.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.app.anquanzhuo.bean.fuwu;
+import com.talriza.app.anquanzhuo.bean.usercanshu;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.fragment.GpsFragment;
+import com.talriza.app.anquanzhuo.fragment.HRFragment;
+import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
+import com.talriza.app.anquanzhuo.fragment.SOSMO5Fragment;
+import com.talriza.app.anquanzhuo.fragment.SportsFragment;
+import com.talriza.app.anquanzhuo.fragment.WifiFragment;
+import com.talriza.kit.util.datahelp.GsonUtils;
+import com.talriza.kit.utils.ui.wheelview.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import host.PhoneProvider;
+import server.Backend;
+
+/**
+ * 设置页的定位、心率、服药提醒、运动、SOS 和 WIFI 各页：读和存都走 user/sevecanshu（WIFI 列表走推送），对着后端替身。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParamTest {
+	private int id;
+
+	@Before
+	public void setUp() {
+		Steps.fresh();
+		MApplication.setShebeileixing("");
+		Backend.store.addAccount(PHONE, PASS);
+		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4").get("userhuiyuanid");
+		logIn(PHONE, PASS);
+		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
+	}
+
+	/** 像设置总览那样：缓存服务和参数，按它的 goN 带 FLAG_FRAG 打开设置页 */
+	private SetMainActivity settings(int tab) throws Exception {
+		// 各页是单例；上一个设置页已经关了，它们回到新建的样子
+		for (String f : new String[] { "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
+				"SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
+			Field s = Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0])
+					.getDeclaredField(f.split("\\.")[1]);
+			s.setAccessible(true);
+			s.set(null, null);
+		}
+		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
+		MApplication.getInstance().setCanshu((usercanshu) GsonUtils.parseJson(
+				new Gson().toJson(Backend.store.usercanshu(id)), new TypeToken<usercanshu>() {
+				}.getType()));
+		MApplication.getInstance().setHuiyuan((userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetMainActivity.class)
+				.putExtra(SetAllInfoActivity.FLAG_FRAG, tab);
+		return Robolectric.buildActivity(SetMainActivity.class, i).setup().get();
+	}
+
+	private static void touch(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void type(View v, int id, String text) {
+		((TextView) v.findViewById(id)).setText(text);
+	}
+
+	/** 在最新的时间对话框里勾上开启，转两个轮子，确定 */
+	private static void wheels(int first, int second, int a, int b) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((CheckBox) d.findViewById(R.id.chb_isclose)).setChecked(true);
+		((WheelView) d.findViewById(first)).setCurrentItem(a);
+		((WheelView) d.findViewById(second)).setCurrentItem(b);
+		d.findViewById(R.id.btn_sure).performClick();
+	}
+
+	/** 在最新的对话框上按“确定” */
+	private static void sure() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int b : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			if (d.getButton(b).getText().toString().equals(str(com.talriza.kit.R.string.s_sure))) {
+				d.getButton(b).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 让还在路上的回复都到（有的页打开时问两次） */
+	private static void settle() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** 等这一问的回复：它的“加载中”关了 */
+	private static void replied() {
+		await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the reply");
+	}
+
+	private static ContentValues values(String name, String number) {
+		ContentValues c = new ContentValues();
+		c.put("display_name", name);
+		c.put("data1", number);
+		return c;
+	}
+
+	private Object saved(String key) {
+		return Backend.store.usercanshu(id).get(key);
+	}
+
+	@Test
+	public void gpsIsSwitchedOnWithAutoIntervalAndOffPeriodThenOffAfterAsking() throws Exception {
+		SetMainActivity set = settings(GpsFragment.TAG);
+		View v = GpsFragment.getSingle().getView();
+		CheckBox on = (CheckBox) v.findViewById(R.id.chb_gps);
+		assertFalse(on.isChecked());
+		assertEquals(View.GONE, v.findViewById(R.id.tv_tishi).getVisibility());
+		assertEquals(str(R.string.txNoguan), text(v, R.id.tv_shiduan));
+		on.performClick();
+		((Spinner) v.findViewById(R.id.sp_jiange)).setSelection(4);
+		v.findViewById(R.id.tv_shiduan).performClick();
+		wheels(R.id.starttime, R.id.endtime, 22, 6);
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setOk));
+		assertEquals("1", saved("ngpsstatus"));
+		assertEquals("255", saved("ngpsinterval"));
+		assertEquals("22-06", saved("ngpsoff"));
+
+		set = settings(GpsFragment.TAG); // 再打开：待手表生效
+		v = GpsFragment.getSingle().getView();
+		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_tishi).getVisibility());
+		assertEquals(4, ((Spinner) v.findViewById(R.id.sp_jiange)).getSelectedItemPosition());
+		assertEquals("22:00-06:00", text(v, R.id.tv_shiduan));
+		v.findViewById(R.id.chb_gps).performClick();
+		sees(str(R.string.wz_offGps));
+		sure();
+		sees(str(R.string.wz_setOk));
+		assertEquals("0", saved("ngpsstatus"));
+	}
+
+	@Test
+	public void heartRateIsSavedWithItsLimitsAndEmptyLimitsGiveTheirMessage() throws Exception {
+		SetMainActivity set = settings(HRFragment.TAG);
+		View v = HRFragment.getSingle().getView();
+		v.findViewById(R.id.chb_hr).performClick();
+		((Spinner) v.findViewById(R.id.sp_jiange)).setSelection(1);
+		touch(v.findViewById(R.id.et_hru));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 120
+		touch(v.findViewById(R.id.et_hrd));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 50
+		v.findViewById(R.id.tv_shiduan).performClick();
+		wheels(R.id.starttime, R.id.endtime, 23, 7);
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		Map<String, Object> c = Backend.store.usercanshu(id);
+		assertEquals("1/60/120/50/23-07", c.get("nheartstatus") + "/" + c.get("nheartinterval") + "/"
+				+ c.get("nxinlvshangxian") + "/" + c.get("nxinlvxiaxian") + "/" + c.get("nheartoff"));
+
+		type(v, R.id.et_hru, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_xinlvup1));
+		type(v, R.id.et_hru, "120");
+		type(v, R.id.et_hrd, "");
+		click(set, R.id.tv_right);
+		sees("请填写正确的心率下限50 - 70");
+	}
+
+	@Test
+	public void pillReminderTimeIsSavedAndAClosedOneReopensAsOff() throws Exception {
+		Backend.store.watchRuns(id, "alm1", "08:00");
+		settings(MedicineFragment.TAG);
+		View v = MedicineFragment.getSingle().getView();
+		await(() -> text(v, R.id.tv_time1).equals("08:00"), "alarm 1 of user/sevecanshu");
+		assertEquals(str(R.string.wz_off2), text(v, R.id.tv_time3)); // 手表上没有的提醒是关着的
+		touch(v.findViewById(R.id.tv_time1));
+		MedicineActivity med = next(MedicineActivity.class);
+		assertEquals("08:00", text(med.getWindow().getDecorView(), R.id.et_time));
+		touch(med.findViewById(R.id.et_time));
+		wheels(R.id.hour, R.id.minute, 9, 5);
+		click(med, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		sure();
+		assertTrue(med.isFinishing());
+		assertEquals("09:05", saved("nalm1"));
+
+		settings(MedicineFragment.TAG);
+		View w = MedicineFragment.getSingle().getView();
+		await(() -> text(w, R.id.tv_time1).equals("09:05"), "the saved alarm 1");
+		assertEquals(str(R.string.wz_fuyaoTIME) + "09:05", text(w, R.id.tv_t1));
+		touch(w.findViewById(R.id.tv_time3));
+		med = next(MedicineActivity.class);
+		assertTrue(((CompoundButton) med.findViewById(R.id.rbt_off)).isChecked());
+		click(med, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		assertEquals("25:00", saved("nalm3"));
+	}
+
+	@Test
+	public void stepGoalsAreSavedWhenFilledAndMaxExceedsMin() throws Exception {
+		Backend.store.watchRuns(id, "bushuxiaxian", "1000", "bushushangxian", "5000");
+		SetMainActivity set = settings(SportsFragment.TAG);
+		View v = SportsFragment.getSingle().getView();
+		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
+		settle();
+		type(v, R.id.et_height_count, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_infonok));
+		type(v, R.id.et_height_count, "160");
+		type(v, R.id.et_weight_count, "52");
+		type(v, R.id.et_maxstep, "1000");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_busxiy));
+		type(v, R.id.et_maxstep, "8000");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setOk));
+		assertEquals("1000-8000", saved("bushuxiaxian") + "-" + saved("bushushangxian"));
+	}
+
+	@Test
+	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
+		MApplication.setShebeileixing("mo5");
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		Uri li = RuntimeEnvironment.getApplication().getContentResolver().insert(
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values("李医生", "13900000002"));
+		SetMainActivity set = settings(7);
+		View v = SOSMO5Fragment.getSingle().getView();
+		type(v, R.id.et_sos_phone_red, "");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_phoneq));
+		type(v, R.id.et_sos_phone_red, "13900000001");
+		v.findViewById(R.id.btn_tongxun_green).performClick();
+		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(li));
+		await(() -> text(v, R.id.et_sos_phone_green).equals("13900000002"), "the picked contact's number");
+		click(set, R.id.tv_right);
+		sees(str(R.string.wz_setok));
+		assertEquals("13900000001/13900000002", saved("nsos") + "/" + saved("nlvsos"));
+
+		settings(7);
+		View w = SOSMO5Fragment.getSingle().getView();
+		await(() -> text(w, R.id.et_sos_phone_green).equals("13900000002"), "the saved numbers");
+		assertEquals(View.VISIBLE, w.findViewById(R.id.tv_tishi).getVisibility());
+	}
+
+	@Test
+	public void wifiListComesAsAPushAndTheWatchJoinsOneWithItsPassword() throws Exception {
+		Backend.store.watchFindsWifi(id, "家里", "楼下");
+		SetMainActivity set = settings(WifiFragment.TAG);
+		View v = WifiFragment.getSingle().getView();
+		ListView list = (ListView) v.findViewById(R.id.wifiListView);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the Wi-Fi list push");
+		assertTrue(((CheckBox) v.findViewById(R.id.chb_wifi)).isChecked());
+		list.performItemClick(null, 1, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		type(d.getWindow().getDecorView(), R.id.edpassword, "1234567");
+		d.findViewById(R.id.tvsure).performClick();
+		sees("密码长度不能小于8位");
+		type(d.getWindow().getDecorView(), R.id.edpassword, "12345678");
+		d.findViewById(R.id.tvsure).performClick();
+		replied();
+		click(set, R.id.tv_right); // 刷新
+		await(() -> "已连接".equals(text(list.getAdapter().getView(1, null, list), R.id.tvzhuangtai)), "楼下 connected");
+
+		v.findViewById(R.id.chb_wifi).performClick();
+		sure();
+		replied();
+		click(set, R.id.tv_right);
+		await(() -> list.getAdapter().getCount() == 0, "an empty list while Wi-Fi is off");
+		assertFalse(((CheckBox) v.findViewById(R.id.chb_wifi)).isChecked());
+	}
+}
