@@ -63,6 +63,15 @@ final class HomePaths {
 			Backend.store.setAvatar(id, jpeg);
 			return Backend.str("头像上传成功");
 		}));
+		// the watch's photo; the app's URL has no port, and the stand-in listens on port 80 too where it may
+		Backend.path("style/touxiang/image/*", q -> Backend.file(Backend.store.avatar(Backend.toInt(q.p("*").replaceAll("\\.jpg$", "")))));
+		Backend.path("usermessages/unreadnum", Backend.logged((q, user) -> {
+			int unread = 0;
+			for (Map<String, Object> m : Backend.store.messagesOf(user.get("useryonghuid"), "-1")) {
+				unread += m.get("yidu").equals(0) ? 1 : 0;
+			}
+			return Backend.json(Store.rec("unreadnum", "" + unread));
+		}));
 		Backend.path("bangding/AKeyExperience", Backend.logged((q, user) ->
 				Backend.str(Backend.store.bindTrial(user) ? "体验设备绑定成功" : "已绑定体验设备")));
 	}

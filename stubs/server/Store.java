@@ -289,7 +289,7 @@ public class Store {
 	}
 
 	/** The watch's photo and a new touxiang value, which changes the photo's URL. */
-	synchronized void setAvatar(int huiyuanid, byte[] jpeg) {
+	public synchronized void setAvatar(int huiyuanid, byte[] jpeg) {
 		avatars.put(huiyuanid, jpeg);
 		watches.get(huiyuanid).put("touxiang", "" + System.currentTimeMillis());
 	}
@@ -308,22 +308,34 @@ public class Store {
 		return true;
 	}
 
-	/** EPdata: the home card of a watch this account is bound to, or null. */
+	/** EPdata: the home card of a watch this account is bound to, or null; its counts are today's (China time). */
 	synchronized Map<String, Object> detailOf(Map<String, Object> account, int huiyuanid) {
-		for (Map<String, Object> w : watchesOf(account)) {
-			if (w.get("userhuiyuanid").equals(huiyuanid)) {
-				Map<String, Object> c = card(huiyuanid);
-				long end = (Long) c.get("endtime");
-				return rec("userinfo", w, "usercanshu", rec("huiyuanid", huiyuanid),
-						"baojing", rec("hrmaibosum", 0, "mapgpssum", 0, "bushucount", 0),
-						"mapgps", list(), "hrmaibo", list(),
-						"fuwu", rec("endtime", date(end), "isoverdue", end < System.currentTimeMillis(), "fuwunianxian", ""),
-						"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
-						"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
-						"jiankangjibie", c.get("jiankangjibie"), "jiankangshijian", c.get("jiankangshijian"));
-			}
+		Map<String, Object> w = watchOf(account, huiyuanid);
+		if (w == null) {
+			return null;
 		}
-		return null;
+		Map<String, Object> c = card(huiyuanid);
+		long now = System.currentTimeMillis(), end = (Long) c.get("endtime");
+		long today = now - (now + 8 * 3600 * 1000L) % (24 * 3600 * 1000L);
+		List<Map<String, Object>> hr = reports("hrmaibo", huiyuanid, 0, Long.MAX_VALUE);
+		List<Map<String, Object>> gps = reports("mapgps", huiyuanid, 0, Long.MAX_VALUE);
+		int hrAlarms = 0, gpsAlarms = 0, steps = 0;
+		for (Map<String, Object> r : reports("hrmaibo", huiyuanid, today, now + 1)) {
+			hrAlarms += r.get("zhuangtai").equals(0) ? 0 : 1;
+		}
+		for (Map<String, Object> r : reports("mapgps", huiyuanid, today, now + 1)) {
+			gpsAlarms += r.get("zhuangtai").equals("0") ? 0 : 1;
+		}
+		for (Map<String, Object> r : reports("Sport", huiyuanid, today, now + 1)) {
+			steps += (Integer) r.get("bushu");
+		}
+		return rec("userinfo", w, "usercanshu", usercanshu(huiyuanid),
+				"baojing", rec("hrmaibosum", hrAlarms, "mapgpssum", gpsAlarms, "bushucount", steps),
+				"mapgps", gps, "hrmaibo", hr,
+				"fuwu", rec("endtime", date(end), "isoverdue", end < now, "fuwunianxian", ""),
+				"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
+				"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
+				"jiankangjibie", c.get("jiankangjibie"), "jiankangshijian", c.get("jiankangshijian"));
 	}
 
 	// ---------------------------------------------------------------- binding and messages
@@ -554,7 +566,7 @@ public class Store {
 	}
 
 	/** Keeps the holder's profile fields that are given; the relation is this account's (its binding). */
-	synchronized void updateWatch(Map<String, Object> account, int huiyuanid, Map<String, String> fields) {
+	public synchronized void updateWatch(Map<String, Object> account, int huiyuanid, Map<String, String> fields) {
 		Map<String, Object> w = watches.get(huiyuanid);
 		for (String k : new String[] { "xingming", "sex", "age", "dianhua", "address", "lianxiren1", "lianxiren2",
 				"lianxiren3", "dianhua1", "dianhua2", "dianhua3" }) {

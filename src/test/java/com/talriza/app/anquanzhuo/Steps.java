@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,9 @@ final class Steps {
 		setStatic(LoginActivity.class, "str_password", null);
 		setStatic(LoginActivity.class, "pass", null);
 		MApplication.setCookies(null);
+		MainActivity.me = null; // 首页的单例界面跟着新进程重建
+		setStatic(InfoShebeiFragment.class, "me", null);
+		setStatic(NoInfoShebeiFragment.class, "me", null);
 	}
 
 	static String str(int id) {
