@@ -86,7 +86,7 @@ public class MainActivity extends RootActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				userhuiyuan userhuiyuan1 = adapter == null ? null : (userhuiyuan) adapter.getItem(position);
+				userhuiyuan userhuiyuan1 = (userhuiyuan) adapter.getItem(position);
 				if (adapter != null && userhuiyuan1.getCanshuid() == -100) {
 					Intent intent = new Intent(me, BindInputTypeActivity.class);
 					me.startActivity(intent);
@@ -158,7 +158,7 @@ public class MainActivity extends RootActivity implements
 		if (huiyuans != null && !huiyuans.isEmpty()) {
 			adapter = new UserListAdapter(me, huiyuans);
 			list_user.setAdapter(adapter);
-		} else if ("1".equals(isApply)) {
+		} else if (isApply.equals("1")) {
 			replaceView(false);
 		}
 	}

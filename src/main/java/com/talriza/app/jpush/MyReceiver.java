@@ -15,7 +15,7 @@ import com.talriza.kit.utils.util.Out;
 /**
  * 极光推送的接收器：把推送转成应用内广播。
  * 附加字段(EXTRA)类型为WIFI的发"JPUSH_WIFI"（设置界面的wifi列表），其它发"JPUSH_RELOAD"（首页刷新），
- * 推送的extras原样带上（cn.jpush.android.ALERT / EXTRA / MESSAGE）。
+ * 推送的extras原样带上（cn.jpush.android.ALERT / EXTRA / MESSAGE）。点开通知时打开应用。
  */
 public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
@@ -51,6 +51,11 @@ public class MyReceiver extends BroadcastReceiver {
 			local.setPackage(context.getPackageName());
 			local.putExtras(bundle);
 			context.sendBroadcast(local);
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {
+			// 点开通知：打开应用
+			Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+			open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(open);
 		}
 	}
 }

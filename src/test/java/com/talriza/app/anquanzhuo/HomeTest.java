@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -271,6 +273,20 @@ public class HomeTest {
 		click(main, R.id.btn_try);
 		sees(str(R.string.wz_tiyanbandok));
 		await(() -> text(main, R.id.tv_name_huiyuan).startsWith("体验设备"), "the trial watch's card");
+	}
+
+	@Test
+	public void heartPushReloadsTheCardOfItsWatchAndOpeningANotificationOpensTheApp() {
+		int second = (Integer) Backend.store.addWatch(PHONE, "860000000000002", "李爷爷", "H3").get("userhuiyuanid");
+		MainActivity main = home();
+		Backend.store.addHeartRate(second, System.currentTimeMillis(), 52, 2);
+		JPushInterface.deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, null, "心率偏低",
+				"{\"huiyuanid\":\"" + second + "\",\"type\":\"HEART\"}");
+		await(() -> text(main, R.id.tv_name_huiyuan).startsWith("李爷爷"), "the card of the pushed watch");
+		assertEquals("52" + str(R.string.wz_fenzhong), text(main, R.id.tv_hr_data));
+
+		JPushInterface.deliver(JPushInterface.ACTION_NOTIFICATION_OPENED, "心率偏低", null, null);
+		Steps.next(SplashActivity.class);
 	}
 
 	@Test
