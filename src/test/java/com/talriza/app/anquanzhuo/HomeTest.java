@@ -10,6 +10,7 @@ import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -119,9 +121,26 @@ public class HomeTest {
 	@Test
 	public void backTwiceLeaves() {
 		MainActivity main = home();
-		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		sees(str(R.string.wz_tuichu2));
 		assertFalse(main.isFinishing());
+		System.setSecurityManager(new SecurityManager() { // CommMethod.Exit 最后 System.exit：这里拦下，测试进程继续
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertTrue(main.isFinishing());
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	@Test
