@@ -7,5 +7,6 @@ package server;
 final class AccountPaths {
 
 	static void add() {
+		Backend.path("user/yonghu", Backend.logged((q, user) -> Backend.json(user)));
 	}
 }
