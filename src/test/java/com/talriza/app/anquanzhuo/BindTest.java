@@ -19,10 +19,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -57,6 +60,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Objects;
 
+import host.PhoneProvider;
 import server.Backend;
 
 /**
@@ -107,10 +111,12 @@ public class BindTest {
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_vipinfo));
 		type(vip, R.id.et_vip_name, "张奶奶");
-		type(vip, R.id.et_vip_imphone, "13700137000");
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		fromContacts(vip, R.id.btn_tong, "奶奶", "13700137000");
+		assertEquals("13700137000", ((TextView) vip.findViewById(R.id.et_vip_imphone)).getText().toString());
 		pick(vip, R.id.et_vip_relation, "奶奶");
 		type(vip, R.id.et_jianhuren, "张三");
-		type(vip, R.id.et_jianhunumber, PHONE);
+		fromContacts(vip, R.id.btn_tongxun, "张三", PHONE);
 		pick(vip, R.id.et_jianhumode, "老人模式");
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_bandOk));
@@ -323,6 +329,19 @@ public class BindTest {
 	private static void filter(MsgActivity msgs, int type) {
 		click(msgs, R.id.tv_title);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(type).performClick();
+	}
+
+	/** 点 button 打开手机通讯录，选上这个联系人（先放进通讯录），等号码填进去 */
+	private static void fromContacts(Activity a, int button, String name, String number) {
+		ContentValues row = new ContentValues();
+		row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+		row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+		Uri picked = a.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+		click(a, button);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		await(() -> screen(a).contains(number), "the picked number");
 	}
 
 	/** 在最新的对话框上点写着 label 的按钮 */
