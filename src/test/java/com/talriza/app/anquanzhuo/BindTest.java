@@ -40,7 +40,9 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.usermessages;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
@@ -164,6 +166,9 @@ public class BindTest {
 		press(str(R.string.s_sure));
 		sees(str(R.string.wz_bandok));
 		assertTrue(apply.isFinishing());
+		NoInfoShebeiFragment.getSingle().getView().findViewById(R.id.imbtn_right).performClick(); // 主界面的消息按钮
+		MsgActivity mine = next(MsgActivity.class);
+		await(() -> screen(mine).contains(str(R.string.wz_chack)), "the request at the requester's");
 
 		logIn(OTHER, PASS); // 管理员看到申请
 		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
@@ -215,7 +220,7 @@ public class BindTest {
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_agree) != null && go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
 		assertTrue(screen(go).contains("我是她女儿"));
 		click(go, R.id.btn_agree);
 		await(() -> screen(go).contains(str(R.string.wz_yiok)), "the request agreed");
@@ -239,7 +244,7 @@ public class BindTest {
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_refuse) != null && go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
 		click(go, R.id.btn_refuse);
 		await(() -> screen(go).contains(str(R.string.wz_yioff)), "the request refused");
 		msgs.onResume(); // 回到消息列表
@@ -281,13 +286,15 @@ public class BindTest {
 
 	@Test
 	public void adminHandsAdminOverWithTheSmsCode() {
-		withCode(users(), 1, R.id.btn_user_shift, null);
+		UserControlActivity users = users();
+		withCode(users, 1, R.id.btn_user_shift, null);
 		sees("管理员转让成功");
+		assertTrue(users.isFinishing() && SetAllInfoActivity.getSingle().isFinishing());
 		String shown = screen(users());
 		assertTrue(shown, shown.contains("关系：女儿, 管理员, 13900139000"));
 	}
 
-	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，打开手表的用户列表 */
+	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，从设备设置打开手表的用户列表 */
 	private static UserControlActivity users() {
 		if (Backend.store.account(PHONE) == null) {
 			Backend.store.addAccount(PHONE, PASS);
@@ -295,7 +302,10 @@ public class BindTest {
 			Backend.store.bind(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
 			logIn(PHONE, PASS);
 		}
-		UserControlActivity users = Robolectric.buildActivity(UserControlActivity.class).setup().get();
+		Intent card = new Intent().putExtra(userhuiyuan.getserialVersionUID(), // 像主页卡片的设置按钮那样
+				(userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan"));
+		click(Robolectric.buildActivity(SetAllInfoActivity.class, card).setup().get(), R.id.rl_list_yonghu);
+		UserControlActivity users = next(UserControlActivity.class);
 		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
 		return users;
 	}
