@@ -21,6 +21,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -250,6 +251,8 @@ public class BindTest {
 		msgs.onResume(); // 回到消息列表
 		await(() -> screen(msgs).contains(str(R.string.wz_yioff)), "the refused request in the list");
 		View row = list.getChildAt(0);
+		Drawable icon = ((TextView) row.findViewById(R.id.tv_msg)).getCompoundDrawables()[0];
+		assertEquals(R.drawable.icon_msg_bind, shadowOf(icon).getCreatedFromResId()); // 点开过，已读
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 20 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, e[0], e[1], row.getTop() + row.getHeight() / 2f, 0));
