@@ -23,7 +23,7 @@ final class BindPaths {
 				return str("IMEI号应为15位数字");
 			}
 			Map<String, Object> w = store.watchOfImei(q.p("imei"));
-			if (w == null || store.binding(w.get("userhuiyuanid"), null) == null) {
+			if (w == null || store.admin(w.get("userhuiyuanid")) == null) {
 				return json(Store.rec("status", "0", "data", w, "info", "该设备尚未绑定。填写佩戴者的资料完成绑定后，您将成为它的管理员。"));
 			}
 			return json(Store.rec("status", "1", "data", w, "info", "该设备已有管理员，您可以向管理员申请绑定。"));
@@ -31,7 +31,7 @@ final class BindPaths {
 		path("bangding/requestsercanshu", logged((q, user) -> json(store.modes())));
 		path("bangding/firstbangding", logged((q, user) -> {
 			Map<String, Object> w = store.watchOfImei(q.p("imei"));
-			if (w != null && store.binding(w.get("userhuiyuanid"), null) != null) {
+			if (w != null && store.admin(w.get("userhuiyuanid")) != null) {
 				return str("该设备已被绑定");
 			}
 			for (Map<String, Object> mode : store.modes()) {
@@ -43,11 +43,11 @@ final class BindPaths {
 		}));
 		path("bangding/guanxi", logged((q, user) -> {
 			Map<String, Object> w = store.watchOfImei(q.p("imei"));
-			Map<String, Object> admin = w == null ? null : store.binding(w.get("userhuiyuanid"), null);
+			Map<String, Object> admin = w == null ? null : store.admin(w.get("userhuiyuanid"));
 			if (admin == null) {
 				return str("该设备尚未绑定，无需申请");
 			}
-			if (store.binding(w.get("userhuiyuanid"), user.get("useryonghuid")) != null) {
+			if (store.binding(user, (Integer) w.get("userhuiyuanid")) != null) {
 				return str("您已绑定该设备");
 			}
 			return json(store.apply(user, w, admin, q.p("guanximc"), q.p("neirong")));
@@ -84,34 +84,37 @@ final class BindPaths {
 			if (!m.get("flag").equals(2)) {
 				return str("该申请已处理");
 			}
-			store.answer(m, Store.intOf(q.p("flag")), q.p("huiyuanid"), q.p("sqyonghuid"));
+			store.answer(m, Backend.toInt(q.p("flag")), q.p("huiyuanid"), q.p("sqyonghuid"));
 			return json(Store.copy(m));
 		}));
-		path("bangding/yonghulist", logged((q, user) -> store.binding(q.p("huiyuanid"), user.get("useryonghuid")) == null
-				? str("您没有绑定该设备") : json(store.bindingsOf(q.p("huiyuanid")))));
+		path("bangding/yonghulist", logged((q, user) -> {
+			Map<String, Object> all = store.settingsOf(user, Backend.toInt(q.p("huiyuanid")));
+			return all == null ? str("您没有绑定该设备") : json(all.get("userlist"));
+		}));
 		path("bangding/delguanxi", logged((q, user) -> {
 			Backend.Reply no = adminWithCode(q, user);
-			Map<String, Object> b = store.binding(q.p("huiyuanid"), Store.intOf(q.p("delyonghuid")));
+			Map<String, Object> del = Store.rec("useryonghuid", Backend.toInt(q.p("delyonghuid")));
+			Map<String, Object> b = store.binding(del, Backend.toInt(q.p("huiyuanid")));
 			if (no != null || b == null || b.get("guanliyuan").equals(1)) {
 				return no != null ? no : str("不能解除该用户");
 			}
-			store.unbind(b);
+			store.unbind(del, Backend.toInt(q.p("huiyuanid")));
 			return str("解除绑定成功");
 		}));
 		path("bangding/newguanliyuan", logged((q, user) -> {
 			Backend.Reply no = adminWithCode(q, user);
-			Map<String, Object> b = store.binding(q.p("huiyuanid"), Store.intOf(q.p("sqyonghuid")));
+			Map<String, Object> b = store.binding(Store.rec("useryonghuid", Backend.toInt(q.p("sqyonghuid"))), Backend.toInt(q.p("huiyuanid")));
 			if (no != null || b == null) {
 				return no != null ? no : str("该用户没有绑定此设备");
 			}
-			store.binding(q.p("huiyuanid"), null).put("guanliyuan", 0);
+			store.admin(q.p("huiyuanid")).put("guanliyuan", 0);
 			b.put("guanliyuan", 1);
 			return str("管理员转让成功");
 		}));
 	}
 
 	private static Object adminOf(String huiyuanid) {
-		Map<String, Object> admin = store.binding(huiyuanid, null);
+		Map<String, Object> admin = store.admin(huiyuanid);
 		return admin == null ? null : admin.get("yonghuid");
 	}
 

@@ -261,20 +261,6 @@ public class Store {
 	/** binding requests, by the id of the admin's message: the requester's message (applyid) and the relation asked for */
 	private final Map<Integer, Map<String, Object>> requests = new HashMap<Integer, Map<String, Object>>();
 
-	/** Binds the account of this phone to a watch as a user who is not its admin. */
-	public synchronized void bind(String phone, int huiyuanid, String guanxi) {
-		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"), "huiyuanid", huiyuanid,
-				"guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
-	}
-
-	static int intOf(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	synchronized List<Map<String, Object>> modes() {
 		return new ArrayList<Map<String, Object>>(modes);
 	}
@@ -288,29 +274,14 @@ public class Store {
 		return null;
 	}
 
-	/** The binding of this account (its useryonghuid; null: the admin) to this watch, or null. */
-	synchronized Map<String, Object> binding(Object huiyuanid, Object yonghuid) {
+	/** The binding of this watch's admin, or null. */
+	synchronized Map<String, Object> admin(Object huiyuanid) {
 		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)
-					&& (yonghuid == null ? b.get("guanliyuan").equals(1) : b.get("yonghuid").equals(yonghuid))) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid) && b.get("guanliyuan").equals(1)) {
 				return b;
 			}
 		}
 		return null;
-	}
-
-	synchronized List<Map<String, Object>> bindingsOf(Object huiyuanid) {
-		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)) {
-				l.add(copy(b));
-			}
-		}
-		return l;
-	}
-
-	synchronized void unbind(Map<String, Object> binding) {
-		bindings.remove(binding);
 	}
 
 	/** bangding/firstbangding: the watch of the IMEI (new, or one nobody is bound to), bound to this account as its admin. */
@@ -319,8 +290,8 @@ public class Store {
 		if (w == null) {
 			w = addWatch((String) user.get("shouji"), p.get("imei"), p.get("xingming"), p.get("guanximc"));
 		} else {
-			bind((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
-			binding(w.get("userhuiyuanid"), user.get("useryonghuid")).put("guanliyuan", 1);
+			addUser((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
+			binding(user, (Integer) w.get("userhuiyuanid")).put("guanliyuan", 1);
 		}
 		w = watches.get(w.get("userhuiyuanid"));
 		w.putAll(rec("xingming", p.get("xingming"), "dianhua", p.get("dianhua"), "lianxiren1", p.get("jhxingming"),
@@ -349,7 +320,7 @@ public class Store {
 	/** A request of the account of this phone to join the watch of this IMEI, as bangding/guanxi makes it. */
 	public synchronized void apply(String phone, String imei, String guanxi, String neirong) {
 		Map<String, Object> w = watchOfImei(imei);
-		apply(accounts.get(phone), w, binding(w.get("userhuiyuanid"), null), guanxi, neirong);
+		apply(accounts.get(phone), w, admin(w.get("userhuiyuanid")), guanxi, neirong);
 	}
 
 	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
@@ -367,7 +338,7 @@ public class Store {
 
 	/** A message to this account, or null. */
 	synchronized Map<String, Object> messageTo(Object yonghuid, String id) {
-		Map<String, Object> m = messages.get(intOf(id));
+		Map<String, Object> m = messages.get(Backend.toInt(id));
 		return m != null && m.get("toyonghuid").equals(yonghuid) ? m : null;
 	}
 
@@ -402,8 +373,8 @@ public class Store {
 					m.get("toyonghuid"), mine.get("toyonghuid"), m.get("huiyuanid"), flag);
 		}
 		for (Map<String, Object> a : accounts.values()) {
-			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(huiyuanid, a.get("useryonghuid")) == null) {
-				bind((String) a.get("shouji"), intOf(huiyuanid), (String) r.get("guanxi"));
+			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(a, Backend.toInt(huiyuanid)) == null) {
+				addUser((String) a.get("shouji"), Backend.toInt(huiyuanid), (String) r.get("guanxi"));
 			}
 		}
 	}
@@ -414,7 +385,7 @@ public class Store {
 	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
 	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
 
-	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
+	synchronized Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> b : bindings) {
 			if (b.get("yonghuid").equals(account.get("useryonghuid")) && b.get("huiyuanid").equals(huiyuanid)) {
 				return b;

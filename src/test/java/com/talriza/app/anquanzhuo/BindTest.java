@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Objects;
 
 import host.PhoneProvider;
 import server.Backend;
@@ -302,7 +301,7 @@ public class BindTest {
 		if (Backend.store.account(PHONE) == null) {
 			Backend.store.addAccount(PHONE, PASS);
 			Backend.store.addAccount(OTHER, PASS);
-			Backend.store.bind(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
+			Backend.store.addUser(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
 			logIn(PHONE, PASS);
 		}
 		Intent card = new Intent().putExtra(userhuiyuan.getserialVersionUID(), // 像主页卡片的设置按钮那样
@@ -315,13 +314,14 @@ public class BindTest {
 
 	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机，填上 code（null：收到的那个），确定 */
 	private static void withCode(UserControlActivity users, int row, int button, String code) {
-		String before = Backend.store.smsCode(PHONE);
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(row).findViewById(button).performClick();
 		press(str(R.string.s_sure));
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_idcode) != null)
 				.reduce((a, b) -> b).get();
-		await(() -> !Objects.equals(before, Backend.store.smsCode(PHONE)), "the SMS code");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().contains("验证码发送成功"), "the answer of user/smscode");
 		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
 		dialog.findViewById(R.id.btn_sure).performClick();
 	}
