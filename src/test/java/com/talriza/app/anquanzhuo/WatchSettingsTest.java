@@ -20,9 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +39,7 @@ import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userqinqinghao;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.cache.MemeryListCache;
 import com.talriza.app.anquanzhuo.fragment.BaseInfoFragment;
 import com.talriza.app.anquanzhuo.fragment.ErroInfoFragment;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
@@ -54,6 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
@@ -217,6 +225,90 @@ public class WatchSettingsTest {
 		assertEquals("李明", Backend.store.watchOf(Backend.store.account(PHONE), watch).get("lianxiren1"));
 		sees(str(R.string.wz_infoOk));
 		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
+	}
+
+	@Test
+	public void familyNumbersAreAddedWithAPhotoEditedAndDeleted() throws Exception {
+		SetAllInfoActivity all = settings(PHONE);
+		click(all, R.id.rl_relnum);
+		SetMainActivity set = next(SetMainActivity.class);
+		click(set, R.id.tv_right); // 还没有亲情号：添加
+		SetRelNumActivity add = next(SetRelNumActivity.class);
+		click(add, R.id.tv_right);
+		assertEquals(str(R.string.relhint), "" + ((TextView) add.findViewById(R.id.et_relation)).getError());
+		add.findViewById(R.id.et_relation).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		choose("女儿");
+		type(add, R.id.et_mingcheng, "王芳");
+		type(add, R.id.et_number, "13500135000");
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_infonok)); // 头像是必须的
+		click(add, R.id.iv_relation_touxiang);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 图库
+		File pic = File.createTempFile("pic", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(add).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		shadowOf(add).receiveResult(last(), Activity.RESULT_OK, // 裁剪
+				new Intent().putExtra("data", BitmapFactory.decodeFile(pic.getPath())));
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_tgqdok));
+		assertTrue(add.isFinishing());
+		assertEquals("[王芳, 13500135000, NE]", "" + Arrays.asList(number().get("xingming"), number().get("haoma"), number().get("guanxi")));
+
+		all.onResume(); // 回到总览，亲情号页列出新号码，点它编辑
+		await(() -> screen(all).contains("已设置1个亲情号"), "the new count");
+		click(all, R.id.rl_relnum);
+		set = next(SetMainActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen(set).contains("王芳"));
+		ListView list = (ListView) set.findViewById(R.id.List_relnum);
+		list.performItemClick(null, 0, 0);
+		SetRelNumActivity edit = next(SetRelNumActivity.class);
+		assertEquals(str(R.string.wz_NE), ((TextView) edit.findViewById(R.id.et_relation)).getText().toString());
+		ImageView photo = (ImageView) edit.findViewById(R.id.iv_relation_touxiang);
+		await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40,
+				"the photo of qinqinghao/<id>.jpg");
+		type(edit, R.id.et_mingcheng, "王芳芳");
+		click(edit, R.id.tv_right);
+		sees(str(R.string.wz_setqdOk));
+		assertEquals("王芳芳", number().get("xingming"));
+
+		list.performItemClick(null, 0, 0);
+		SetRelNumActivity del = next(SetRelNumActivity.class);
+		Backend.stop();
+		click(del, R.id.btn_delete);
+		sees(str(R.string.net_error));
+		Backend.start();
+		click(del, R.id.btn_delete);
+		sees("删除成功");
+		assertTrue(del.isFinishing());
+		assertTrue(Backend.store.numbersOf(watch).isEmpty());
+	}
+
+	@Test
+	public void deletingANumberFromTheCacheLeavesTheOthers() {
+		userqinqinghao seven = new userqinqinghao(), seventy = new userqinqinghao();
+		seven.setUserqinqinghaoid(7);
+		seventy.setUserqinqinghaoid(70);
+		MemeryCache.setAutoSingleKeyCache("1", seven);
+		MemeryCache.setAutoSingleKeyCache("1", seventy);
+		MemeryCache.removeCache(seven);
+		assertEquals(Arrays.asList(seventy), MemeryCache.getCacheList("1userqinqinghao", new MemeryListCache<userqinqinghao>()));
+	}
+
+	private Map<String, Object> number() {
+		return Backend.store.numbersOf(watch).get(0);
+	}
+
+	/** 最后打开的界面 */
+	private static Intent last() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent last = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			last = i;
+		}
+		return last;
 	}
 
 	/** 像 Android 那样把 from 的结果交回 to */

@@ -135,8 +135,15 @@ public class MemeryCache {
 		return isremoved;
 	}
 
+	/** 删除这个对象的缓存：名称以它的key结尾（前缀+key），所以删7不会删掉70 */
 	public static boolean removeCache(CacheObject value) {
-		return removeCache(value.getCacheKey());
+		boolean isremoved = false;
+		for (String enkey : Cache.keySet()) {
+			if (enkey.endsWith(value.getCacheKey())) {
+				isremoved = Cache.remove(enkey) != null;
+			}
+		}
+		return isremoved;
 	}
 	
 	/**自动获得key的单key value　*/
