@@ -19,12 +19,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,6 +69,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
+import host.PhoneProvider;
 import server.Backend;
 
 /**
@@ -80,6 +84,7 @@ public class WatchSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		Steps.fresh();
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		// 缓存和界面的单例也回到新进程的样子
 		MemeryCache.removeCache("");
 		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
@@ -182,7 +187,8 @@ public class WatchSettingsTest {
 		click(all, R.id.rl_base);
 		ActivityController<SetMainActivity> set = tabs();
 		type(set.get(), R.id.et_vip_age, "78");
-		type(set.get(), R.id.et_vip_imphone, "13700137000");
+		click(set.get(), R.id.btn_tongxun); // 手机号从通讯录选
+		pick(set.get(), "张奶奶", "137 0013 7000");
 		touch(set.get(), R.id.et_vip_sex);
 		choose(str(R.string.wz_nv));
 		touch(set.get(), R.id.et_vip_relation);
@@ -203,13 +209,14 @@ public class WatchSettingsTest {
 		type(link, R.id.et_mingcheng, "李明");
 		click(link, R.id.tv_right);
 		sees(str(R.string.wz_phone));
-		type(link, R.id.et_number, "13600136000");
+		click(link, R.id.btn_tongxun);
+		pick(link, "李明", "13600136000");
 		click(link, R.id.tv_right);
 		answer(set.get(), link);
 		click(set.get(), R.id.tv_right);
 		await(() -> Backend.store.usercanshu(watch).get("nsos"), "user/mo8_savesos");
 		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
-		assertEquals("[张奶奶, 女, 78, 13700137000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
+		assertEquals("[张奶奶, 女, 78, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
 				w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"), w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi")));
 		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
 		set.pause().stop().destroy();
@@ -238,8 +245,8 @@ public class WatchSettingsTest {
 		assertEquals(str(R.string.relhint), "" + ((TextView) add.findViewById(R.id.et_relation)).getError());
 		add.findViewById(R.id.et_relation).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		choose("女儿");
-		type(add, R.id.et_mingcheng, "王芳");
-		type(add, R.id.et_number, "13500135000");
+		click(add, R.id.btn_tongxun);
+		pick(add, "王芳", "13500135000");
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_infonok)); // 头像是必须的
 		click(add, R.id.iv_relation_touxiang);
@@ -309,6 +316,16 @@ public class WatchSettingsTest {
 			last = i;
 		}
 		return last;
+	}
+
+	/** 通讯录里有这个人，用户在联系人列表里点了他 */
+	private static void pick(Activity to, String name, String number) {
+		ContentValues row = new ContentValues();
+		row.put(Phone.DISPLAY_NAME, name);
+		row.put(Phone.NUMBER, number);
+		Uri contact = to.getContentResolver().insert(Phone.CONTENT_URI, row);
+		shadowOf(to).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(contact));
+		await(() -> screen(to).contains(number), "the picked contact");
 	}
 
 	/** 像 Android 那样把 from 的结果交回 to */
