@@ -539,7 +539,7 @@ public class Store {
 		return numbers.remove(id) != null;
 	}
 
-	synchronized byte[] numberPhoto(int id) {
+	public synchronized byte[] numberPhoto(int id) {
 		return numberPhotos.get(id);
 	}
 

@@ -249,15 +249,7 @@ public class WatchSettingsTest {
 		pick(add, "王芳", "13500135000");
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_infonok)); // 头像是必须的
-		click(add, R.id.iv_relation_touxiang);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 图库
-		File pic = File.createTempFile("pic", ".jpg");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(add).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
-		shadowOf(add).receiveResult(last(), Activity.RESULT_OK, // 裁剪
-				new Intent().putExtra("data", BitmapFactory.decodeFile(pic.getPath())));
+		photo(add, 40);
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_tgqdok));
 		assertTrue(add.isFinishing());
@@ -280,6 +272,14 @@ public class WatchSettingsTest {
 		click(edit, R.id.tv_right);
 		sees(str(R.string.wz_setqdOk));
 		assertEquals("王芳芳", number().get("xingming"));
+
+		list.performItemClick(null, 0, 0); // 换头像
+		SetRelNumActivity again = next(SetRelNumActivity.class);
+		photo(again, 50);
+		click(again, R.id.tv_right);
+		sees(str(R.string.wz_setqdOk));
+		byte[] jpg = Backend.store.numberPhoto((Integer) number().get("userqinqinghaoid"));
+		assertEquals(50, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
 
 		list.performItemClick(null, 0, 0);
 		SetRelNumActivity del = next(SetRelNumActivity.class);
@@ -316,6 +316,18 @@ public class WatchSettingsTest {
 			last = i;
 		}
 		return last;
+	}
+
+	/** 在图库里选一张 width 宽的照片，再裁剪 */
+	private static void photo(SetRelNumActivity a, int width) throws Exception {
+		click(a, R.id.iv_relation_touxiang);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 图库
+		File pic = File.createTempFile("pic", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		shadowOf(a).receiveResult(last(), Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(pic.getPath())));
 	}
 
 	/** 通讯录里有这个人，用户在联系人列表里点了他 */
