@@ -38,8 +38,6 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userqinqinghao;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.cache.MemeryListCache;
@@ -158,25 +156,24 @@ public class WatchSettingsTest {
 	}
 
 	@Test
-	public void anOverduePackageOrAUserWhoIsNotAdminCannotEdit() {
+	public void anOverduePackageTurnsTheInputsOffEvenForTheAdmin() {
+		Backend.store.card(watch).put("endtime", System.currentTimeMillis() - 1000);
+		main = logIn(PHONE, PASS);
+		click(fromHome(R.string.wz_guoqi), R.id.rl_base);
+		SetMainActivity set = next(SetMainActivity.class);
+		sees(str(R.string.wz_shebeidaoqi));
+		assertFalse(set.findViewById(R.id.et_vip_name).isEnabled());
+	}
+
+	@Test
+	public void aUserWhoIsNotAdminIsToldSoAndCannotEdit() {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
-		SetAllInfoActivity all = settings(OTHER);
-		fuwu overdue = new fuwu();
-		overdue.setIsoverdue(true);
-		MemeryCache.setSingleKeyCache("SERVICE", overdue);
-		click(all, R.id.rl_base);
-		ActivityController<SetMainActivity> set = tabs();
-		sees(str(R.string.wz_shebeidaoqi));
-		assertFalse(set.get().findViewById(R.id.et_vip_name).isEnabled());
-		set.pause().stop().destroy(); // 回到总览
-
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		click(all, R.id.rl_base);
-		SetMainActivity set2 = next(SetMainActivity.class);
+		click(settings(OTHER), R.id.rl_base);
+		SetMainActivity set = next(SetMainActivity.class);
 		sees(str(R.string.wz_adminnull));
-		assertFalse(set2.findViewById(R.id.et_vip_name).isEnabled());
-		assertNotEquals(str(R.string.save), set2.getTop().tv_right.getText().toString());
+		assertFalse(set.findViewById(R.id.et_vip_name).isEnabled());
+		assertNotEquals(str(R.string.save), set.getTop().tv_right.getText().toString());
 	}
 
 	@Test
@@ -215,10 +212,8 @@ public class WatchSettingsTest {
 		answer(set.get(), link);
 		click(set.get(), R.id.tv_right);
 		await(() -> Backend.store.usercanshu(watch).get("nsos"), "user/mo8_savesos");
-		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
-		assertEquals("[张奶奶, 女, 78, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
-				w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"), w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi")));
 		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
+		await(() -> profile().equals("[张奶奶, 女, 78, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]"), "app/updateshebei");
 		set.pause().stop().destroy();
 
 		BaseInfoFragment.baseFrag = null; // 下次打开 App
@@ -228,10 +223,8 @@ public class WatchSettingsTest {
 		assertEquals("北京市朝阳区望京花园", ((TextView) again.findViewById(R.id.et_vip_address)).getText().toString());
 		type(again, R.id.et_vip_age, "79");
 		click(again, R.id.tv_right);
-		await(() -> "79".equals(Backend.store.watchOf(Backend.store.account(PHONE), watch).get("age")), "the new age");
-		assertEquals("李明", Backend.store.watchOf(Backend.store.account(PHONE), watch).get("lianxiren1"));
+		await(() -> profile().equals("[张奶奶, 女, 79, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]"), "the new age");
 		sees(str(R.string.wz_infoOk));
-		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
 	}
 
 	@Test
@@ -304,6 +297,12 @@ public class WatchSettingsTest {
 		assertEquals(Arrays.asList(seventy), MemeryCache.getCacheList("1userqinqinghao", new MemeryListCache<userqinqinghao>()));
 	}
 
+	private String profile() {
+		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
+		return "" + Arrays.asList(w.get("xingming"), w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"),
+				w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi"));
+	}
+
 	private Map<String, Object> number() {
 		return Backend.store.numbersOf(watch).get(0);
 	}
@@ -362,15 +361,18 @@ public class WatchSettingsTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 	}
 
-	/** 登录，再像主页卡片的设置按钮那样打开设备设置 */
+	/** 登录，等主页卡片有了 app/detail 的数据，点设置 */
 	private SetAllInfoActivity settings(String phone) {
 		main = logIn(phone, PASS);
 		await(() -> MApplication.getGuanxi(2), "the relations");
-		userhuiyuan h = (userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class);
-		i.putExtra(userhuiyuan.getserialVersionUID(), h);
-		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+		return fromHome(R.string.wz_fuwunei);
+	}
+
+	/** 主页卡片显示套餐状态 service 后，点设置按钮 */
+	private SetAllInfoActivity fromHome(int service) {
+		await(() -> ((TextView) main.findViewById(R.id.tv_isover)).getText().toString().equals(str(service)), "the card of app/detail");
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
 		await(() -> screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
 		return all;
 	}
