@@ -99,15 +99,20 @@ public class WatchSettingsTest {
 	public void overviewShowsTheWatchsSettingsAndEachRowOpensItsTab() {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
+		Backend.store.card(watch).put("shebeileixing", "mo5");
+		Backend.store.watchRuns(watch, "alm1", "08:00", "alm2", "25:00");
 		SetAllInfoActivity all = settings(PHONE);
-		assertTrue(screen(all).contains("已被2个用户绑定"));
-		assertEquals(true, screen(all).contains("已设置0个亲情号"));
-		int[] rows = { R.id.rl_base, R.id.rl_relnum, R.id.rl_gps, R.id.rl_zone, R.id.rl_hr, R.id.rl_list_medicine };
-		for (int n = 0; n < rows.length; n++) {
-			click(all, rows[n]);
+		String shown = screen(all);
+		for (String row : new String[] { "已被2个用户绑定", "已设置0个亲情号", "已开启1个服药提醒", str(R.string.wz_rednoset) }) {
+			assertTrue(row + " in " + shown, shown.contains(row));
+		}
+		int[][] rows = { { R.id.rl_base, 0 }, { R.id.rl_relnum, 1 }, { R.id.rl_gps, 2 }, { R.id.rl_zone, 3 }, { R.id.rl_hr, 4 },
+				{ R.id.rl_list_medicine, 5 }, { R.id.rl_list_sos, 7 }, { R.id.rl_list_sports, 8 }, { R.id.rl_list_other, 9 } };
+		for (int[] row : rows) {
+			click(all, row[0]);
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(SetMainActivity.class.getName(), i.getComponent().getClassName());
-			assertEquals(n, i.getIntExtra("FLAG_FRAG", -1));
+			assertEquals(row[1], i.getIntExtra("FLAG_FRAG", -1));
 		}
 		click(all, R.id.rl_list_yonghu);
 		assertEquals(UserControlActivity.class.getName(),
@@ -183,6 +188,9 @@ public class WatchSettingsTest {
 		SetAllInfoActivity all = settings(PHONE);
 		click(all, R.id.rl_base);
 		ActivityController<SetMainActivity> set = tabs();
+		type(set.get(), R.id.et_vip_age, "");
+		click(set.get(), R.id.tv_right);
+		sees(str(R.string.wz_infonok));
 		type(set.get(), R.id.et_vip_age, "78");
 		click(set.get(), R.id.btn_tongxun); // 手机号从通讯录选
 		pick(set.get(), "张奶奶", "137 0013 7000");
