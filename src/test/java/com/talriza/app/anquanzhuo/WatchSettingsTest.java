@@ -19,10 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +38,9 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userqinqinghao;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.cache.MemeryListCache;
 import com.talriza.app.anquanzhuo.fragment.BaseInfoFragment;
 import com.talriza.app.anquanzhuo.fragment.ErroInfoFragment;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
@@ -54,10 +61,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
+import host.PhoneProvider;
 import server.Backend;
 
 /**
@@ -72,6 +82,7 @@ public class WatchSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		Steps.fresh();
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		// 缓存和界面的单例也回到新进程的样子
 		MemeryCache.removeCache("");
 		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
@@ -88,15 +99,20 @@ public class WatchSettingsTest {
 	public void overviewShowsTheWatchsSettingsAndEachRowOpensItsTab() {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
+		Backend.store.card(watch).put("shebeileixing", "mo5");
+		Backend.store.watchRuns(watch, "alm1", "08:00", "alm2", "25:00");
 		SetAllInfoActivity all = settings(PHONE);
-		assertTrue(screen(all).contains("已被2个用户绑定"));
-		assertEquals(true, screen(all).contains("已设置0个亲情号"));
-		int[] rows = { R.id.rl_base, R.id.rl_relnum, R.id.rl_gps, R.id.rl_zone, R.id.rl_hr, R.id.rl_list_medicine };
-		for (int n = 0; n < rows.length; n++) {
-			click(all, rows[n]);
+		String shown = screen(all);
+		for (String row : new String[] { "已被2个用户绑定", "已设置0个亲情号", "已开启1个服药提醒", str(R.string.wz_rednoset) }) {
+			assertTrue(row + " in " + shown, shown.contains(row));
+		}
+		int[][] rows = { { R.id.rl_base, 0 }, { R.id.rl_relnum, 1 }, { R.id.rl_gps, 2 }, { R.id.rl_zone, 3 }, { R.id.rl_hr, 4 },
+				{ R.id.rl_list_medicine, 5 }, { R.id.rl_list_sos, 7 }, { R.id.rl_list_sports, 8 }, { R.id.rl_list_other, 9 } };
+		for (int[] row : rows) {
+			click(all, row[0]);
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(SetMainActivity.class.getName(), i.getComponent().getClassName());
-			assertEquals(n, i.getIntExtra("FLAG_FRAG", -1));
+			assertEquals(row[1], i.getIntExtra("FLAG_FRAG", -1));
 		}
 		click(all, R.id.rl_list_yonghu);
 		assertEquals(UserControlActivity.class.getName(),
@@ -145,25 +161,24 @@ public class WatchSettingsTest {
 	}
 
 	@Test
-	public void anOverduePackageOrAUserWhoIsNotAdminCannotEdit() {
+	public void anOverduePackageTurnsTheInputsOffEvenForTheAdmin() {
+		Backend.store.card(watch).put("endtime", System.currentTimeMillis() - 1000);
+		main = logIn(PHONE, PASS);
+		click(fromHome(R.string.wz_guoqi), R.id.rl_base);
+		SetMainActivity set = next(SetMainActivity.class);
+		sees(str(R.string.wz_shebeidaoqi));
+		assertFalse(set.findViewById(R.id.et_vip_name).isEnabled());
+	}
+
+	@Test
+	public void aUserWhoIsNotAdminIsToldSoAndCannotEdit() {
 		Backend.store.addAccount(OTHER, PASS);
 		Backend.store.addUser(OTHER, watch, "孙女");
-		SetAllInfoActivity all = settings(OTHER);
-		fuwu overdue = new fuwu();
-		overdue.setIsoverdue(true);
-		MemeryCache.setSingleKeyCache("SERVICE", overdue);
-		click(all, R.id.rl_base);
-		ActivityController<SetMainActivity> set = tabs();
-		sees(str(R.string.wz_shebeidaoqi));
-		assertFalse(set.get().findViewById(R.id.et_vip_name).isEnabled());
-		set.pause().stop().destroy(); // 回到总览
-
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		click(all, R.id.rl_base);
-		SetMainActivity set2 = next(SetMainActivity.class);
+		click(settings(OTHER), R.id.rl_base);
+		SetMainActivity set = next(SetMainActivity.class);
 		sees(str(R.string.wz_adminnull));
-		assertFalse(set2.findViewById(R.id.et_vip_name).isEnabled());
-		assertNotEquals(str(R.string.save), set2.getTop().tv_right.getText().toString());
+		assertFalse(set.findViewById(R.id.et_vip_name).isEnabled());
+		assertNotEquals(str(R.string.save), set.getTop().tv_right.getText().toString());
 	}
 
 	@Test
@@ -173,8 +188,12 @@ public class WatchSettingsTest {
 		SetAllInfoActivity all = settings(PHONE);
 		click(all, R.id.rl_base);
 		ActivityController<SetMainActivity> set = tabs();
+		type(set.get(), R.id.et_vip_age, "");
+		click(set.get(), R.id.tv_right);
+		sees(str(R.string.wz_infonok));
 		type(set.get(), R.id.et_vip_age, "78");
-		type(set.get(), R.id.et_vip_imphone, "13700137000");
+		click(set.get(), R.id.btn_tongxun); // 手机号从通讯录选
+		pick(set.get(), "张奶奶", "137 0013 7000");
 		touch(set.get(), R.id.et_vip_sex);
 		choose(str(R.string.wz_nv));
 		touch(set.get(), R.id.et_vip_relation);
@@ -195,15 +214,14 @@ public class WatchSettingsTest {
 		type(link, R.id.et_mingcheng, "李明");
 		click(link, R.id.tv_right);
 		sees(str(R.string.wz_phone));
-		type(link, R.id.et_number, "13600136000");
+		click(link, R.id.btn_tongxun);
+		pick(link, "李明", "13600136000");
 		click(link, R.id.tv_right);
 		answer(set.get(), link);
 		click(set.get(), R.id.tv_right);
 		await(() -> Backend.store.usercanshu(watch).get("nsos"), "user/mo8_savesos");
-		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
-		assertEquals("[张奶奶, 女, 78, 13700137000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]", "" + Arrays.asList(w.get("xingming"),
-				w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"), w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi")));
 		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
+		await(() -> profile().equals("[张奶奶, 女, 78, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]"), "app/updateshebei");
 		set.pause().stop().destroy();
 
 		BaseInfoFragment.baseFrag = null; // 下次打开 App
@@ -213,10 +231,120 @@ public class WatchSettingsTest {
 		assertEquals("北京市朝阳区望京花园", ((TextView) again.findViewById(R.id.et_vip_address)).getText().toString());
 		type(again, R.id.et_vip_age, "79");
 		click(again, R.id.tv_right);
-		await(() -> "79".equals(Backend.store.watchOf(Backend.store.account(PHONE), watch).get("age")), "the new age");
-		assertEquals("李明", Backend.store.watchOf(Backend.store.account(PHONE), watch).get("lianxiren1"));
+		await(() -> profile().equals("[张奶奶, 女, 79, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]"), "the new age");
 		sees(str(R.string.wz_infoOk));
-		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
+	}
+
+	@Test
+	public void familyNumbersAreAddedWithAPhotoEditedAndDeleted() throws Exception {
+		SetAllInfoActivity all = settings(PHONE);
+		click(all, R.id.rl_relnum);
+		SetMainActivity set = next(SetMainActivity.class);
+		click(set, R.id.tv_right); // 还没有亲情号：添加
+		SetRelNumActivity add = next(SetRelNumActivity.class);
+		click(add, R.id.tv_right);
+		assertEquals(str(R.string.relhint), "" + ((TextView) add.findViewById(R.id.et_relation)).getError());
+		add.findViewById(R.id.et_relation).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		choose("女儿");
+		click(add, R.id.btn_tongxun);
+		pick(add, "王芳", "13500135000");
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_infonok)); // 头像是必须的
+		photo(add, 40);
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_tgqdok));
+		assertTrue(add.isFinishing());
+		assertEquals("[王芳, 13500135000, NE]", "" + Arrays.asList(number().get("xingming"), number().get("haoma"), number().get("guanxi")));
+
+		all.onResume(); // 回到总览，亲情号页列出新号码，点它编辑
+		await(() -> screen(all).contains("已设置1个亲情号"), "the new count");
+		click(all, R.id.rl_relnum);
+		set = next(SetMainActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen(set).contains("王芳"));
+		ListView list = (ListView) set.findViewById(R.id.List_relnum);
+		list.performItemClick(null, 0, 0);
+		SetRelNumActivity edit = next(SetRelNumActivity.class);
+		assertEquals(str(R.string.wz_NE), ((TextView) edit.findViewById(R.id.et_relation)).getText().toString());
+		ImageView photo = (ImageView) edit.findViewById(R.id.iv_relation_touxiang);
+		await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40,
+				"the photo of qinqinghao/<id>.jpg");
+		type(edit, R.id.et_mingcheng, "王芳芳");
+		click(edit, R.id.tv_right);
+		sees(str(R.string.wz_setqdOk));
+		assertEquals("王芳芳", number().get("xingming"));
+
+		list.performItemClick(null, 0, 0); // 换头像
+		SetRelNumActivity again = next(SetRelNumActivity.class);
+		photo(again, 50);
+		click(again, R.id.tv_right);
+		sees(str(R.string.wz_setqdOk));
+		byte[] jpg = Backend.store.numberPhoto((Integer) number().get("userqinqinghaoid"));
+		assertEquals(50, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
+
+		list.performItemClick(null, 0, 0);
+		SetRelNumActivity del = next(SetRelNumActivity.class);
+		Backend.stop();
+		click(del, R.id.btn_delete);
+		sees(str(R.string.net_error));
+		Backend.start();
+		click(del, R.id.btn_delete);
+		sees("删除成功");
+		assertTrue(del.isFinishing());
+		assertTrue(Backend.store.numbersOf(watch).isEmpty());
+	}
+
+	@Test
+	public void deletingANumberFromTheCacheLeavesTheOthers() {
+		userqinqinghao seven = new userqinqinghao(), seventy = new userqinqinghao();
+		seven.setUserqinqinghaoid(7);
+		seventy.setUserqinqinghaoid(70);
+		MemeryCache.setAutoSingleKeyCache("1", seven);
+		MemeryCache.setAutoSingleKeyCache("1", seventy);
+		MemeryCache.removeCache(seven);
+		assertEquals(Arrays.asList(seventy), MemeryCache.getCacheList("1userqinqinghao", new MemeryListCache<userqinqinghao>()));
+	}
+
+	private String profile() {
+		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
+		return "" + Arrays.asList(w.get("xingming"), w.get("sex"), w.get("age"), w.get("dianhua"), w.get("address"),
+				w.get("lianxiren1"), w.get("dianhua1"), w.get("guanxi"));
+	}
+
+	private Map<String, Object> number() {
+		return Backend.store.numbersOf(watch).get(0);
+	}
+
+	/** 最后打开的界面 */
+	private static Intent last() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent last = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			last = i;
+		}
+		return last;
+	}
+
+	/** 在图库里选一张 width 宽的照片，再裁剪 */
+	private static void photo(SetRelNumActivity a, int width) throws Exception {
+		click(a, R.id.iv_relation_touxiang);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 图库
+		File pic = File.createTempFile("pic", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		shadowOf(a).receiveResult(last(), Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(pic.getPath())));
+	}
+
+	/** 通讯录里有这个人，用户在联系人列表里点了他 */
+	private static void pick(Activity to, String name, String number) {
+		ContentValues row = new ContentValues();
+		row.put(Phone.DISPLAY_NAME, name);
+		row.put(Phone.NUMBER, number);
+		Uri contact = to.getContentResolver().insert(Phone.CONTENT_URI, row);
+		shadowOf(to).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(contact));
+		await(() -> screen(to).contains(number), "the picked contact");
 	}
 
 	/** 像 Android 那样把 from 的结果交回 to */
@@ -241,15 +369,18 @@ public class WatchSettingsTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 	}
 
-	/** 登录，再像主页卡片的设置按钮那样打开设备设置 */
+	/** 登录，等主页卡片有了 app/detail 的数据，点设置 */
 	private SetAllInfoActivity settings(String phone) {
 		main = logIn(phone, PASS);
 		await(() -> MApplication.getGuanxi(2), "the relations");
-		userhuiyuan h = (userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class);
-		i.putExtra(userhuiyuan.getserialVersionUID(), h);
-		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+		return fromHome(R.string.wz_fuwunei);
+	}
+
+	/** 主页卡片显示套餐状态 service 后，点设置按钮 */
+	private SetAllInfoActivity fromHome(int service) {
+		await(() -> ((TextView) main.findViewById(R.id.tv_isover)).getText().toString().equals(str(service)), "the card of app/detail");
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
 		await(() -> screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
 		return all;
 	}
