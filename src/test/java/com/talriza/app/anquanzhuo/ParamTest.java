@@ -30,11 +30,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.usercanshu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
@@ -43,7 +40,6 @@ import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
 import com.talriza.app.anquanzhuo.fragment.SOSMO5Fragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
-import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
 import org.junit.Before;
@@ -71,15 +67,16 @@ public class ParamTest {
 	@Before
 	public void setUp() {
 		Steps.fresh();
+		MemeryCache.removeCache("");
 		MApplication.setShebeileixing("");
 		Backend.store.addAccount(PHONE, PASS);
-		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4").get("userhuiyuanid");
+		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 		logIn(PHONE, PASS);
 		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
 	}
 
-	/** 像设置总览那样：缓存服务和参数，按它的 goN 带 FLAG_FRAG 打开设置页 */
-	private SetMainActivity settings(int tab) throws Exception {
+	/** 像主页卡片那样打开设备设置总览（服务在缓存里），等它读完 app/shezhidetail，点这一页的那一行 */
+	private SetMainActivity settings(int row) throws Exception {
 		// 各页是单例；上一个设置页已经关了，它们回到新建的样子
 		for (String f : new String[] { "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
 				"SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
@@ -89,13 +86,12 @@ public class ParamTest {
 			s.set(null, null);
 		}
 		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		MApplication.getInstance().setCanshu((usercanshu) GsonUtils.parseJson(
-				new Gson().toJson(Backend.store.usercanshu(id)), new TypeToken<usercanshu>() {
-				}.getType()));
-		MApplication.getInstance().setHuiyuan((userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetMainActivity.class)
-				.putExtra(SetAllInfoActivity.FLAG_FRAG, tab);
-		return Robolectric.buildActivity(SetMainActivity.class, i).setup().get();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class)
+				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
+		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+		await(() -> Steps.screen(all).contains("已被1个用户绑定"), "the overview of app/shezhidetail");
+		click(all, row);
+		return next(SetMainActivity.class);
 	}
 
 	private static void touch(View v) {
@@ -160,7 +156,7 @@ public class ParamTest {
 
 	@Test
 	public void gpsIsSwitchedOnWithAutoIntervalAndOffPeriodThenOffAfterAsking() throws Exception {
-		SetMainActivity set = settings(GpsFragment.TAG);
+		SetMainActivity set = settings(R.id.rl_gps);
 		View v = GpsFragment.getSingle().getView();
 		CheckBox on = (CheckBox) v.findViewById(R.id.chb_gps);
 		assertFalse(on.isChecked());
@@ -176,7 +172,7 @@ public class ParamTest {
 		assertEquals("255", saved("ngpsinterval"));
 		assertEquals("22-06", saved("ngpsoff"));
 
-		set = settings(GpsFragment.TAG); // 再打开：待手表生效
+		set = settings(R.id.rl_gps); // 再打开：待手表生效
 		v = GpsFragment.getSingle().getView();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_tishi).getVisibility());
 		assertEquals(4, ((Spinner) v.findViewById(R.id.sp_jiange)).getSelectedItemPosition());
@@ -190,7 +186,7 @@ public class ParamTest {
 
 	@Test
 	public void heartRateIsSavedWithItsLimitsAndEmptyLimitsGiveTheirMessage() throws Exception {
-		SetMainActivity set = settings(HRFragment.TAG);
+		SetMainActivity set = settings(R.id.rl_hr);
 		View v = HRFragment.getSingle().getView();
 		v.findViewById(R.id.chb_hr).performClick();
 		((Spinner) v.findViewById(R.id.sp_jiange)).setSelection(1);
@@ -218,7 +214,7 @@ public class ParamTest {
 	@Test
 	public void pillReminderTimeIsSavedAndAClosedOneReopensAsOff() throws Exception {
 		Backend.store.watchRuns(id, "alm1", "08:00");
-		settings(MedicineFragment.TAG);
+		settings(R.id.rl_list_medicine);
 		View v = MedicineFragment.getSingle().getView();
 		await(() -> text(v, R.id.tv_time1).equals("08:00"), "alarm 1 of user/sevecanshu");
 		assertEquals(str(R.string.wz_off2), text(v, R.id.tv_time3)); // 手表上没有的提醒是关着的
@@ -233,7 +229,7 @@ public class ParamTest {
 		assertTrue(med.isFinishing());
 		assertEquals("09:05", saved("nalm1"));
 
-		settings(MedicineFragment.TAG);
+		settings(R.id.rl_list_medicine);
 		View w = MedicineFragment.getSingle().getView();
 		await(() -> text(w, R.id.tv_time1).equals("09:05"), "the saved alarm 1");
 		assertEquals(str(R.string.wz_fuyaoTIME) + "09:05", text(w, R.id.tv_t1));
@@ -248,7 +244,7 @@ public class ParamTest {
 	@Test
 	public void stepGoalsAreSavedWhenFilledAndMaxExceedsMin() throws Exception {
 		Backend.store.watchRuns(id, "bushuxiaxian", "1000", "bushushangxian", "5000");
-		SetMainActivity set = settings(SportsFragment.TAG);
+		SetMainActivity set = settings(R.id.rl_list_sports);
 		View v = SportsFragment.getSingle().getView();
 		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
 		settle();
@@ -264,6 +260,9 @@ public class ParamTest {
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_setOk));
 		assertEquals("1000-8000", saved("bushuxiaxian") + "-" + saved("bushushangxian"));
+		settings(R.id.rl_list_sports);
+		View w = SportsFragment.getSingle().getView();
+		await(() -> text(w, R.id.et_height_count).equals("160"), "the saved height, on the watch's profile");
 	}
 
 	@Test
@@ -272,7 +271,7 @@ public class ParamTest {
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		Uri li = RuntimeEnvironment.getApplication().getContentResolver().insert(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values("李医生", "13900000002"));
-		SetMainActivity set = settings(7);
+		SetMainActivity set = settings(R.id.rl_list_sos);
 		View v = SOSMO5Fragment.getSingle().getView();
 		type(v, R.id.et_sos_phone_red, "");
 		click(set, R.id.tv_right);
@@ -286,7 +285,7 @@ public class ParamTest {
 		sees(str(R.string.wz_setok));
 		assertEquals("13900000001/13900000002", saved("nsos") + "/" + saved("nlvsos"));
 
-		settings(7);
+		settings(R.id.rl_list_sos);
 		View w = SOSMO5Fragment.getSingle().getView();
 		await(() -> text(w, R.id.et_sos_phone_green).equals("13900000002"), "the saved numbers");
 		assertEquals(View.VISIBLE, w.findViewById(R.id.tv_tishi).getVisibility());
@@ -295,7 +294,7 @@ public class ParamTest {
 	@Test
 	public void wifiListComesAsAPushAndTheWatchJoinsOneWithItsPassword() throws Exception {
 		Backend.store.watchFindsWifi(id, "家里", "楼下");
-		SetMainActivity set = settings(WifiFragment.TAG);
+		SetMainActivity set = settings(R.id.rl_list_other);
 		View v = WifiFragment.getSingle().getView();
 		ListView list = (ListView) v.findViewById(R.id.wifiListView);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the Wi-Fi list push");
