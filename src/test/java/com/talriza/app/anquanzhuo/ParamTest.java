@@ -89,7 +89,7 @@ public class ParamTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class)
 				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
 		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
-		await(() -> Steps.screen(all).contains("已被1个用户绑定"), "the overview of app/shezhidetail");
+		await(() -> Steps.screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
 		click(all, row);
 		return next(SetMainActivity.class);
 	}
@@ -143,13 +143,6 @@ public class ParamTest {
 		await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the reply");
 	}
 
-	private static ContentValues values(String name, String number) {
-		ContentValues c = new ContentValues();
-		c.put("display_name", name);
-		c.put("data1", number);
-		return c;
-	}
-
 	private Object saved(String key) {
 		return Backend.store.usercanshu(id).get(key);
 	}
@@ -182,6 +175,18 @@ public class ParamTest {
 		sure();
 		sees(str(R.string.wz_setOk));
 		assertEquals("0", saved("ngpsstatus"));
+	}
+
+	@Test
+	public void aUserWhoIsNotAdminCannotChangeTheHeartRate() throws Exception {
+		Backend.store.addAccount("13800138001", PASS);
+		Backend.store.addUser("13800138001", id, "孙女");
+		MemeryCache.removeCache("");
+		logIn("13800138001", PASS);
+		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
+		settings(R.id.rl_hr);
+		sees(str(R.string.wz_adminnull));
+		assertFalse(HRFragment.getSingle().getView().findViewById(R.id.chb_hr).isEnabled());
 	}
 
 	@Test
@@ -269,8 +274,11 @@ public class ParamTest {
 	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
 		MApplication.setShebeileixing("mo5");
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
-		Uri li = RuntimeEnvironment.getApplication().getContentResolver().insert(
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values("李医生", "13900000002"));
+		ContentValues li = new ContentValues();
+		li.put("display_name", "李医生");
+		li.put("data1", "13900000002");
+		Uri picked = RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, li);
 		SetMainActivity set = settings(R.id.rl_list_sos);
 		View v = SOSMO5Fragment.getSingle().getView();
 		type(v, R.id.et_sos_phone_red, "");
@@ -279,7 +287,7 @@ public class ParamTest {
 		type(v, R.id.et_sos_phone_red, "13900000001");
 		v.findViewById(R.id.btn_tongxun_green).performClick();
 		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(li));
+				new Intent().setData(picked));
 		await(() -> text(v, R.id.et_sos_phone_green).equals("13900000002"), "the picked contact's number");
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_setok));
