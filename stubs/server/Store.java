@@ -57,13 +57,15 @@ public class Store {
 		relations.clear();
 		cities.clear();
 		String[] huiyuan = { "爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "儿子", "女儿", "其他" };
-		String[] renzheng = { "父亲", "母亲", "配偶", "子女", "亲戚", "朋友", "邻居", "其他" };
+		// certified relations: the codes and names of the family numbers' relations
+		String[] renzheng = { "哥哥", "妹妹", "儿媳", "孙女", "女儿", "儿子", "老伴", "外孙", "孙子", "女婿" };
+		String[] renzhengma = { "GG", "MM", "EX", "SN", "NE", "EZ", "LB", "WS", "SZ", "NX" };
 		int id = 1;
 		for (int i = 0; i < huiyuan.length; i++) {
 			relations.add(rec("userguanxiid", id++, "leibie", 1, "mingcheng", huiyuan[i], "bianma", "H" + (i + 1), "flag", 0));
 		}
 		for (int i = 0; i < renzheng.length; i++) {
-			relations.add(rec("userguanxiid", id++, "leibie", 2, "mingcheng", renzheng[i], "bianma", "R" + (i + 1), "flag", 0));
+			relations.add(rec("userguanxiid", id++, "leibie", 2, "mingcheng", renzheng[i], "bianma", renzhengma[i], "flag", 0));
 		}
 		cities.add(rec("citycode", "110000", "citymc", "北京市", "sertianqiid", "101010100", "listshi", list(
 				rec("citycode", "110100", "citymc", "北京市", "sertianqiid", "101010100", "city", list(
@@ -79,6 +81,7 @@ public class Store {
 		upgradeInfo = "";
 		// account
 		// home
+		cards.clear();
 		// bind
 		messages.clear();
 		requests.clear();
@@ -250,6 +253,39 @@ public class Store {
 	// ---------------------------------------------------------------- account screens
 
 	// ---------------------------------------------------------------- home
+
+	/**
+	 * What the home card shows of each watch besides its profile, by watch id: its type and version,
+	 * battery (power), mode (moshi "0" normal, "1" power-save), the service package's end (endtime, ms),
+	 * the health level (jiankangjibie) and its words (jiankangshijian), and its dealer (appdailishang).
+	 */
+	private final Map<Integer, Map<String, Object>> cards = new HashMap<Integer, Map<String, Object>>();
+
+	/** The home card's state of a watch, as kept; tests change it in place. */
+	public synchronized Map<String, Object> card(int huiyuanid) {
+		return cards.computeIfAbsent(huiyuanid, k -> rec("shebeileixing", "mo8", "shebeibanben", "0", "power", "100",
+				"moshi", "0", "endtime", System.currentTimeMillis() + 365L * 24 * 3600 * 1000, "jiankangjibie", "0",
+				"jiankangshijian", "", "appdailishang", rec("appdailishangid", 1, "mingcheng", "", "mingchenger", "",
+						"jiancheng", "", "xitongmingcheng", "")));
+	}
+
+	/** EPdata: the home card of a watch this account is bound to, or null. */
+	synchronized Map<String, Object> detailOf(Map<String, Object> account, int huiyuanid) {
+		for (Map<String, Object> w : watchesOf(account)) {
+			if (w.get("userhuiyuanid").equals(huiyuanid)) {
+				Map<String, Object> c = card(huiyuanid);
+				long end = (Long) c.get("endtime");
+				return rec("userinfo", w, "usercanshu", rec("huiyuanid", huiyuanid),
+						"baojing", rec("hrmaibosum", 0, "mapgpssum", 0, "bushucount", 0),
+						"mapgps", list(), "hrmaibo", list(),
+						"fuwu", rec("endtime", date(end), "isoverdue", end < System.currentTimeMillis(), "fuwunianxian", ""),
+						"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
+						"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
+						"jiankangjibie", c.get("jiankangjibie"), "jiankangshijian", c.get("jiankangshijian"));
+			}
+		}
+		return null;
+	}
 
 	// ---------------------------------------------------------------- binding and messages
 
@@ -439,6 +475,11 @@ public class Store {
 	public synchronized void addUser(String phone, int huiyuanid, String guanxi) {
 		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"),
 				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
+	/** The weather zone (city) the server works out for a watch from where it is. */
+	public synchronized void setCity(int huiyuanid, String city) {
+		watches.get(huiyuanid).put("city", city);
 	}
 
 	/** EPDateAll, everything the settings overview and its tabs show, or null when not bound. */
