@@ -31,8 +31,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
 import com.talriza.app.anquanzhuo.fragment.HRFragment;
@@ -63,32 +61,40 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ParamTest {
 	private int id;
+	private MainActivity main;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Steps.fresh();
-		MemeryCache.removeCache("");
-		MApplication.setShebeileixing("");
 		Backend.store.addAccount(PHONE, PASS);
 		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
-		logIn(PHONE, PASS);
-		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
 	}
 
-	/** 像主页卡片那样打开设备设置总览（服务在缓存里），等它读完 app/shezhidetail，点这一页的那一行 */
-	private SetMainActivity settings(int row) throws Exception {
-		// 各页是单例；上一个设置页已经关了，它们回到新建的样子
-		for (String f : new String[] { "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
-				"SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
+	/** 各页是单例；上一个界面已经关了，它们回到新建的样子 */
+	private static void forget(String... fields) throws Exception {
+		for (String f : fields) {
 			Field s = Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0])
 					.getDeclaredField(f.split("\\.")[1]);
 			s.setAccessible(true);
 			s.set(null, null);
 		}
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetAllInfoActivity.class)
-				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
-		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, i).setup().get();
+	}
+
+	/** 登录，等主页卡片读完 app/detail */
+	private void home(String phone) throws Exception {
+		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me");
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
+		main = logIn(phone, PASS);
+		await(() -> MApplication.getShebeileixing(), "the card of app/detail");
+	}
+
+	/** 卡片的设置按钮打开设备设置总览，等它读完 app/shezhidetail，点这一页的那一行 */
+	private SetMainActivity settings(int row) throws Exception {
+		forget("GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag", "SportsFragment.sportsfrag",
+				"WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
 		await(() -> Steps.screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
 		click(all, row);
 		return next(SetMainActivity.class);
@@ -149,6 +155,7 @@ public class ParamTest {
 
 	@Test
 	public void gpsIsSwitchedOnWithAutoIntervalAndOffPeriodThenOffAfterAsking() throws Exception {
+		home(PHONE);
 		SetMainActivity set = settings(R.id.rl_gps);
 		View v = GpsFragment.getSingle().getView();
 		CheckBox on = (CheckBox) v.findViewById(R.id.chb_gps);
@@ -181,9 +188,7 @@ public class ParamTest {
 	public void aUserWhoIsNotAdminCannotChangeTheHeartRate() throws Exception {
 		Backend.store.addAccount("13800138001", PASS);
 		Backend.store.addUser("13800138001", id, "孙女");
-		MemeryCache.removeCache("");
-		logIn("13800138001", PASS);
-		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
+		home("13800138001");
 		settings(R.id.rl_hr);
 		sees(str(R.string.wz_adminnull));
 		assertFalse(HRFragment.getSingle().getView().findViewById(R.id.chb_hr).isEnabled());
@@ -191,6 +196,7 @@ public class ParamTest {
 
 	@Test
 	public void heartRateIsSavedWithItsLimitsAndEmptyLimitsGiveTheirMessage() throws Exception {
+		home(PHONE);
 		SetMainActivity set = settings(R.id.rl_hr);
 		View v = HRFragment.getSingle().getView();
 		v.findViewById(R.id.chb_hr).performClick();
@@ -219,6 +225,7 @@ public class ParamTest {
 	@Test
 	public void pillReminderTimeIsSavedAndAClosedOneReopensAsOff() throws Exception {
 		Backend.store.watchRuns(id, "alm1", "08:00");
+		home(PHONE);
 		settings(R.id.rl_list_medicine);
 		View v = MedicineFragment.getSingle().getView();
 		await(() -> text(v, R.id.tv_time1).equals("08:00"), "alarm 1 of user/sevecanshu");
@@ -249,6 +256,7 @@ public class ParamTest {
 	@Test
 	public void stepGoalsAreSavedWhenFilledAndMaxExceedsMin() throws Exception {
 		Backend.store.watchRuns(id, "bushuxiaxian", "1000", "bushushangxian", "5000");
+		home(PHONE);
 		SetMainActivity set = settings(R.id.rl_list_sports);
 		View v = SportsFragment.getSingle().getView();
 		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
@@ -272,7 +280,8 @@ public class ParamTest {
 
 	@Test
 	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
-		MApplication.setShebeileixing("mo5");
+		Backend.store.card(id).put("shebeileixing", "mo5");
+		home(PHONE);
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		ContentValues li = new ContentValues();
 		li.put("display_name", "李医生");
@@ -302,6 +311,7 @@ public class ParamTest {
 	@Test
 	public void wifiListComesAsAPushAndTheWatchJoinsOneWithItsPassword() throws Exception {
 		Backend.store.watchFindsWifi(id, "家里", "楼下");
+		home(PHONE);
 		SetMainActivity set = settings(R.id.rl_list_other);
 		View v = WifiFragment.getSingle().getView();
 		ListView list = (ListView) v.findViewById(R.id.wifiListView);
