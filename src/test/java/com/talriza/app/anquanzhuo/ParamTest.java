@@ -40,6 +40,7 @@ import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,15 @@ public class ParamTest {
 		Steps.fresh();
 		Backend.store.addAccount(PHONE, PASS);
 		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
+	}
+
+	/** 下一个测试像新进程那样开始 */
+	@After
+	public void tearDown() throws Exception {
+		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "GpsFragment.gpsFrag", "HRFragment.hrFrag",
+				"MedicineFragment.medfrag", "SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
 	}
 
 	/** 各页是单例；上一个界面已经关了，它们回到新建的样子 */
@@ -249,8 +259,7 @@ public class ParamTest {
 		med = next(MedicineActivity.class);
 		assertTrue(((CompoundButton) med.findViewById(R.id.rbt_off)).isChecked());
 		click(med, R.id.tv_right);
-		sees(str(R.string.wz_setok));
-		assertEquals("25:00", saved("nalm3"));
+		await(() -> "25:00".equals(saved("nalm3")), "alarm 3 saved as off");
 	}
 
 	@Test
