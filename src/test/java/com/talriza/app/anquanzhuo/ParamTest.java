@@ -192,6 +192,11 @@ public class ParamTest {
 		sure();
 		sees(str(R.string.wz_setOk));
 		assertEquals("0", saved("ngpsstatus"));
+
+		Backend.store.card(id).put("shebeileixing", "g5"); // g5 没有自动间隔
+		home(PHONE);
+		settings(R.id.rl_gps);
+		assertEquals(4, ((Spinner) GpsFragment.getSingle().getView().findViewById(R.id.sp_jiange)).getCount());
 	}
 
 	@Test
