@@ -665,10 +665,10 @@ public class Store {
 	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
 		if (zone.get("jianhuquyuid").equals(0)) {
 			zone.put("jianhuquyuid", nextId++);
+			zones.add(copy(zone));
 		} else {
-			deleteZone((Integer) zone.get("jianhuquyuid"));
+			zones.set(zones.indexOf(zone((Integer) zone.get("jianhuquyuid"))), copy(zone));
 		}
-		zones.add(copy(zone));
 		return zone;
 	}
 

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -34,6 +35,7 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.talriza.app.anquanzhuo.base.MapActivity;
+import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userjianhuquyu;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -94,11 +97,35 @@ public class MapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	@Test
-	public void guardZoneIsAddedByKeywordThenMovedByTappingAndDeleted() throws Exception {
-		ZoneMapActivity add = Robolectric.buildActivity(ZoneMapActivity.class).setup().get(); // 设置里的“添加”不带 extras
+	/** 设备设置（像主页卡片的设置按钮那样打开）里点“监护区域”那一行；总览先显示 zones 个区域 */
+	private static ActivityController<SetMainActivity> zoneTab(int zones) {
+		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
+		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, new Intent().putExtra(
+				userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+		await(() -> Steps.screen(all).contains(str(R.string.wz_set) + zones + str(R.string.wz_jianhu)), "the overview");
+		click(all, R.id.rl_zone);
+		return Robolectric.buildActivity(SetMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/** 区域标签页的“添加”：它打开编辑界面，自己关掉 */
+	private static ZoneMapActivity addFrom(ActivityController<SetMainActivity> tab) throws Exception {
+		click(tab.get(), R.id.tv_right);
+		tab.pause().stop().destroy();
+		ZoneMapActivity add = next(ZoneMapActivity.class);
 		MapView map = map(add);
 		await(() -> map.getOverlays().size() == 1, "the phone's own position");
+		return add;
+	}
+
+	private static String zone(Map<String, Object> z) {
+		return z.get("mingcheng") + "|" + z.get("px") + "|" + z.get("py") + "|" + z.get("banjing") + "|" + z.get("baojingflag") + "|" + z.get("status");
+	}
+
+	@Test
+	public void guardZonesAreAddedListedMovedAndDeletedFromTheZoneTab() throws Exception {
+		ActivityController<SetMainActivity> tab = zoneTab(0);
+		assertTrue(Steps.screen(tab.get()).contains(str(R.string.wz_tianjiajianhu)));
+		ZoneMapActivity add = addFrom(tab);
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_textjianhu));
 		type(add, R.id.et_name, "学校");
@@ -108,39 +135,52 @@ public class MapTest {
 		ListView suggestions = (ListView) add.findViewById(R.id.list_suggestion);
 		await(() -> suggestions.getAdapter() != null && suggestions.getVisibility() == View.VISIBLE, "the suggestions");
 		suggestions.performItemClick(null, 0, 0);
+		MapView map = map(add);
 		await(() -> circled(map) && map.getMapCenter().getLatitudeE6() == 36062000, "the circle around the place");
+		click(add, R.id.chb_isan); // 危险区域
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_jianhuok));
 		assertTrue(add.isFinishing());
-		Map<String, Object> z = Backend.store.zones(watch).get(0);
-		assertEquals("学校|120.384|36.062|500|0|1", z.get("mingcheng") + "|" + z.get("px") + "|" + z.get("py") + "|"
-				+ z.get("banjing") + "|" + z.get("baojingflag") + "|" + z.get("status"));
+		assertEquals("学校|120.384|36.062|500|1|1", zone(Backend.store.zones(watch).get(0)));
 
-		// 区域列表把缓存里的区域交给编辑界面
-		userjianhuquyu zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ZoneMapActivity.class)
-				.putExtra(userjianhuquyu.getSerialversionuid(), zone);
-		ZoneMapActivity edit = Robolectric.buildActivity(ZoneMapActivity.class, i).setup().get();
-		MapView editMap = map(edit);
+		ZoneMapActivity park = addFrom(zoneTab(1));
+		type(park, R.id.et_name, "公园");
+		MapView parkMap = map(park);
+		tap(parkMap, parkMap.getWidth() / 2f + 100, parkMap.getHeight() / 2f);
+		await(() -> circled(parkMap), "the circle at the tapped point");
+		GeoPoint tapped = parkMap.getMapCenter();
+		click(park, R.id.tv_right);
+		await(() -> park.isFinishing(), "the park saved");
+		assertEquals("公园|" + tapped.getLongitudeE6() / 1e6 + "|" + tapped.getLatitudeE6() / 1e6 + "|500|0|1",
+				zone(Backend.store.zones(watch).get(1)));
+
+		tab = zoneTab(2);
+		ListView list = (ListView) tab.get().findViewById(R.id.list_zone);
+		int school = ((userjianhuquyu) list.getAdapter().getItem(0)).getMingcheng().equals("学校") ? 0 : 1;
+		View recycled = list.getAdapter().getView(1 - school, list.getAdapter().getView(school, null, list), list);
+		assertEquals(str(R.string._test_ax) + str(R.string.wz_start1), ((TextView) recycled.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.black), ((TextView) recycled.findViewById(R.id.tv_type)).getCurrentTextColor());
+		list.performItemClick(null, school, 0);
+		tab.pause().stop().destroy();
+		ZoneMapActivity edit = next(ZoneMapActivity.class);
 		((SeekBar) edit.findViewById(R.id.seb_r)).setProgress(500);
 		click(edit, R.id.rbt_off);
-		tap(editMap, editMap.getWidth() / 2f + 100, editMap.getHeight() / 2f);
-		await(() -> circled(editMap) && editMap.getMapCenter().getLongitudeE6() > 120384000, "the circle at the tapped point");
-		GeoPoint centre = editMap.getMapCenter();
 		click(edit, R.id.tv_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_save).performClick();
-		sees(str(R.string.wz_jianhuok));
-		z = Backend.store.zones(watch).get(0);
-		assertEquals(centre.getLongitudeE6() / 1e6 + "|1000|0", z.get("px") + "|" + z.get("banjing") + "|" + z.get("status"));
+		await(() -> edit.isFinishing(), "the school saved");
+		assertEquals("学校|120.384|36.062|1000|1|0", zone(Backend.store.zones(watch).get(0)));
 
-		zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
-		ZoneMapActivity del = Robolectric.buildActivity(ZoneMapActivity.class, i.putExtra(userjianhuquyu.getSerialversionuid(), zone)).setup().get();
+		tab = zoneTab(2);
+		assertTrue(Steps.screen(tab.get()).contains(str(R.string._test_az) + str(R.string.wz_off1)));
+		((ListView) tab.get().findViewById(R.id.list_zone)).performItemClick(null, school, 0);
+		tab.pause().stop().destroy();
+		ZoneMapActivity del = next(ZoneMapActivity.class);
 		click(del, R.id.tv_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		sees("删除成功");
-		assertTrue(Backend.store.zones(watch).isEmpty());
-		assertNull(MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid")));
+		assertEquals("公园", Backend.store.zones(watch).get(0).get("mingcheng"));
+		zoneTab(1);
 	}
 
 	@Test

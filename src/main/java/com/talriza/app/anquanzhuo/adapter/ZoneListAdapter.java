@@ -60,12 +60,13 @@ public class ZoneListAdapter extends BaseAdapter {
 		userjianhuquyu zone = list.get(position);
 		p.tv_name.setText(context.getString(R.string.wz_nams) + zone.getMingcheng());
 		String typeandstatus = "";
-		// Flag 1 gives red text and one label, 0 another label with the colour left as is, any
-		// other value orange text with wz_ufo.
+		// Flag 1 gives red text and one label, 0 another label in the plain colour (a recycled
+		// row may come in red), any other value orange text with wz_ufo.
 		if (zone.getBaojingflag() == 1) {
 			p.tv_type.setTextColor(context.getResources().getColor(R.color.red));
 			typeandstatus = context.getString(R.string._test_az);
 		} else if (zone.getBaojingflag() == 0) {
+			p.tv_type.setTextColor(context.getResources().getColor(R.color.black));
 			typeandstatus = context.getString(R.string._test_ax);
 		} else {
 			p.tv_type.setTextColor(context.getResources().getColor(R.color.orange));
