@@ -11,6 +11,7 @@ final class ShopPaths {
 
 	static void add() {
 		Backend.path("ser/taocanlist", Backend.logged((q, user) -> Backend.json(Backend.store.packagesOf(q.p("dailishangid")))));
+		Backend.path("taocan/*", q -> Backend.file(Backend.store.packagePicture(q.p("*"))));
 		Backend.path("orders/submitorder", Backend.logged((q, user) -> {
 			Map<String, Object> order = Backend.store.addOrder(q.p("taocanid"), q.p("huiyuanid"), user);
 			return order == null ? Backend.str("套餐不存在") : Backend.json(order);

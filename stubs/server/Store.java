@@ -100,6 +100,7 @@ public class Store {
 		steps.clear();
 		// shop
 		packages.clear();
+		packagePictures.clear();
 		orders.clear();
 		shares.clear();
 	}
@@ -742,15 +743,23 @@ public class Store {
 	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
 	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
 
-	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	/** the packages' pictures, by file name under taocan/ */
+	private final Map<String, byte[]> packagePictures = new HashMap<String, byte[]>();
+
+	/** Adds a package that this dealer sells (apptaocan), with its picture (PNG); fuwushijian is in years. */
 	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
-			String fuwujiage, String youhuijiage, String info) {
+			String fuwujiage, String youhuijiage, String info, byte[] picture) {
 		int id = nextId++;
 		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
 				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
 				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
 		packages.add(p);
+		packagePictures.put(id + ".png", picture);
 		return copy(p);
+	}
+
+	synchronized byte[] packagePicture(String name) {
+		return packagePictures.get(name);
 	}
 
 	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */

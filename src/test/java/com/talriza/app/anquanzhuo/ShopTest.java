@@ -17,9 +17,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,8 +31,6 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWIMKit;
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.EPdata;
-import com.talriza.app.anquanzhuo.bean.appdailishang;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.aqz.utils.WeiUtils;
@@ -48,12 +50,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +83,7 @@ public class ShopTest {
 		YWIMKit.refuseLogins(0, null);
 		clear(InfoShebeiFragment.class, "me"); // 新进程：卡片和微信的单例都还没有
 		clear(WeiUtils.class, "api");
+		clear(MApplication.class, "epdata");
 	}
 
 	private static void clear(Class<?> c, String name) throws Exception {
@@ -90,17 +95,15 @@ public class ShopTest {
 	/** 登录，在主界面的设备卡片上点 id 这个按钮 */
 	private void card(int id) {
 		main = logIn(PHONE, PASS);
-		EPdata ep = new EPdata(); // 卡片问 app/detail 得到的（第 10 号问题）
-		appdailishang d = new appdailishang();
-		d.setAppdailishangid(7);
-		ep.setAppdailishang(d);
-		MApplication.setEpdata(ep);
+		await(() -> MApplication.getEpdata(), "the card's app/detail");
 		click(main, id);
 	}
 
 	/** 续费：经销商的套餐，点“购买”，确定用支付宝付 */
 	private BagActivity buy() {
-		Backend.store.addPackage(7, "一年套餐", "1", "300", "260", "全年守护");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(7, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Backend.store.addPackage(1, "一年套餐", "1", "300", "260", "全年守护", png.toByteArray());
 		card(R.id.btn_buy);
 		BagActivity bag = next(BagActivity.class);
 		ListView list = (ListView) bag.findViewById(R.id.list_taocan);
@@ -129,8 +132,11 @@ public class ShopTest {
 
 	@Test
 	public void aBoughtPackageStaysUnpaidAsAlipayAnswers() {
-		buy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 图片缓存在 SD 卡上
+		ListView list = (ListView) buy().findViewById(R.id.list_taocan);
 		sees(str(R.string.wz_fukuanoff) + "订单支付失败");
+		await(() -> ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.img_taocan))
+				.getDrawable()).getBitmap().getWidth() == 7, "the package's picture");
 		Map<String, Object> order = Backend.store.orders("" + watch.get("userhuiyuanid")).get(0);
 		assertEquals("260", order.get("youhuijia"));
 		assertEquals(0, order.get("state"));
