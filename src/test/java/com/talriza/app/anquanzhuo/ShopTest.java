@@ -33,6 +33,7 @@ import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.im.im.ContactActivity;
 import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.app.sha.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -270,6 +271,21 @@ public class ShopTest {
 				.putExtra("start", "2026-12-01 00:00:00").putExtra("end", "2026-12-01 23:59:59").getExtras();
 		click(entry, R.id.send_webpage);
 		assertEquals("2026-12-01 00:00:00", shared(share(next(SendToWXActivcity.class), R.id.send_webpage)).get("starttime"));
+	}
+
+	@Test
+	public void theCircleListsTheWatchsOtherUsersAndCallsOne() {
+		Backend.store.addAccount("13900139000", PASS);
+		Backend.store.bind("13900139000", (Integer) watch.get("userhuiyuanid"), "儿子");
+		card(R.id.btn_home_circle);
+		ContactActivity circle = next(ContactActivity.class);
+		ListView list = (ListView) circle.findViewById(R.id.list_contact);
+		await(() -> list.getChildCount() == 1, "the circle");
+		assertTrue(Steps.screen(circle), Steps.screen(circle).endsWith("[圈子, 儿子, 13900139000]"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13900139000", call.getDataString());
 	}
 
 	@Test
