@@ -34,6 +34,7 @@ import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.im.im.ContactActivity;
+import com.talriza.kit.utils.util.MDateUtils;
 import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.app.sha.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -227,20 +228,23 @@ public class ShopTest {
 		assertTrue(entry.isFinishing());
 	}
 
-	/** 计步日历的“分享”打开分享界面时带的（第 14 号问题的界面，到时从卡片进） */
+	/** 卡片上的步数，计步日历的“分享” */
 	private SendToWXActivcity stepShare() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendToWXActivcity.class).putExtra("type", "0")
-				.putExtra("huiyuanid", "" + watch.get("userhuiyuanid")).putExtra("start", "2026-12-01").putExtra("end", "2026-12-17");
-		return Robolectric.buildActivity(SendToWXActivcity.class, i).setup().get();
+		click(main, R.id.tv_step);
+		click(next(CalenderMainActivity.class), R.id.tv_right);
+		return next(SendToWXActivcity.class);
 	}
 
 	@Test
 	public void stepsAreSharedToMomentsUnlessWeChatIsTooOld() {
-		logIn(PHONE, PASS);
-		SendMessageToWX.Req req = share(stepShare(), R.id.send_webpage_quan);
+		card(R.id.tv_step);
+		click(next(CalenderMainActivity.class), R.id.tv_right);
+		SendMessageToWX.Req req = share(next(SendToWXActivcity.class), R.id.send_webpage_quan);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals("张奶奶的计步数据", req.message.title);
-		assertEquals("2026-12-01", shared(req).get("starttime"));
+		Map<String, Object> share = shared(req);
+		assertEquals("0", share.get("type"));
+		assertEquals(MDateUtils.TimeForMatDay(), share.get("endtime"));
 
 		WXAPIFactory.setSupportAPI(0x21020000);
 		SendToWXActivcity send = stepShare();
@@ -310,7 +314,7 @@ public class ShopTest {
 		Robolectric.buildActivity(HistoryBuyActivity.class, i).setup();
 		sees(str(R.string.net_error));
 		ShadowToast.reset();
-		stepShare();
+		Robolectric.buildActivity(SendToWXActivcity.class, i.putExtra("type", "1").putExtra("huiyuanid", "" + huiyuan.getUserhuiyuanid())).setup();
 		sees(str(R.string.net_error));
 	}
 
