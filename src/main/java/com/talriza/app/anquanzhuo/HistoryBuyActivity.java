@@ -93,6 +93,7 @@ public class HistoryBuyActivity extends RootActivity {
                 Out.w("dson",dson.getJsondata());
                 if(dson.getJsondata().contains(me.getString(R.string.wz_wuding))){
                     Alert.ShowInfo(me, R.string.wz_wutaocan);
+                    list_taocan.setAdapter(null);
                 }
                 if (dson.isJson()){
                     try{

@@ -174,6 +174,9 @@ public class ShopTest {
 		await(() -> list.getChildCount() == 1, "the list reloaded");
 		assertEquals(orders.get(1).get("dingdanid"), Backend.store.orders("" + watch.get("userhuiyuanid")).get(0).get("dingdanid"));
 		assertTrue(Steps.screen(history).contains("订单号：" + orders.get(1).get("dingdanid")));
+		swipeAndDelete(list, list.getChildAt(0));
+		sees(str(R.string.wz_wutaocan));
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
