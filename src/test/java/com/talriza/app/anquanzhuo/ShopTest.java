@@ -283,7 +283,7 @@ public class ShopTest {
 	@Test
 	public void theCircleListsTheWatchsOtherUsersAndCallsOne() {
 		Backend.store.addAccount("13900139000", PASS);
-		Backend.store.bind("13900139000", (Integer) watch.get("userhuiyuanid"), "儿子");
+		Backend.store.addUser("13900139000", (Integer) watch.get("userhuiyuanid"), "儿子");
 		card(R.id.btn_home_circle);
 		ContactActivity circle = next(ContactActivity.class);
 		ListView list = (ListView) circle.findViewById(R.id.list_contact);
