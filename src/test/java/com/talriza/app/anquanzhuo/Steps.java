@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.kit.utils.http.HttpHolder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import server.Backend;
@@ -33,6 +35,7 @@ final class Steps {
 
 	/** 替身在跑且是空的；静态字段回到新进程的样子（SharedPreferences 每个测试本来就是新的） */
 	static void fresh() {
+		settle();
 		Backend.start();
 		Backend.store.reset();
 		SplashActivity.progress = 0;
@@ -40,6 +43,25 @@ final class Steps {
 		setStatic(LoginActivity.class, "str_password", null);
 		setStatic(LoginActivity.class, "pass", null);
 		MApplication.setCookies(null);
+	}
+
+	/** 上一个测试还在路上的请求先对着它的数据走完，回复在这里处理掉，不落进这个测试（提示、对话框、打开的界面） */
+	private static void settle() {
+		try {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(null, HttpHolder.class, "workPool");
+			for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0
+					&& System.currentTimeMillis() < end;) {
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		ShadowAlertDialog.reset();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// 丢掉
+		}
 	}
 
 	static String str(int id) {
