@@ -97,7 +97,7 @@ final class HealthPaths {
 			to.add(Calendar.DATE, 1);
 			List<Map<String, Object>> l = store.reports(kind, huiyuanid, from.getTimeInMillis(), to.getTimeInMillis());
 			if (alarms) {
-				l.removeIf(r -> !isAlarm(r));
+				l.removeIf(r -> !Store.isAlarm(r));
 			}
 			return json(l);
 		});
@@ -118,10 +118,7 @@ final class HealthPaths {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 			for (int m = day.get(Calendar.MONTH); day.get(Calendar.MONTH) == m; day.add(Calendar.DATE, 1)) {
 				long from = day.getTimeInMillis();
-				int n = 0;
-				for (Map<String, Object> r : store.reports(kind, huiyuanid, from, from + 86400000L)) {
-					n += kind.equals("Sport") ? (Integer) r.get("bushu") : isAlarm(r) ? 1 : 0;
-				}
+				int n = store.count(kind, huiyuanid, from, from + 86400000L);
 				if (n > 0) {
 					l.add(Store.rec("riqi", Store.date(from), "data", "" + n));
 				}
@@ -132,32 +129,26 @@ final class HealthPaths {
 
 	/** The month's heart rates, location alarms and steps of a watch, as a page. */
 	private static String report(Map<String, Object> w, Calendar from) {
-		Calendar to = (Calendar) from.clone();
-		to.add(Calendar.MONTH, 1);
-		int count = 0, sum = 0, max = 0, min = 0, hrAlarms = 0, placeAlarms = 0, bushu = 0;
-		for (Map<String, Object> r : store.reports("hrmaibo", (Integer) w.get("userhuiyuanid"), from.getTimeInMillis(), to.getTimeInMillis())) {
+		long start = from.getTimeInMillis();
+		from.add(Calendar.MONTH, 1);
+		long end = from.getTimeInMillis();
+		from.add(Calendar.MONTH, -1);
+		int id = (Integer) w.get("userhuiyuanid");
+		int count = 0, sum = 0, max = 0, min = 0;
+		for (Map<String, Object> r : store.reports("hrmaibo", id, start, end)) {
 			int maibo = (Integer) r.get("maibo");
 			min = count == 0 ? maibo : Math.min(min, maibo);
 			max = Math.max(max, maibo);
 			sum += maibo;
 			count++;
-			hrAlarms += isAlarm(r) ? 1 : 0;
-		}
-		for (Map<String, Object> r : store.reports("mapgps", (Integer) w.get("userhuiyuanid"), from.getTimeInMillis(), to.getTimeInMillis())) {
-			placeAlarms += isAlarm(r) ? 1 : 0;
-		}
-		for (Map<String, Object> r : store.reports("Sport", (Integer) w.get("userhuiyuanid"), from.getTimeInMillis(), to.getTimeInMillis())) {
-			bushu += (Integer) r.get("bushu");
 		}
 		return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + w.get("xingming") + " "
 				+ from.get(Calendar.YEAR) + "年" + (from.get(Calendar.MONTH) + 1) + "月健康报告</h3>"
 				+ (count == 0 ? "<p>心率：本月没有数据</p>"
-						: "<p>心率：" + count + "次测量，平均" + sum / count + "，最高" + max + "，最低" + min + "，报警" + hrAlarms + "次</p>")
-				+ "<p>位置报警：" + placeAlarms + "次</p><p>步数：" + bushu + "步</p></body></html>";
-	}
-
-	private static boolean isAlarm(Map<String, Object> r) {
-		return !"0".equals("" + r.get("zhuangtai"));
+						: "<p>心率：" + count + "次测量，平均" + sum / count + "，最高" + max + "，最低" + min + "，报警"
+								+ store.count("hrmaibo", id, start, end) + "次</p>")
+				+ "<p>位置报警：" + store.count("mapgps", id, start, end) + "次</p><p>步数："
+				+ store.count("Sport", id, start, end) + "步</p></body></html>";
 	}
 
 	/** Whether the account watches this member. */

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -316,8 +317,10 @@ public class Store {
 				Map<String, Object> c = card(huiyuanid);
 				long end = (Long) c.get("endtime");
 				return rec("userinfo", w, "usercanshu", rec("huiyuanid", huiyuanid),
-						"baojing", rec("hrmaibosum", 0, "mapgpssum", 0, "bushucount", 0),
-						"mapgps", list(), "hrmaibo", list(),
+						"baojing", rec("hrmaibosum", count("hrmaibo", huiyuanid, today(), today() + 86400000L), "mapgpssum",
+								count("mapgps", huiyuanid, today(), today() + 86400000L), "bushucount",
+								count("Sport", huiyuanid, today(), today() + 86400000L)),
+						"mapgps", newest("mapgps", huiyuanid), "hrmaibo", newest("hrmaibo", huiyuanid),
 						"fuwu", rec("endtime", date(end), "isoverdue", end < System.currentTimeMillis(), "fuwunianxian", ""),
 						"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
 						"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
@@ -738,6 +741,36 @@ public class Store {
 		}
 		l.sort((a, b) -> Long.compare(ms(b), ms(a)));
 		return l;
+	}
+
+	/** How many alarms (or, for Sport, steps) this watch reported from from to before to. */
+	synchronized int count(String kind, int huiyuanid, long from, long to) {
+		int n = 0;
+		for (Map<String, Object> r : reports(kind, huiyuanid, from, to)) {
+			n += kind.equals("Sport") ? (Integer) r.get("bushu") : isAlarm(r) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** For the home card: the newest report of this kind, or none. */
+	synchronized List<Map<String, Object>> newest(String kind, int huiyuanid) {
+		List<Map<String, Object>> l = reports(kind, huiyuanid, 0, Long.MAX_VALUE);
+		return l.isEmpty() ? l : list(l.get(0));
+	}
+
+	/** A heart rate or a location fix that is not normal. */
+	static boolean isAlarm(Map<String, Object> r) {
+		return !"0".equals("" + r.get("zhuangtai"));
+	}
+
+	/** When today began here, in ms. */
+	static long today() {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 
 	private static long ms(Map<String, Object> r) {

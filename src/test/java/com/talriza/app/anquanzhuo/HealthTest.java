@@ -20,22 +20,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.base.MapActivity;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
-import com.talriza.app.aqz.utils.CommMethod;
+import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
+import com.talriza.app.anquanzhuo.fragment.ZoneFragment;
 import com.talriza.kit.utils.CalendarView.CalenderLayout;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -61,13 +63,20 @@ public class HealthTest {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 12);
 		noon = c.getTimeInMillis();
-		logIn(PHONE, PASS);
 	}
 
-	/** 卡片上的会员（登录后主界面放进缓存的那个），和卡片给的 extras 一起打开 */
-	private Intent card(Class<?> screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(userhuiyuan.getserialVersionUID(),
-				(userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
+	/** 登录，等主页卡片读完 app/detail（缓存和卡片的单例先回到新进程的样子） */
+	static MainActivity home() throws Exception {
+		MemeryCache.removeCache("");
+		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
+				NoInfoShebeiFragment.class.getDeclaredField("me"), ZoneFragment.class.getField("zoneFrag") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		MApplication.setShebeileixing(null);
+		MainActivity main = logIn(PHONE, PASS);
+		await(() -> MApplication.getShebeileixing(), "the card of app/detail");
+		return main;
 	}
 
 	private static String day(long ms) {
@@ -83,9 +92,10 @@ public class HealthTest {
 		Backend.store.addHeartRate(watch, noon - 3600000, 72, 0);
 		Backend.store.addHeartRate(watch, noon, 130, 1);
 		Backend.store.addHeartRate(watch, noon - DAY, 60, 0);
-		Intent i = card(HeartRateActivity.class).putExtra("TIME",
-				CommMethod.getTime("/Date(" + noon + ")/", "yyyy-MM-dd\nHH:mm:ss").replace("\n", " "));
-		HeartRateActivity hr = Robolectric.buildActivity(HeartRateActivity.class, i).setup().get();
+		MainActivity main = home();
+		assertEquals(str(R.string.wz_baojing) + "\n1" + str(R.string.wz_ci), ((TextView) main.findViewById(R.id.tv_hrring)).getText().toString());
+		click(main, R.id.btn_hr_info); // 带着卡片上最新一次心率的时间
+		HeartRateActivity hr = next(HeartRateActivity.class);
 		ListView list = (ListView) hr.findViewById(R.id.list_heart);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the day's readings");
 		assertTrue(Steps.screen(hr).contains(str(R.string.wz_xinlv) + "130" + str(R.string.wz_fenzhong) + str(R.string.wz_gao)));
@@ -118,16 +128,18 @@ public class HealthTest {
 	}
 
 	@Test
-	public void heartRateAfterTheSessionEndedGoesBackToLogin() {
-		Intent i = card(HeartRateActivity.class).putExtra("TIME", day(noon));
+	public void heartRateAfterTheSessionEndedGoesBackToLogin() throws Exception {
+		Backend.store.addHeartRate(watch, noon, 72, 0);
+		MainActivity main = home();
 		Backend.store.endSessions();
-		Robolectric.buildActivity(HeartRateActivity.class, i).setup();
+		click(main, R.id.btn_hr_info);
+		next(HeartRateActivity.class);
 		next(LoginActivity.class);
 		sees(Backend.NOT_LOGGED_IN + str(R.string.wz_shangyijiemian));
 	}
 
 	@Test
-	public void alarmCalendarCountsTheMonthAndListsTheTappedDay() {
+	public void alarmCalendarCountsTheMonthAndListsTheTappedDay() throws Exception {
 		Calendar first = Calendar.getInstance();
 		first.setTimeInMillis(noon);
 		first.set(Calendar.DATE, 1);
@@ -136,8 +148,8 @@ public class HealthTest {
 		Backend.store.addHeartRate(watch, first.getTimeInMillis() + 120000, 70, 0);
 		first.add(Calendar.MONTH, -1);
 		Backend.store.addHeartRate(watch, first.getTimeInMillis(), 140, 1);
-		CalenderMainActivity cal = Robolectric.buildActivity(CalenderMainActivity.class,
-				card(CalenderMainActivity.class).putExtra("DATAEYPE", "TYPE_HR")).setup().get();
+		click(home(), R.id.tv_hrring);
+		CalenderMainActivity cal = next(CalenderMainActivity.class);
 		CalenderLayout grid = (CalenderLayout) cal.findViewById(R.id.calenderLayout);
 		await(() -> grid.getDatas() != null && grid.getDatas().size() == 1, "the month's alarm counts");
 		assertEquals("2", grid.getDatas().get(0).getData());
@@ -157,8 +169,10 @@ public class HealthTest {
 	@Test
 	public void locationAlarmOpensOnTheMapAndStepsAreShared() throws Exception {
 		Backend.store.addPoint(watch, noon, 36.06, 120.38, "五四广场", "2");
-		CalenderMainActivity cal = Robolectric.buildActivity(CalenderMainActivity.class,
-				card(CalenderMainActivity.class).putExtra("DATAEYPE", "TYPE_LOCATION")).setup().get();
+		Backend.store.addSteps(watch, noon, noon + 1800000, 3000, "120");
+		MainActivity main = home();
+		click(main, R.id.tv_plring);
+		CalenderMainActivity cal = next(CalenderMainActivity.class);
 		ListView list = (ListView) cal.findViewById(R.id.list_content);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, "today's location alarm");
 		list.performItemClick(null, 0, 0);
@@ -167,9 +181,8 @@ public class HealthTest {
 		assertEquals(36060000, map.getMapCenter().getLatitudeE6());
 		assertEquals(1, map.getOverlays().size());
 
-		Backend.store.addSteps(watch, noon, noon + 1800000, 3000, "120");
-		cal = Robolectric.buildActivity(CalenderMainActivity.class,
-				card(CalenderMainActivity.class).putExtra("DATAEYPE", "TYPE_STEP")).setup().get();
+		click(main, R.id.tv_step);
+		cal = next(CalenderMainActivity.class);
 		CalenderLayout grid = (CalenderLayout) cal.findViewById(R.id.calenderLayout);
 		await(() -> grid.getDatas() != null && "3000".equals(grid.getDatas().get(0).getData()), "the month's steps");
 		click(cal, R.id.tv_right);
@@ -184,8 +197,8 @@ public class HealthTest {
 	public void healthReportShowsTheWatchsMonthAndMovesByMonths() throws Exception {
 		Backend.store.addHeartRate(watch, noon, 80, 0);
 		Backend.store.addHeartRate(watch, noon + 60000, 120, 1);
-		HealthReportActivity report = Robolectric.buildActivity(HealthReportActivity.class,
-				card(HealthReportActivity.class)).setup().get();
+		click(home(), R.id.btn_health);
+		HealthReportActivity report = next(HealthReportActivity.class);
 		WebView web = (WebView) report.findViewById(R.id.webView);
 		String thisMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(noon);
 		assertEquals(watch + "," + thisMonth, month(web));

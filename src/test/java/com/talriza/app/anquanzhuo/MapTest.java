@@ -4,7 +4,6 @@ import static com.talriza.app.anquanzhuo.Steps.PASS;
 import static com.talriza.app.anquanzhuo.Steps.PHONE;
 import static com.talriza.app.anquanzhuo.Steps.await;
 import static com.talriza.app.anquanzhuo.Steps.click;
-import static com.talriza.app.anquanzhuo.Steps.logIn;
 import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
@@ -16,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,8 +33,6 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.talriza.app.anquanzhuo.base.MapActivity;
-import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userjianhuquyu;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.map.CustomOverlay;
@@ -78,7 +74,6 @@ public class MapTest {
 		MKSearch.addPlace("青岛市", "市南区", "栈桥", new GeoPoint(36060000, 120320000));
 		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, 36.1, 120.4, 30, "青岛市市北区"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 手机的 SD 卡，导航引擎的数据在上面
-		logIn(PHONE, PASS);
 	}
 
 	private static MapView map(Activity a) throws Exception {
@@ -97,11 +92,10 @@ public class MapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	/** 设备设置（像主页卡片的设置按钮那样打开）里点“监护区域”那一行；总览先显示 zones 个区域 */
-	private static ActivityController<SetMainActivity> zoneTab(int zones) {
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		SetAllInfoActivity all = Robolectric.buildActivity(SetAllInfoActivity.class, new Intent().putExtra(
-				userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+	/** 主页卡片的设置按钮打开设备设置，点“监护区域”那一行；总览先显示 zones 个区域 */
+	private static ActivityController<SetMainActivity> zoneTab(MainActivity main, int zones) {
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
 		await(() -> Steps.screen(all).contains(str(R.string.wz_set) + zones + str(R.string.wz_jianhu)), "the overview");
 		click(all, R.id.rl_zone);
 		return Robolectric.buildActivity(SetMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -123,7 +117,8 @@ public class MapTest {
 
 	@Test
 	public void guardZonesAreAddedListedMovedAndDeletedFromTheZoneTab() throws Exception {
-		ActivityController<SetMainActivity> tab = zoneTab(0);
+		MainActivity main = HealthTest.home();
+		ActivityController<SetMainActivity> tab = zoneTab(main, 0);
 		assertTrue(Steps.screen(tab.get()).contains(str(R.string.wz_tianjiajianhu)));
 		ZoneMapActivity add = addFrom(tab);
 		click(add, R.id.tv_right);
@@ -143,7 +138,7 @@ public class MapTest {
 		assertTrue(add.isFinishing());
 		assertEquals("学校|120.384|36.062|500|1|1", zone(Backend.store.zones(watch).get(0)));
 
-		ZoneMapActivity park = addFrom(zoneTab(1));
+		ZoneMapActivity park = addFrom(zoneTab(main, 1));
 		type(park, R.id.et_name, "公园");
 		MapView parkMap = map(park);
 		tap(parkMap, parkMap.getWidth() / 2f + 100, parkMap.getHeight() / 2f);
@@ -154,7 +149,7 @@ public class MapTest {
 		assertEquals("公园|" + tapped.getLongitudeE6() / 1e6 + "|" + tapped.getLatitudeE6() / 1e6 + "|500|0|1",
 				zone(Backend.store.zones(watch).get(1)));
 
-		tab = zoneTab(2);
+		tab = zoneTab(main, 2);
 		ListView list = (ListView) tab.get().findViewById(R.id.list_zone);
 		int school = ((userjianhuquyu) list.getAdapter().getItem(0)).getMingcheng().equals("学校") ? 0 : 1;
 		View recycled = list.getAdapter().getView(1 - school, list.getAdapter().getView(school, null, list), list);
@@ -170,7 +165,7 @@ public class MapTest {
 		await(() -> edit.isFinishing(), "the school saved");
 		assertEquals("学校|120.384|36.062|1000|1|0", zone(Backend.store.zones(watch).get(0)));
 
-		tab = zoneTab(2);
+		tab = zoneTab(main, 2);
 		assertTrue(Steps.screen(tab.get()).contains(str(R.string._test_az) + str(R.string.wz_off1)));
 		((ListView) tab.get().findViewById(R.id.list_zone)).performItemClick(null, school, 0);
 		tab.pause().stop().destroy();
@@ -180,7 +175,7 @@ public class MapTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		sees("删除成功");
 		assertEquals("公园", Backend.store.zones(watch).get(0).get("mingcheng"));
-		zoneTab(1);
+		zoneTab(main, 1);
 	}
 
 	@Test
@@ -188,8 +183,8 @@ public class MapTest {
 		Backend.store.addPoint(watch, noon - 3600000, 36.06, 120.38, "五四广场", "0");
 		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "1");
 		Backend.store.addPoint(watch, noon - 86400000L, 36.05, 120.35, "栈桥", "0");
-		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
-				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+		click(HealthTest.home(), R.id.btn_place_his);
+		LocationMapActivity history = next(LocationMapActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.list_location);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the day's points");
 		assertTrue(Steps.screen(history).contains("中山公园" + str(R.string.wz_anquanwai)));
@@ -214,24 +209,25 @@ public class MapTest {
 	}
 
 	@Test
-	public void withoutTheNaviEngineOrAFixThereIsNoNavigation() {
+	public void withoutTheNaviEngineOrAFixThereIsNoNavigation() throws Exception {
 		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "0");
+		MainActivity main = HealthTest.home();
 		LocationClient.setLocation(null); // 手机定不了位
-		navigateFromTheHistory();
+		navigateFromTheHistory(main);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, 36.1, 120.4, 10, "青岛市市北区"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		navigateFromTheHistory();
+		navigateFromTheHistory(main);
 		sees(str(R.string.wz_shibai));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** 打开位置历史，点第一个点的导航按钮 */
-	private static void navigateFromTheHistory() {
-		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
-				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+	private static void navigateFromTheHistory(MainActivity main) {
+		click(main, R.id.btn_place_his);
+		LocationMapActivity history = next(LocationMapActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.list_location);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, "the day's point");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
