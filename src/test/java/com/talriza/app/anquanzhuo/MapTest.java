@@ -175,7 +175,7 @@ public class MapTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		sees("删除成功");
 		assertEquals("公园", Backend.store.zones(watch).get(0).get("mingcheng"));
-		zoneTab(main, 1);
+		assertEquals(1, ((ListView) zoneTab(main, 1).get().findViewById(R.id.list_zone)).getAdapter().getCount());
 	}
 
 	@Test
@@ -196,7 +196,11 @@ public class MapTest {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
 		next(NavigationActivity.class);
-		Bundle route = next(BNavigatorActivity.class).getIntent().getExtras();
+		BNavigatorActivity navigator = next(BNavigatorActivity.class);
+		assertTrue(Steps.screen(navigator).contains("从 青岛市市北区 到 中山公园"));
+		Bundle route = navigator.getIntent().getExtras();
+		assertEquals("2 true 1", route.getInt(BaiduNaviManager.KEY_COORDINATE_TYPE) + " "
+				+ route.getBoolean(BaiduNaviManager.KEY_REAL_NAVIGATION) + " " + route.getInt(BaiduNaviManager.KEY_STRATEGY));
 		assertEquals("36.1,120.4,青岛市市北区 -> 36.07,120.39,中山公园", route.getDouble(BaiduNaviManager.KEY_START_LATITUDE) + ","
 				+ route.getDouble(BaiduNaviManager.KEY_START_LONGITUDE) + "," + route.getString(BaiduNaviManager.KEY_START_NAME) + " -> "
 				+ route.getDouble(BaiduNaviManager.KEY_END_LATITUDE) + "," + route.getDouble(BaiduNaviManager.KEY_END_LONGITUDE)
