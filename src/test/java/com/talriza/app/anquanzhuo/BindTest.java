@@ -41,9 +41,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.usermessages;
-import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
@@ -73,13 +71,21 @@ public class BindTest {
 	static final String IMEI = "860000000000001", OTHER = "13900139000";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Steps.fresh();
-		// 主界面的两个 Fragment 也像新进程里那样还没建（前一个测试的主界面没有关掉）
-		for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
-			Field me = c.getDeclaredField("me");
-			me.setAccessible(true);
-			me.set(null, null);
+		homeAnew();
+	}
+
+	/** 主界面的两个 Fragment 还没建，像新进程里或退出登录之后那样（这里前一个主界面没有销毁，还占着它们） */
+	private static void homeAnew() {
+		try {
+			for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
+				Field me = c.getDeclaredField("me");
+				me.setAccessible(true);
+				me.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -170,8 +176,7 @@ public class BindTest {
 		MsgActivity mine = next(MsgActivity.class);
 		await(() -> screen(mine).contains(str(R.string.wz_chack)), "the request at the requester's");
 
-		logIn(OTHER, PASS); // 管理员看到申请
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class); // 管理员看到申请
 		await(() -> screen(msgs).contains(PHONE + "申请以“女儿”的身份绑定张奶奶的手表"), "the request at the admin's");
 		assertTrue(screen(msgs).contains(str(R.string.wz_weichuli)));
 	}
@@ -210,8 +215,7 @@ public class BindTest {
 	@Test
 	public void adminAgreesToARequestAndTheRequesterGetsTheWatch() {
 		request();
-		logIn(OTHER, PASS);
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class);
 		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
 		rows(list, 1);
 		filter(msgs, R.id.rbt_apply); // 管理员自己没有申请
@@ -225,9 +229,7 @@ public class BindTest {
 		click(go, R.id.btn_agree);
 		await(() -> screen(go).contains(str(R.string.wz_yiok)), "the request agreed");
 
-		MainActivity main = logIn(PHONE, PASS);
-		await(() -> screen(main).contains("张奶奶"), "the watch at the requester's home");
-		MsgActivity mine = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity mine = fromCard(PHONE, R.id.imbtn_right, MsgActivity.class); // 申请人的主界面有了这块手表
 		filter(mine, R.id.rbt_apply);
 		await(() -> screen(mine).contains(str(R.string.wz_pass)), "the answer at the requester's");
 		((ListView) mine.findViewById(R.id.list_msg)).performItemClick(null, 0, 0);
@@ -238,8 +240,7 @@ public class BindTest {
 	@Test
 	public void adminRefusesARequestThenDeletesIt() {
 		request();
-		logIn(OTHER, PASS);
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class);
 		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
@@ -293,7 +294,7 @@ public class BindTest {
 		sees("管理员转让成功");
 		assertTrue(users.isFinishing() && SetAllInfoActivity.getSingle().isFinishing());
 		String shown = screen(users());
-		assertTrue(shown, shown.contains("关系：女儿, 管理员, 13900139000"));
+		assertTrue(shown, shown.contains("关系：儿子, 13800138000, 呼叫, 关系：女儿, 管理员, 13900139000, 呼叫]"));
 	}
 
 	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，从设备设置打开手表的用户列表 */
@@ -302,11 +303,8 @@ public class BindTest {
 			Backend.store.addAccount(PHONE, PASS);
 			Backend.store.addAccount(OTHER, PASS);
 			Backend.store.addUser(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
-			logIn(PHONE, PASS);
 		}
-		Intent card = new Intent().putExtra(userhuiyuan.getserialVersionUID(), // 像主页卡片的设置按钮那样
-				(userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan"));
-		click(Robolectric.buildActivity(SetAllInfoActivity.class, card).setup().get(), R.id.rl_list_yonghu);
+		click(fromCard(PHONE, R.id.btn_setting, SetAllInfoActivity.class), R.id.rl_list_yonghu);
 		UserControlActivity users = next(UserControlActivity.class);
 		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
 		return users;
@@ -324,6 +322,16 @@ public class BindTest {
 				.getMessage().toString().contains("验证码发送成功"), "the answer of user/smscode");
 		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
 		dialog.findViewById(R.id.btn_sure).performClick();
+	}
+
+	/** 登录，等主界面的手表卡片有了 app/detail 的内容（电量），点卡片上的 id，到下一个界面 */
+	private static <T extends Activity> T fromCard(String phone, int id, Class<T> next) {
+		homeAnew();
+		MainActivity main = logIn(phone, PASS);
+		await(() -> main.findViewById(R.id.tv_shebeidl) != null
+				&& ((TextView) main.findViewById(R.id.tv_shebeidl)).getText().length() > 0, "the home card");
+		InfoShebeiFragment.getSingle().getView().findViewById(id).performClick();
+		return next(next);
 	}
 
 	/** 账号 PHONE 向 OTHER 管理的手表申请绑定 */
