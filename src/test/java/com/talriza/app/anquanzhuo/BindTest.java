@@ -275,43 +275,55 @@ public class BindTest {
 
 	@Test
 	public void adminRemovesAUserWithTheSmsCode() {
-		UserControlActivity users = users();
+		watchWith(OTHER);
+		UserControlActivity users = users(PHONE);
 		assertTrue(screen(users).contains(", 关系：儿子, 管理员, 13800138000, 呼叫, 关系：女儿, 13900139000, 呼叫, 解除, 转让]"));
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(1).findViewById(R.id.btn_user_call).performClick();
 		assertEquals("tel:" + OTHER, shadowOf(users).getNextStartedActivity().getDataString());
-		withCode(users, 1, R.id.btn_user_cancel, "000000");
+		withCode(users, 1, R.id.btn_user_cancel, PHONE, "000000");
 		sees("验证码错误");
-		withCode(users, 1, R.id.btn_user_cancel, null);
+		withCode(users, 1, R.id.btn_user_cancel, PHONE, null);
 		sees("解除绑定成功");
 		assertTrue(users.isFinishing());
-		await(() -> ((ListView) users().findViewById(R.id.list_user)).getChildCount() == 1, "one user left");
+		await(() -> ((ListView) users(PHONE).findViewById(R.id.list_user)).getChildCount() == 1, "one user left");
 	}
 
 	@Test
-	public void adminHandsAdminOverWithTheSmsCode() {
-		UserControlActivity users = users();
-		withCode(users, 1, R.id.btn_user_shift, null);
+	public void adminHandsAdminOverAndTheNewAdminGetsTheSmsCodeThoughItsRowIsOffTheScreen() {
+		watchWith("13500135001", "13500135002", "13500135003", "13500135004", "13500135005", "13500135006", "13500135007", OTHER);
+		UserControlActivity users = users(PHONE);
+		ListView list = (ListView) users.findViewById(R.id.list_user);
+		list.setSelection(8);
+		await(() -> list.getLastVisiblePosition() == 8, "the last row");
+		withCode(users, 8 - list.getFirstVisiblePosition(), R.id.btn_user_shift, PHONE, null);
 		sees("管理员转让成功");
 		assertTrue(users.isFinishing() && SetAllInfoActivity.getSingle().isFinishing());
-		String shown = screen(users());
-		assertTrue(shown, shown.contains("关系：儿子, 13800138000, 呼叫, 关系：女儿, 管理员, 13900139000, 呼叫]"));
+		ListView theirs = (ListView) users(OTHER).findViewById(R.id.list_user); // OTHER 那一行在屏幕外，还没画
+		assertTrue(theirs.getLastVisiblePosition() < 8);
+		withCode((UserControlActivity) theirs.getContext(), 1, R.id.btn_user_cancel, OTHER, null);
+		sees("解除绑定成功");
 	}
 
-	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，从设备设置打开手表的用户列表 */
-	private static UserControlActivity users() {
-		if (Backend.store.account(PHONE) == null) {
-			Backend.store.addAccount(PHONE, PASS);
-			Backend.store.addAccount(OTHER, PASS);
-			Backend.store.addUser(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
+	/** PHONE 管理张奶奶的手表，others 也绑定了它 */
+	private static void watchWith(String... others) {
+		Backend.store.addAccount(PHONE, PASS);
+		int id = (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid");
+		for (String other : others) {
+			Backend.store.addAccount(other, PASS);
+			Backend.store.addUser(other, id, "女儿");
 		}
-		click(fromCard(PHONE, R.id.btn_setting, SetAllInfoActivity.class), R.id.rl_list_yonghu);
+	}
+
+	/** phone 登录，从设备设置打开手表的用户列表 */
+	private static UserControlActivity users(String phone) {
+		click(fromCard(phone, R.id.btn_setting, SetAllInfoActivity.class), R.id.rl_list_yonghu);
 		UserControlActivity users = next(UserControlActivity.class);
 		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
 		return users;
 	}
 
-	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机，填上 code（null：收到的那个），确定 */
-	private static void withCode(UserControlActivity users, int row, int button, String code) {
+	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机 admin，填上 code（null：它收到的那个），确定 */
+	private static void withCode(UserControlActivity users, int row, int button, String admin, String code) {
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(row).findViewById(button).performClick();
 		press(str(R.string.s_sure));
 		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
@@ -320,7 +332,7 @@ public class BindTest {
 				.reduce((a, b) -> b).get();
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
 				.getMessage().toString().contains("验证码发送成功"), "the answer of user/smscode");
-		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
+		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(admin));
 		dialog.findViewById(R.id.btn_sure).performClick();
 	}
 

@@ -63,6 +63,12 @@ public class AlluserListAdapter extends BaseAdapter {
 		if (huiyuan != null) {
 			Out.i("huiyuan", huiyuan.getGuanliyuan() + "");
 		}
+		for (useryhandhy user : list) {
+			if (user.getGuanliyuan() == 1) {
+				number = user.getShouji();
+				MApplication.setGuanliphone(number);
+			}
+		}
 	}
 
 	@Override
@@ -102,8 +108,6 @@ public class AlluserListAdapter extends BaseAdapter {
 			p.btn_user_cancel.setVisibility(View.GONE);
 			p.tv_guanliyuan.setVisibility(View.VISIBLE);
 
-			number = user.getShouji();
-			MApplication.setGuanliphone(number);
 			Out.i("guanlishouji", number);
 		} else {
 			p.btn_user_shift.setVisibility(View.VISIBLE);
