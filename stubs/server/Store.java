@@ -82,6 +82,9 @@ public class Store {
 		// account
 		// home
 		cards.clear();
+		commands.clear();
+		avatars.clear();
+		trials.clear();
 		// bind
 		messages.clear();
 		requests.clear();
@@ -100,6 +103,7 @@ public class Store {
 		steps.clear();
 		// shop
 		packages.clear();
+		packagePictures.clear();
 		orders.clear();
 		shares.clear();
 	}
@@ -267,6 +271,42 @@ public class Store {
 				"moshi", "0", "endtime", System.currentTimeMillis() + 365L * 24 * 3600 * 1000, "jiankangjibie", "0",
 				"jiankangshijian", "", "appdailishang", rec("appdailishangid", 1, "mingcheng", "", "mingchenger", "",
 						"jiancheng", "", "xitongmingcheng", "")));
+	}
+
+	/** what the app asked each watch to do now (ser/smsgps "gps", ser/smshr "hr"), by watch id, oldest first */
+	private final Map<Integer, List<String>> commands = new HashMap<Integer, List<String>>();
+	/** each watch's photo (user/touxiang), served at style/touxiang/image/<id>.jpg */
+	private final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
+	/** the trial watch (bangding/AKeyExperience) of each account, by phone */
+	private final Map<String, Integer> trials = new HashMap<String, Integer>();
+
+	/** What the app asked this watch to do now, oldest first. */
+	public synchronized List<String> commands(int huiyuanid) {
+		return new ArrayList<String>(commands.getOrDefault(huiyuanid, new ArrayList<String>()));
+	}
+
+	synchronized void command(int huiyuanid, String what) {
+		commands.computeIfAbsent(huiyuanid, k -> new ArrayList<String>()).add(what);
+	}
+
+	/** The watch's photo and a new touxiang value, which changes the photo's URL. */
+	synchronized void setAvatar(int huiyuanid, byte[] jpeg) {
+		avatars.put(huiyuanid, jpeg);
+		watches.get(huiyuanid).put("touxiang", "" + System.currentTimeMillis());
+	}
+
+	synchronized byte[] avatar(int huiyuanid) {
+		return avatars.get(huiyuanid);
+	}
+
+	/** Binds a trial watch of its own to this account, as its admin; false when it has one already. */
+	synchronized boolean bindTrial(Map<String, Object> account) {
+		String phone = (String) account.get("shouji");
+		if (trials.containsKey(phone)) {
+			return false;
+		}
+		trials.put(phone, (Integer) addWatch(phone, "TRIAL" + nextId, "体验设备", "H9").get("userhuiyuanid"));
+		return true;
 	}
 
 	/** EPdata: the home card of a watch this account is bound to, or null. */
@@ -544,7 +584,7 @@ public class Store {
 		return numbers.remove(id) != null;
 	}
 
-	synchronized byte[] numberPhoto(int id) {
+	public synchronized byte[] numberPhoto(int id) {
 		return numberPhotos.get(id);
 	}
 
@@ -677,10 +717,10 @@ public class Store {
 	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
 		if (zone.get("jianhuquyuid").equals(0)) {
 			zone.put("jianhuquyuid", nextId++);
+			zones.add(copy(zone));
 		} else {
-			deleteZone((Integer) zone.get("jianhuquyuid"));
+			zones.set(zones.indexOf(zone((Integer) zone.get("jianhuquyuid"))), copy(zone));
 		}
-		zones.add(copy(zone));
 		return zone;
 	}
 
@@ -713,15 +753,23 @@ public class Store {
 	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
 	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
 
-	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	/** the packages' pictures, by file name under taocan/ */
+	private final Map<String, byte[]> packagePictures = new HashMap<String, byte[]>();
+
+	/** Adds a package that this dealer sells (apptaocan), with its picture (PNG); fuwushijian is in years. */
 	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
-			String fuwujiage, String youhuijiage, String info) {
+			String fuwujiage, String youhuijiage, String info, byte[] picture) {
 		int id = nextId++;
 		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
 				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
 				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
 		packages.add(p);
+		packagePictures.put(id + ".png", picture);
 		return copy(p);
+	}
+
+	synchronized byte[] packagePicture(String name) {
+		return packagePictures.get(name);
 	}
 
 	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */
