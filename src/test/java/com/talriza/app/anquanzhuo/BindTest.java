@@ -184,9 +184,11 @@ public class BindTest {
 	@Test
 	public void scansTheImeiFromAQrCode() throws Exception {
 		Backend.store.addAccount(PHONE, PASS);
-		logIn(PHONE, PASS);
+		MainActivity main = logIn(PHONE, PASS);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		BindInputTypeActivity type = Robolectric.buildActivity(BindInputTypeActivity.class).setup().get();
+		await(() -> main.findViewById(R.id.btn_add_shebei), "the no-watch home");
+		click(main, R.id.btn_add_shebei);
+		BindInputTypeActivity type = next(BindInputTypeActivity.class);
 		click(type, R.id.btn_start_scan);
 		MipcaActivityCapture scan = next(MipcaActivityCapture.class);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
