@@ -82,6 +82,9 @@ public class Store {
 		// account
 		// home
 		cards.clear();
+		commands.clear();
+		avatars.clear();
+		trials.clear();
 		// bind
 		messages.clear();
 		requests.clear();
@@ -100,6 +103,7 @@ public class Store {
 		steps.clear();
 		// shop
 		packages.clear();
+		packagePictures.clear();
 		orders.clear();
 		shares.clear();
 	}
@@ -269,6 +273,42 @@ public class Store {
 						"jiancheng", "", "xitongmingcheng", "")));
 	}
 
+	/** what the app asked each watch to do now (ser/smsgps "gps", ser/smshr "hr"), by watch id, oldest first */
+	private final Map<Integer, List<String>> commands = new HashMap<Integer, List<String>>();
+	/** each watch's photo (user/touxiang), served at style/touxiang/image/<id>.jpg */
+	private final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
+	/** the trial watch (bangding/AKeyExperience) of each account, by phone */
+	private final Map<String, Integer> trials = new HashMap<String, Integer>();
+
+	/** What the app asked this watch to do now, oldest first. */
+	public synchronized List<String> commands(int huiyuanid) {
+		return new ArrayList<String>(commands.getOrDefault(huiyuanid, new ArrayList<String>()));
+	}
+
+	synchronized void command(int huiyuanid, String what) {
+		commands.computeIfAbsent(huiyuanid, k -> new ArrayList<String>()).add(what);
+	}
+
+	/** The watch's photo and a new touxiang value, which changes the photo's URL. */
+	synchronized void setAvatar(int huiyuanid, byte[] jpeg) {
+		avatars.put(huiyuanid, jpeg);
+		watches.get(huiyuanid).put("touxiang", "" + System.currentTimeMillis());
+	}
+
+	synchronized byte[] avatar(int huiyuanid) {
+		return avatars.get(huiyuanid);
+	}
+
+	/** Binds a trial watch of its own to this account, as its admin; false when it has one already. */
+	synchronized boolean bindTrial(Map<String, Object> account) {
+		String phone = (String) account.get("shouji");
+		if (trials.containsKey(phone)) {
+			return false;
+		}
+		trials.put(phone, (Integer) addWatch(phone, "TRIAL" + nextId, "体验设备", "H9").get("userhuiyuanid"));
+		return true;
+	}
+
 	/** EPdata: the home card of a watch this account is bound to, or null. */
 	synchronized Map<String, Object> detailOf(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> w : watchesOf(account)) {
@@ -297,20 +337,6 @@ public class Store {
 	/** binding requests, by the id of the admin's message: the requester's message (applyid) and the relation asked for */
 	private final Map<Integer, Map<String, Object>> requests = new HashMap<Integer, Map<String, Object>>();
 
-	/** Binds the account of this phone to a watch as a user who is not its admin. */
-	public synchronized void bind(String phone, int huiyuanid, String guanxi) {
-		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"), "huiyuanid", huiyuanid,
-				"guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
-	}
-
-	static int intOf(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	synchronized List<Map<String, Object>> modes() {
 		return new ArrayList<Map<String, Object>>(modes);
 	}
@@ -324,29 +350,14 @@ public class Store {
 		return null;
 	}
 
-	/** The binding of this account (its useryonghuid; null: the admin) to this watch, or null. */
-	synchronized Map<String, Object> binding(Object huiyuanid, Object yonghuid) {
+	/** The binding of this watch's admin, or null. */
+	synchronized Map<String, Object> admin(Object huiyuanid) {
 		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)
-					&& (yonghuid == null ? b.get("guanliyuan").equals(1) : b.get("yonghuid").equals(yonghuid))) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid) && b.get("guanliyuan").equals(1)) {
 				return b;
 			}
 		}
 		return null;
-	}
-
-	synchronized List<Map<String, Object>> bindingsOf(Object huiyuanid) {
-		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)) {
-				l.add(copy(b));
-			}
-		}
-		return l;
-	}
-
-	synchronized void unbind(Map<String, Object> binding) {
-		bindings.remove(binding);
 	}
 
 	/** bangding/firstbangding: the watch of the IMEI (new, or one nobody is bound to), bound to this account as its admin. */
@@ -355,8 +366,8 @@ public class Store {
 		if (w == null) {
 			w = addWatch((String) user.get("shouji"), p.get("imei"), p.get("xingming"), p.get("guanximc"));
 		} else {
-			bind((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
-			binding(w.get("userhuiyuanid"), user.get("useryonghuid")).put("guanliyuan", 1);
+			addUser((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
+			binding(user, (Integer) w.get("userhuiyuanid")).put("guanliyuan", 1);
 		}
 		w = watches.get(w.get("userhuiyuanid"));
 		w.putAll(rec("xingming", p.get("xingming"), "dianhua", p.get("dianhua"), "lianxiren1", p.get("jhxingming"),
@@ -385,7 +396,7 @@ public class Store {
 	/** A request of the account of this phone to join the watch of this IMEI, as bangding/guanxi makes it. */
 	public synchronized void apply(String phone, String imei, String guanxi, String neirong) {
 		Map<String, Object> w = watchOfImei(imei);
-		apply(accounts.get(phone), w, binding(w.get("userhuiyuanid"), null), guanxi, neirong);
+		apply(accounts.get(phone), w, admin(w.get("userhuiyuanid")), guanxi, neirong);
 	}
 
 	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
@@ -403,7 +414,7 @@ public class Store {
 
 	/** A message to this account, or null. */
 	synchronized Map<String, Object> messageTo(Object yonghuid, String id) {
-		Map<String, Object> m = messages.get(intOf(id));
+		Map<String, Object> m = messages.get(Backend.toInt(id));
 		return m != null && m.get("toyonghuid").equals(yonghuid) ? m : null;
 	}
 
@@ -438,8 +449,8 @@ public class Store {
 					m.get("toyonghuid"), mine.get("toyonghuid"), m.get("huiyuanid"), flag);
 		}
 		for (Map<String, Object> a : accounts.values()) {
-			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(huiyuanid, a.get("useryonghuid")) == null) {
-				bind((String) a.get("shouji"), intOf(huiyuanid), (String) r.get("guanxi"));
+			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(a, Backend.toInt(huiyuanid)) == null) {
+				addUser((String) a.get("shouji"), Backend.toInt(huiyuanid), (String) r.get("guanxi"));
 			}
 		}
 	}
@@ -450,7 +461,7 @@ public class Store {
 	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
 	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
 
-	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
+	synchronized Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> b : bindings) {
 			if (b.get("yonghuid").equals(account.get("useryonghuid")) && b.get("huiyuanid").equals(huiyuanid)) {
 				return b;
@@ -700,10 +711,10 @@ public class Store {
 	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
 		if (zone.get("jianhuquyuid").equals(0)) {
 			zone.put("jianhuquyuid", nextId++);
+			zones.add(copy(zone));
 		} else {
-			deleteZone((Integer) zone.get("jianhuquyuid"));
+			zones.set(zones.indexOf(zone((Integer) zone.get("jianhuquyuid"))), copy(zone));
 		}
-		zones.add(copy(zone));
 		return zone;
 	}
 
@@ -736,15 +747,23 @@ public class Store {
 	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
 	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
 
-	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	/** the packages' pictures, by file name under taocan/ */
+	private final Map<String, byte[]> packagePictures = new HashMap<String, byte[]>();
+
+	/** Adds a package that this dealer sells (apptaocan), with its picture (PNG); fuwushijian is in years. */
 	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
-			String fuwujiage, String youhuijiage, String info) {
+			String fuwujiage, String youhuijiage, String info, byte[] picture) {
 		int id = nextId++;
 		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
 				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
 				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
 		packages.add(p);
+		packagePictures.put(id + ".png", picture);
 		return copy(p);
+	}
+
+	synchronized byte[] packagePicture(String name) {
+		return packagePictures.get(name);
 	}
 
 	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */

@@ -19,10 +19,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -37,7 +41,9 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.usermessages;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.qrscan.MipcaActivityCapture;
@@ -55,8 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Objects;
 
+import host.PhoneProvider;
 import server.Backend;
 
 /**
@@ -107,10 +113,12 @@ public class BindTest {
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_vipinfo));
 		type(vip, R.id.et_vip_name, "张奶奶");
-		type(vip, R.id.et_vip_imphone, "13700137000");
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		fromContacts(vip, R.id.btn_tong, "奶奶", "13700137000");
+		assertEquals("13700137000", ((TextView) vip.findViewById(R.id.et_vip_imphone)).getText().toString());
 		pick(vip, R.id.et_vip_relation, "奶奶");
 		type(vip, R.id.et_jianhuren, "张三");
-		type(vip, R.id.et_jianhunumber, PHONE);
+		fromContacts(vip, R.id.btn_tongxun, "张三", PHONE);
 		pick(vip, R.id.et_jianhumode, "老人模式");
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_bandOk));
@@ -158,6 +166,9 @@ public class BindTest {
 		press(str(R.string.s_sure));
 		sees(str(R.string.wz_bandok));
 		assertTrue(apply.isFinishing());
+		NoInfoShebeiFragment.getSingle().getView().findViewById(R.id.imbtn_right).performClick(); // 主界面的消息按钮
+		MsgActivity mine = next(MsgActivity.class);
+		await(() -> screen(mine).contains(str(R.string.wz_chack)), "the request at the requester's");
 
 		logIn(OTHER, PASS); // 管理员看到申请
 		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
@@ -209,7 +220,7 @@ public class BindTest {
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_agree) != null && go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
 		assertTrue(screen(go).contains("我是她女儿"));
 		click(go, R.id.btn_agree);
 		await(() -> screen(go).contains(str(R.string.wz_yiok)), "the request agreed");
@@ -233,12 +244,14 @@ public class BindTest {
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_refuse) != null && go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
 		click(go, R.id.btn_refuse);
 		await(() -> screen(go).contains(str(R.string.wz_yioff)), "the request refused");
 		msgs.onResume(); // 回到消息列表
 		await(() -> screen(msgs).contains(str(R.string.wz_yioff)), "the refused request in the list");
 		View row = list.getChildAt(0);
+		Drawable icon = ((TextView) row.findViewById(R.id.tv_msg)).getCompoundDrawables()[0];
+		assertEquals(R.drawable.icon_msg_bind, shadowOf(icon).getCreatedFromResId()); // 点开过，已读
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 20 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, e[0], e[1], row.getTop() + row.getHeight() / 2f, 0));
@@ -275,34 +288,40 @@ public class BindTest {
 
 	@Test
 	public void adminHandsAdminOverWithTheSmsCode() {
-		withCode(users(), 1, R.id.btn_user_shift, null);
+		UserControlActivity users = users();
+		withCode(users, 1, R.id.btn_user_shift, null);
 		sees("管理员转让成功");
+		assertTrue(users.isFinishing() && SetAllInfoActivity.getSingle().isFinishing());
 		String shown = screen(users());
 		assertTrue(shown, shown.contains("关系：女儿, 管理员, 13900139000"));
 	}
 
-	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，打开手表的用户列表 */
+	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，从设备设置打开手表的用户列表 */
 	private static UserControlActivity users() {
 		if (Backend.store.account(PHONE) == null) {
 			Backend.store.addAccount(PHONE, PASS);
 			Backend.store.addAccount(OTHER, PASS);
-			Backend.store.bind(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
+			Backend.store.addUser(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
 			logIn(PHONE, PASS);
 		}
-		UserControlActivity users = Robolectric.buildActivity(UserControlActivity.class).setup().get();
+		Intent card = new Intent().putExtra(userhuiyuan.getserialVersionUID(), // 像主页卡片的设置按钮那样
+				(userhuiyuan) await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan"));
+		click(Robolectric.buildActivity(SetAllInfoActivity.class, card).setup().get(), R.id.rl_list_yonghu);
+		UserControlActivity users = next(UserControlActivity.class);
 		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
 		return users;
 	}
 
 	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机，填上 code（null：收到的那个），确定 */
 	private static void withCode(UserControlActivity users, int row, int button, String code) {
-		String before = Backend.store.smsCode(PHONE);
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(row).findViewById(button).performClick();
 		press(str(R.string.s_sure));
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_idcode) != null)
 				.reduce((a, b) -> b).get();
-		await(() -> !Objects.equals(before, Backend.store.smsCode(PHONE)), "the SMS code");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().contains("验证码发送成功"), "the answer of user/smscode");
 		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
 		dialog.findViewById(R.id.btn_sure).performClick();
 	}
@@ -323,6 +342,19 @@ public class BindTest {
 	private static void filter(MsgActivity msgs, int type) {
 		click(msgs, R.id.tv_title);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(type).performClick();
+	}
+
+	/** 点 button 打开手机通讯录，选上这个联系人（先放进通讯录），等号码填进去 */
+	private static void fromContacts(Activity a, int button, String name, String number) {
+		ContentValues row = new ContentValues();
+		row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+		row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+		Uri picked = a.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+		click(a, button);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		await(() -> screen(a).contains(number), "the picked number");
 	}
 
 	/** 在最新的对话框上点写着 label 的按钮 */
