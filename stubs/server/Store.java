@@ -485,6 +485,12 @@ public class Store {
 		return w;
 	}
 
+	/** Binds the account of this phone to a watch as a user who is not its admin. */
+	public synchronized void addUser(String phone, int huiyuanid, String guanxi) {
+		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"),
+				"huiyuanid", huiyuanid, "guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
+	}
+
 	/** The weather zone (city) the server works out for a watch from where it is. */
 	public synchronized void setCity(int huiyuanid, String city) {
 		watches.get(huiyuanid).put("city", city);

@@ -9,6 +9,7 @@ import static server.Backend.json;
 import static server.Backend.logged;
 import static server.Backend.path;
 import static server.Backend.str;
+import static server.Backend.toInt;
 import static server.Backend.store;
 
 import java.util.Map;
@@ -19,13 +20,13 @@ final class WatchPaths {
 
 	static void add() {
 		path("app/shezhidetail", logged((q, user) -> {
-			Map<String, Object> all = store.settingsOf(user, Store.intOf(q.p("huiyuanid")));
+			Map<String, Object> all = store.settingsOf(user, toInt(q.p("huiyuanid")));
 			return all == null ? str(NOT_BOUND) : json(all);
 		}));
 		path("user/delbangding", logged((q, user) ->
-				str(store.unbind(user, Store.intOf(q.p("huiyuanid"))) ? "解除绑定成功" : NOT_BOUND)));
+				str(store.unbind(user, toInt(q.p("huiyuanid"))) ? "解除绑定成功" : NOT_BOUND)));
 		path("app/updateshebei", logged((q, user) -> {
-			int id = Store.intOf(q.p("userhuiyuanid"));
+			int id = toInt(q.p("userhuiyuanid"));
 			Map<String, Object> w = store.watchOf(user, id);
 			if (w == null) {
 				return str(NOT_BOUND);
@@ -37,7 +38,7 @@ final class WatchPaths {
 			return json(store.watchOf(user, id));
 		}));
 		path("user/mo8_savesos", logged((q, user) -> {
-			int id = Store.intOf(q.p("huiyuanid"));
+			int id = toInt(q.p("huiyuanid"));
 			if (store.watchOf(user, id) == null) {
 				return str(NOT_BOUND);
 			}
@@ -52,7 +53,7 @@ final class WatchPaths {
 			}
 		}));
 		path("user/addqinqinghao", logged((q, user) -> {
-			int id = Store.intOf(q.p("huiyuanid"));
+			int id = toInt(q.p("huiyuanid"));
 			if (store.watchOf(user, id) == null) {
 				return str(NOT_BOUND);
 			}
@@ -73,12 +74,12 @@ final class WatchPaths {
 			Map<String, Object> n = ownNumber(user, q.p("userqinqinghaoid"));
 			return str(n != null && store.deleteNumber((Integer) n.get("userqinqinghaoid")) ? "删除成功" : "亲情号不存在");
 		}));
-		path("qinqinghao/*", q -> file(store.numberPhoto(Store.intOf(q.p("*").replaceAll("\\.jpg$", "")))));
+		path("qinqinghao/*", q -> file(store.numberPhoto(toInt(q.p("*").replaceAll("\\.jpg$", "")))));
 	}
 
 	/** The family number with this id, when it is of a watch bound to this account. */
 	private static Map<String, Object> ownNumber(Map<String, Object> user, String id) {
-		Map<String, Object> n = store.number(Store.intOf(id));
+		Map<String, Object> n = store.number(toInt(id));
 		return n != null && store.watchOf(user, (Integer) n.get("huiyuanid")) != null ? n : null;
 	}
 }

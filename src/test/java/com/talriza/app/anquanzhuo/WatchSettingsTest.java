@@ -98,7 +98,7 @@ public class WatchSettingsTest {
 	@Test
 	public void overviewShowsTheWatchsSettingsAndEachRowOpensItsTab() {
 		Backend.store.addAccount(OTHER, PASS);
-		Backend.store.bind(OTHER, watch, "孙女");
+		Backend.store.addUser(OTHER, watch, "孙女");
 		Backend.store.card(watch).put("shebeileixing", "mo5");
 		Backend.store.watchRuns(watch, "alm1", "08:00", "alm2", "25:00");
 		SetAllInfoActivity all = settings(PHONE);
@@ -173,7 +173,7 @@ public class WatchSettingsTest {
 	@Test
 	public void aUserWhoIsNotAdminIsToldSoAndCannotEdit() {
 		Backend.store.addAccount(OTHER, PASS);
-		Backend.store.bind(OTHER, watch, "孙女");
+		Backend.store.addUser(OTHER, watch, "孙女");
 		click(settings(OTHER), R.id.rl_base);
 		SetMainActivity set = next(SetMainActivity.class);
 		sees(str(R.string.wz_adminnull));
@@ -278,7 +278,7 @@ public class WatchSettingsTest {
 		SetRelNumActivity again = next(SetRelNumActivity.class);
 		photo(again, 50);
 		click(again, R.id.tv_right);
-		sees(str(R.string.wz_setqdOk));
+		await(() -> again.isFinishing(), "the answer of user/updateqinqinghao"); // 提示和上次的一样，等界面关上
 		byte[] jpg = Backend.store.numberPhoto((Integer) number().get("userqinqinghaoid"));
 		assertEquals(50, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
 
