@@ -278,7 +278,7 @@ public class WatchSettingsTest {
 		SetRelNumActivity again = next(SetRelNumActivity.class);
 		photo(again, 50);
 		click(again, R.id.tv_right);
-		sees(str(R.string.wz_setqdOk));
+		await(() -> again.isFinishing(), "the answer of user/updateqinqinghao"); // 提示和上次的一样，等界面关上
 		byte[] jpg = Backend.store.numberPhoto((Integer) number().get("userqinqinghaoid"));
 		assertEquals(50, BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
 
