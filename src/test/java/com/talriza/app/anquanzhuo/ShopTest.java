@@ -88,6 +88,11 @@ public class ShopTest {
 		clear(MApplication.class, "epdata");
 	}
 
+	/** 用户看到过 text（卡片别的回复后来的提示会盖住最新的那条） */
+	private static void saw(String text) {
+		await(() -> ShadowToast.showedToast(text), "\"" + text + "\"");
+	}
+
 	private static void clear(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
@@ -136,7 +141,7 @@ public class ShopTest {
 	public void aBoughtPackageStaysUnpaidAsAlipayAnswers() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 图片缓存在 SD 卡上
 		ListView list = (ListView) buy().findViewById(R.id.list_taocan);
-		sees(str(R.string.wz_fukuanoff) + "订单支付失败");
+		saw(str(R.string.wz_fukuanoff) + "订单支付失败");
 		await(() -> ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.img_taocan))
 				.getDrawable()).getBitmap().getWidth() == 7, "the package's picture");
 		Map<String, Object> order = Backend.store.orders("" + watch.get("userhuiyuanid")).get(0);
@@ -148,7 +153,7 @@ public class ShopTest {
 	public void aPaidPackageIsMarkedPaid() {
 		Alipay.paid = true;
 		buy();
-		sees(str(R.string.wz_fukuanok));
+		saw(str(R.string.wz_fukuanok));
 		Map<String, Object> order = Backend.store.orders("" + watch.get("userhuiyuanid")).get(0);
 		assertEquals(1, order.get("state"));
 		assertTrue(Alipay.orderInfo.contains("out_trade_no=\"" + order.get("dingdanid") + "\"&subject=\"安全镯24小时守护服务\""));
@@ -157,7 +162,7 @@ public class ShopTest {
 	@Test
 	public void theOrderHistoryPaysAndDeletesOrders() {
 		BagActivity bag = buy();
-		sees("订单支付失败");
+		saw(str(R.string.wz_fukuanoff) + "订单支付失败");
 		buyAgain(bag);
 		await(() -> Backend.store.orders("" + watch.get("userhuiyuanid")).size() == 2, "a second order");
 		List<Map<String, Object>> orders = Backend.store.orders("" + watch.get("userhuiyuanid"));
@@ -168,14 +173,14 @@ public class ShopTest {
 		assertTrue(Steps.screen(history), Steps.screen(history).contains("套餐：1年, 订单号：" + orders.get(0).get("dingdanid") + ", 实付款：260, "));
 		ShadowToast.reset();
 		list.getChildAt(1).findViewById(R.id.btn_ispay).performClick(); // 付款：支付宝还是答未付
-		sees(str(R.string.wz_fukuanoff));
+		saw(str(R.string.wz_fukuanoff) + "订单支付失败");
 		swipeAndDelete(list, list.getChildAt(0));
-		sees("删除成功");
+		saw("删除成功");
 		await(() -> list.getChildCount() == 1, "the list reloaded");
 		assertEquals(orders.get(1).get("dingdanid"), Backend.store.orders("" + watch.get("userhuiyuanid")).get(0).get("dingdanid"));
 		assertTrue(Steps.screen(history).contains("订单号：" + orders.get(1).get("dingdanid")));
 		swipeAndDelete(list, list.getChildAt(0));
-		sees(str(R.string.wz_wutaocan));
+		saw(str(R.string.wz_wutaocan));
 		assertEquals(0, list.getChildCount());
 	}
 
@@ -183,7 +188,7 @@ public class ShopTest {
 	public void noOrdersIsSaid() {
 		card(R.id.btn_buy_history);
 		next(HistoryBuyActivity.class);
-		sees(str(R.string.wz_wutaocan));
+		saw(str(R.string.wz_wutaocan));
 	}
 
 	/** 分享界面拿到分享码后，点 button 发给微信；微信收到的那条 */
@@ -227,7 +232,7 @@ public class ShopTest {
 		assertEquals(WXEntryActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(answer, 0).activityInfo.targetActivity);
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-		sees(str(R.string.errcode_success));
+		saw(str(R.string.errcode_success));
 		assertTrue(entry.isFinishing());
 	}
 
@@ -252,7 +257,7 @@ public class ShopTest {
 		WXAPIFactory.setSupportAPI(0x21020000);
 		SendToWXActivcity send = stepShare();
 		click(send, R.id.send_webpage_quan);
-		sees(str(R.string.wz_upweixin));
+		saw(str(R.string.wz_upweixin));
 		assertEquals(1, WXAPIFactory.getSentReqs().size());
 		assertFalse(send.isFinishing());
 	}
@@ -266,12 +271,12 @@ public class ShopTest {
 		logIn(PHONE, PASS);
 		ActivityController<WXEntryActivity> c = Robolectric.buildActivity(WXEntryActivity.class, answer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
 		WXEntryActivity entry = c.get();
-		sees(str(R.string.errcode_cancel));
+		saw(str(R.string.errcode_cancel));
 		assertFalse(entry.isFinishing());
 		c.newIntent(answer(BaseResp.ErrCode.ERR_AUTH_DENIED));
-		sees(str(R.string.errcode_deny));
+		saw(str(R.string.errcode_deny));
 		c.newIntent(answer(-1));
-		sees(str(R.string.errcode_unknown));
+		saw(str(R.string.errcode_unknown));
 		assertEquals(str(R.string.errcode_unknown), ((TextView) entry.findViewById(R.id.tv_text)).getText().toString());
 
 		SendToWXActivcity.lastExtras = new Intent().putExtra("type", "1").putExtra("huiyuanid", "" + watch.get("userhuiyuanid"))
@@ -299,7 +304,7 @@ public class ShopTest {
 	public void aRefusedImLoginIsSaid() {
 		YWIMKit.refuseLogins(-3, "云旺登录失败");
 		card(R.id.btn_home_circle);
-		sees("云旺登录失败");
+		saw("云旺登录失败");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
