@@ -80,6 +80,13 @@ public class Store {
 		appUrl = "";
 		upgradeInfo = "";
 		// account
+		banben.clear();
+		banben.putAll(rec("versionname", "1.0", "versionnum", "1", "fileposition", "", "beizhu", ""));
+		userPhotos.clear();
+		opinions.clear();
+		helpPages.clear();
+		helpPages.put("1", "<html><body><h3>使用帮助</h3><p>绑定手表后，在首页查看它的位置、心率和步数。</p>"
+				+ "<p><a href=\"tel:4008000000\">客服电话 4008000000</a></p></body></html>");
 		// home
 		cards.clear();
 		// bind
@@ -251,6 +258,43 @@ public class Store {
 	}
 
 	// ---------------------------------------------------------------- account screens
+
+	/** the newest app version, as mob/mobbanben answers it (fileposition: the APK's path on the server); tests change it in place */
+	public final Map<String, Object> banben = new LinkedHashMap<String, Object>();
+	/** the accounts' photos, by useryonghuid (served at style/touxiang/userimage/<id>.jpg) */
+	private final Map<Object, byte[]> userPhotos = new HashMap<Object, byte[]>();
+	/** the feedback of mob/mobjianyi, as sent */
+	private final List<Map<String, String>> opinions = new ArrayList<Map<String, String>>();
+	/** the help page of each dealer (doc/index?id=), by dealer id */
+	final Map<String, String> helpPages = new HashMap<String, String>();
+
+	/** The feedback received, oldest first. */
+	public synchronized List<Map<String, String>> opinions() {
+		return new ArrayList<Map<String, String>>(opinions);
+	}
+
+	/** Whether the account of this phone has a session open. */
+	public synchronized boolean loggedIn(String phone) {
+		return sessions.containsValue(phone);
+	}
+
+	synchronized void addOpinion(Map<String, String> params) {
+		opinions.add(new HashMap<String, String>(params));
+	}
+
+	/** user/updateyonghu: the profile's fields, and the photo when one is sent. */
+	synchronized void updateProfile(Map<String, Object> user, String nicheng, String mail, String sex, String age, byte[] photo) {
+		Map<String, Object> a = accounts.get(user.get("shouji"));
+		a.putAll(rec("nicheng", nicheng, "mail", mail, "sex", sex, "age", age));
+		if (photo != null) {
+			userPhotos.put(a.get("useryonghuid"), photo);
+			a.put("touxiang", a.get("useryonghuid") + ".jpg");
+		}
+	}
+
+	synchronized byte[] userPhoto(int id) {
+		return userPhotos.get(id);
+	}
 
 	// ---------------------------------------------------------------- home
 

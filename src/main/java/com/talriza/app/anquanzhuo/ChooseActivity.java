@@ -133,6 +133,7 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 		wr.setRequestType(AppConfig.getInstance().getHTTP_TYPE());
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("versionnum", versionnum);
+		wr.setParam(map);
 
 		wr.setCookies(MApplication.getCookies());
 
@@ -143,7 +144,7 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
 					msg.what = 30;
-
+					msg.obj = page;
 				} else {
 					msg.what = 140;
 					msg.obj = page;
@@ -187,8 +188,8 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 							};
 							Alert.SelectInfo(
 									me,
-									"2131100024"
-											+ upinfo.replace("<br/>", "\n"),
+									me.getString(R.string.wz_banbenUp)
+											+ (upinfo == null ? "" : upinfo.replace("<br/>", "\n")),
 									me.getString(R.string.wz_new),
 									R.drawable.icon_small_aqz,
 									me.getString(R.string.wz_up),
@@ -205,7 +206,7 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 				}
 			} else if (msg.what == 30) {
 				String error = json.getStatusInfoMaition();
-				Alert.ShowInfo(me, "2131100060" + error,AlertT.Show_Worn_Short);
+				Alert.ShowInfo(me, me.getString(R.string.wz_errorintent) + error,AlertT.Show_Worn_Short);
 			}
 			if (loading != null) {
 				loading.dismiss();

@@ -24,6 +24,7 @@ import com.talriza.kit.utils.type.AlertT;
 import com.talriza.kit.utils.ui.Alert;
 import com.talriza.kit.utils.ui.BasePanel;
 import com.talriza.kit.utils.util.MCryptoUtils;
+import com.talriza.kit.utils.util.MSPUtils;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.Out;
 
@@ -176,7 +177,17 @@ public class ModifyPwdActivity extends RootActivity implements View.OnClickListe
     }
 
     private void exit() {
-    	HoldSessionService.user.setPassword(MCryptoUtils.md5(str_newpass));
+    	// 会话保持服务的 user 就是 MApplication 的 user（服务没启动时它为 null）
+    	MApplication.getInstance().getUser_2().setPassword(MCryptoUtils.md5(str_newpass));
+    	// 记住的密码也换成新的，下次自动登录才能成功
+    	MSPUtils msp = new MSPUtils(me);
+    	String key = MCryptoUtils.md5("USERNAME") + "_" + MApplication.getYonghu().getShouji();
+    	if (MTextUtils.notEmpty(msp.getString(key))) {
+    		msp.setString(key, str_newpass);
+    	}
+    	if (MApplication.getYonghu().getShouji().equals(msp.getString("nUSERNAME"))) {
+    		msp.setString("nPASSWORD", str_newpass);
+    	}
     	me.finish();
     }
 

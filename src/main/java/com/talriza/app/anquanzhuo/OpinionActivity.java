@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -89,6 +90,13 @@ public class OpinionActivity extends RootActivity {
 						Alert.ShowInfo(me, R.string.wz_jianyi);
 					}
 				}
+			}
+		});
+		// “保存”的字在 tv_right 上：点它与点 imbtn_right 一样
+		tb.tv_right.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tb.imbtn_right.performClick();
 			}
 		});
 	}

@@ -591,10 +591,8 @@ public class UserInfoActivity extends RootActivity implements
 			else if (msg.what == 30) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 				me.finish();
-			} else if (msg.what == 30) {
-				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
-			if (loading != null)
+			if (loading != null && msg.what != 500) // 500：上传进度，还没传完
 				loading.dismiss();
 		}
 	};
