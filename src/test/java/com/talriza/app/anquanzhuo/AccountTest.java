@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.useryonghu;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.kit.utils.util.MCryptoUtils;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
@@ -89,17 +92,31 @@ public class AccountTest {
 	}
 
 	@Test
-	public void settingsMenuShowsTheDealerAndOpensEachScreen() {
+	public void settingsMenuShowsTheDealerAndOpensEachScreen() throws Exception {
+		// 首页卡片的缓存和单例回到新进程的样子
+		MemeryCache.removeCache("");
+		Field card = InfoShebeiFragment.class.getDeclaredField("me");
+		card.setAccessible(true);
+		card.set(null, null);
 		Map<String, Object> w = Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4");
 		@SuppressWarnings("unchecked")
 		Map<String, Object> dealer = (Map<String, Object>) Backend.store.card((Integer) w.get("userhuiyuanid")).get("appdailishang");
 		dealer.put("mingcheng", "康乐养老");
+		dealer.put("jianjie", "康乐养老，照护到家");
 		MainActivity main = logIn(PHONE, PASS);
 		await(() -> MApplication.getEpdata() != null && "康乐养老".equals(MApplication.getEpdata().getAppdailishang().getMingcheng()),
 				"the dealer of app/detail");
 		click(main, R.id.btn_choose);
 		ChooseActivity choose = next(ChooseActivity.class);
 		assertEquals("康乐养老", text(choose, R.id.tv_company));
+		click(choose, R.id.btn_about);
+		AboutActivity about = next(AboutActivity.class);
+		WebView web = (WebView) about.findViewById(R.id.webpage);
+		ShadowWebView page = shadowOf(web);
+		assertEquals("file:///android_asset/about2.html", page.getLastLoadedUrl());
+		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl()); // 页面加载完：填简介和版本
+		assertEquals("康乐养老，照护到家", Steps.field(about, AboutActivity.class, "intro"));
+		assertEquals("javascript:setupVersion('1.0');", page.getLastLoadedUrl());
 		click(choose, R.id.btn_chpass);
 		next(ModifyPwdActivity.class);
 		click(choose, R.id.btn_newer);
@@ -164,15 +181,8 @@ public class AccountTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndHelpDialsItsNumbers() {
+	public void helpIsTheDealersPageAndDialsItsNumbers() {
 		ChooseActivity choose = settings();
-		click(choose, R.id.btn_about);
-		WebView about = (WebView) next(AboutActivity.class).findViewById(R.id.webpage);
-		ShadowWebView page = shadowOf(about);
-		assertEquals("file:///android_asset/about2.html", page.getLastLoadedUrl());
-		page.getWebViewClient().onPageFinished(about, page.getLastLoadedUrl());
-		assertEquals("javascript:setupVersion('1.0');", page.getLastLoadedUrl());
-
 		click(choose, R.id.btn_help);
 		WebView help = (WebView) next(HelpActivity.class).findViewById(R.id.webpage);
 		assertEquals("http://service.example:8066/doc/index?id=1", shadowOf(help).getLastLoadedUrl());
