@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -295,6 +296,8 @@ public class AccountTest {
 		Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.RED);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		String copy = new File(picture.getParent(), "p" + str(R.string.fuben) + ".jpg").getPath(); // 裁剪后的图写进副本，再上传它
+		await(() -> BitmapFactory.decodeFile(copy) != null && BitmapFactory.decodeFile(copy).getWidth() == 100, "the cropped photo");
 		type(info, R.id.et_mail, "xm@example.com");
 		click(info, R.id.imbtn_right);
 		sees("修改成功");
