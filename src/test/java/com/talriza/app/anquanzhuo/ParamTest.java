@@ -30,12 +30,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.fuwu;
-import com.talriza.app.anquanzhuo.bean.usercanshu;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
 import com.talriza.app.anquanzhuo.fragment.HRFragment;
@@ -43,9 +38,9 @@ import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
 import com.talriza.app.anquanzhuo.fragment.SOSMO5Fragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
-import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,35 +62,52 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ParamTest {
 	private int id;
+	private MainActivity main;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Steps.fresh();
-		MApplication.setShebeileixing("");
 		Backend.store.addAccount(PHONE, PASS);
-		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4").get("userhuiyuanid");
-		logIn(PHONE, PASS);
-		await(() -> MemeryCache.getCache("CACHE_HUIYUAN_STRING"), "the watch of user/huiyuan");
+		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 	}
 
-	/** 像设置总览那样：缓存服务和参数，按它的 goN 带 FLAG_FRAG 打开设置页 */
-	private SetMainActivity settings(int tab) throws Exception {
-		// 各页是单例；上一个设置页已经关了，它们回到新建的样子
-		for (String f : new String[] { "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
-				"SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
+	/** 下一个测试像新进程那样开始 */
+	@After
+	public void tearDown() throws Exception {
+		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "GpsFragment.gpsFrag", "HRFragment.hrFrag",
+				"MedicineFragment.medfrag", "SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
+	}
+
+	/** 各页是单例；上一个界面已经关了，它们回到新建的样子 */
+	private static void forget(String... fields) throws Exception {
+		for (String f : fields) {
 			Field s = Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0])
 					.getDeclaredField(f.split("\\.")[1]);
 			s.setAccessible(true);
 			s.set(null, null);
 		}
-		MemeryCache.setSingleKeyCache("SERVICE", new fuwu());
-		MApplication.getInstance().setCanshu((usercanshu) GsonUtils.parseJson(
-				new Gson().toJson(Backend.store.usercanshu(id)), new TypeToken<usercanshu>() {
-				}.getType()));
-		MApplication.getInstance().setHuiyuan((userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"));
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SetMainActivity.class)
-				.putExtra(SetAllInfoActivity.FLAG_FRAG, tab);
-		return Robolectric.buildActivity(SetMainActivity.class, i).setup().get();
+	}
+
+	/** 登录，等主页卡片读完 app/detail */
+	private void home(String phone) throws Exception {
+		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me");
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
+		main = logIn(phone, PASS);
+		await(() -> MApplication.getShebeileixing(), "the card of app/detail");
+	}
+
+	/** 卡片的设置按钮打开设备设置总览，等它读完 app/shezhidetail，点这一页的那一行 */
+	private SetMainActivity settings(int row) throws Exception {
+		forget("GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag", "SportsFragment.sportsfrag",
+				"WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
+		await(() -> Steps.screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
+		click(all, row);
+		return next(SetMainActivity.class);
 	}
 
 	private static void touch(View v) {
@@ -147,20 +159,14 @@ public class ParamTest {
 		await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the reply");
 	}
 
-	private static ContentValues values(String name, String number) {
-		ContentValues c = new ContentValues();
-		c.put("display_name", name);
-		c.put("data1", number);
-		return c;
-	}
-
 	private Object saved(String key) {
 		return Backend.store.usercanshu(id).get(key);
 	}
 
 	@Test
 	public void gpsIsSwitchedOnWithAutoIntervalAndOffPeriodThenOffAfterAsking() throws Exception {
-		SetMainActivity set = settings(GpsFragment.TAG);
+		home(PHONE);
+		SetMainActivity set = settings(R.id.rl_gps);
 		View v = GpsFragment.getSingle().getView();
 		CheckBox on = (CheckBox) v.findViewById(R.id.chb_gps);
 		assertFalse(on.isChecked());
@@ -176,7 +182,7 @@ public class ParamTest {
 		assertEquals("255", saved("ngpsinterval"));
 		assertEquals("22-06", saved("ngpsoff"));
 
-		set = settings(GpsFragment.TAG); // 再打开：待手表生效
+		set = settings(R.id.rl_gps); // 再打开：待手表生效
 		v = GpsFragment.getSingle().getView();
 		assertEquals(View.VISIBLE, v.findViewById(R.id.tv_tishi).getVisibility());
 		assertEquals(4, ((Spinner) v.findViewById(R.id.sp_jiange)).getSelectedItemPosition());
@@ -186,11 +192,27 @@ public class ParamTest {
 		sure();
 		sees(str(R.string.wz_setOk));
 		assertEquals("0", saved("ngpsstatus"));
+
+		Backend.store.card(id).put("shebeileixing", "g5"); // g5 没有自动间隔
+		home(PHONE);
+		settings(R.id.rl_gps);
+		assertEquals(4, ((Spinner) GpsFragment.getSingle().getView().findViewById(R.id.sp_jiange)).getCount());
+	}
+
+	@Test
+	public void aUserWhoIsNotAdminCannotChangeTheHeartRate() throws Exception {
+		Backend.store.addAccount("13800138001", PASS);
+		Backend.store.addUser("13800138001", id, "孙女");
+		home("13800138001");
+		settings(R.id.rl_hr);
+		sees(str(R.string.wz_adminnull));
+		assertFalse(HRFragment.getSingle().getView().findViewById(R.id.chb_hr).isEnabled());
 	}
 
 	@Test
 	public void heartRateIsSavedWithItsLimitsAndEmptyLimitsGiveTheirMessage() throws Exception {
-		SetMainActivity set = settings(HRFragment.TAG);
+		home(PHONE);
+		SetMainActivity set = settings(R.id.rl_hr);
 		View v = HRFragment.getSingle().getView();
 		v.findViewById(R.id.chb_hr).performClick();
 		((Spinner) v.findViewById(R.id.sp_jiange)).setSelection(1);
@@ -218,7 +240,8 @@ public class ParamTest {
 	@Test
 	public void pillReminderTimeIsSavedAndAClosedOneReopensAsOff() throws Exception {
 		Backend.store.watchRuns(id, "alm1", "08:00");
-		settings(MedicineFragment.TAG);
+		home(PHONE);
+		settings(R.id.rl_list_medicine);
 		View v = MedicineFragment.getSingle().getView();
 		await(() -> text(v, R.id.tv_time1).equals("08:00"), "alarm 1 of user/sevecanshu");
 		assertEquals(str(R.string.wz_off2), text(v, R.id.tv_time3)); // 手表上没有的提醒是关着的
@@ -233,7 +256,7 @@ public class ParamTest {
 		assertTrue(med.isFinishing());
 		assertEquals("09:05", saved("nalm1"));
 
-		settings(MedicineFragment.TAG);
+		settings(R.id.rl_list_medicine);
 		View w = MedicineFragment.getSingle().getView();
 		await(() -> text(w, R.id.tv_time1).equals("09:05"), "the saved alarm 1");
 		assertEquals(str(R.string.wz_fuyaoTIME) + "09:05", text(w, R.id.tv_t1));
@@ -241,14 +264,14 @@ public class ParamTest {
 		med = next(MedicineActivity.class);
 		assertTrue(((CompoundButton) med.findViewById(R.id.rbt_off)).isChecked());
 		click(med, R.id.tv_right);
-		sees(str(R.string.wz_setok));
-		assertEquals("25:00", saved("nalm3"));
+		await(() -> "25:00".equals(saved("nalm3")), "alarm 3 saved as off");
 	}
 
 	@Test
 	public void stepGoalsAreSavedWhenFilledAndMaxExceedsMin() throws Exception {
 		Backend.store.watchRuns(id, "bushuxiaxian", "1000", "bushushangxian", "5000");
-		SetMainActivity set = settings(SportsFragment.TAG);
+		home(PHONE);
+		SetMainActivity set = settings(R.id.rl_list_sports);
 		View v = SportsFragment.getSingle().getView();
 		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
 		settle();
@@ -264,15 +287,22 @@ public class ParamTest {
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_setOk));
 		assertEquals("1000-8000", saved("bushuxiaxian") + "-" + saved("bushushangxian"));
+		settings(R.id.rl_list_sports);
+		View w = SportsFragment.getSingle().getView();
+		await(() -> text(w, R.id.et_height_count).equals("160"), "the saved height, on the watch's profile");
 	}
 
 	@Test
 	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
-		MApplication.setShebeileixing("mo5");
+		Backend.store.card(id).put("shebeileixing", "mo5");
+		home(PHONE);
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
-		Uri li = RuntimeEnvironment.getApplication().getContentResolver().insert(
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values("李医生", "13900000002"));
-		SetMainActivity set = settings(7);
+		ContentValues li = new ContentValues();
+		li.put("display_name", "李医生");
+		li.put("data1", "13900000002");
+		Uri picked = RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, li);
+		SetMainActivity set = settings(R.id.rl_list_sos);
 		View v = SOSMO5Fragment.getSingle().getView();
 		type(v, R.id.et_sos_phone_red, "");
 		click(set, R.id.tv_right);
@@ -280,13 +310,13 @@ public class ParamTest {
 		type(v, R.id.et_sos_phone_red, "13900000001");
 		v.findViewById(R.id.btn_tongxun_green).performClick();
 		shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(li));
+				new Intent().setData(picked));
 		await(() -> text(v, R.id.et_sos_phone_green).equals("13900000002"), "the picked contact's number");
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_setok));
 		assertEquals("13900000001/13900000002", saved("nsos") + "/" + saved("nlvsos"));
 
-		settings(7);
+		settings(R.id.rl_list_sos);
 		View w = SOSMO5Fragment.getSingle().getView();
 		await(() -> text(w, R.id.et_sos_phone_green).equals("13900000002"), "the saved numbers");
 		assertEquals(View.VISIBLE, w.findViewById(R.id.tv_tishi).getVisibility());
@@ -295,7 +325,8 @@ public class ParamTest {
 	@Test
 	public void wifiListComesAsAPushAndTheWatchJoinsOneWithItsPassword() throws Exception {
 		Backend.store.watchFindsWifi(id, "家里", "楼下");
-		SetMainActivity set = settings(WifiFragment.TAG);
+		home(PHONE);
+		SetMainActivity set = settings(R.id.rl_list_other);
 		View v = WifiFragment.getSingle().getView();
 		ListView list = (ListView) v.findViewById(R.id.wifiListView);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the Wi-Fi list push");

@@ -17,9 +17,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,10 +31,10 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWIMKit;
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.bean.EPdata;
-import com.talriza.app.anquanzhuo.bean.appdailishang;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
+import com.talriza.app.im.im.ContactActivity;
+import com.talriza.kit.utils.util.MDateUtils;
 import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.app.sha.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -48,12 +52,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +85,7 @@ public class ShopTest {
 		YWIMKit.refuseLogins(0, null);
 		clear(InfoShebeiFragment.class, "me"); // 新进程：卡片和微信的单例都还没有
 		clear(WeiUtils.class, "api");
+		clear(MApplication.class, "epdata");
 	}
 
 	private static void clear(Class<?> c, String name) throws Exception {
@@ -90,17 +97,15 @@ public class ShopTest {
 	/** 登录，在主界面的设备卡片上点 id 这个按钮 */
 	private void card(int id) {
 		main = logIn(PHONE, PASS);
-		EPdata ep = new EPdata(); // 卡片问 app/detail 得到的（第 10 号问题）
-		appdailishang d = new appdailishang();
-		d.setAppdailishangid(7);
-		ep.setAppdailishang(d);
-		MApplication.setEpdata(ep);
+		await(() -> MApplication.getEpdata(), "the card's app/detail");
 		click(main, id);
 	}
 
 	/** 续费：经销商的套餐，点“购买”，确定用支付宝付 */
 	private BagActivity buy() {
-		Backend.store.addPackage(7, "一年套餐", "1", "300", "260", "全年守护");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(7, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Backend.store.addPackage(1, "一年套餐", "1", "300", "260", "全年守护", png.toByteArray());
 		card(R.id.btn_buy);
 		BagActivity bag = next(BagActivity.class);
 		ListView list = (ListView) bag.findViewById(R.id.list_taocan);
@@ -129,8 +134,11 @@ public class ShopTest {
 
 	@Test
 	public void aBoughtPackageStaysUnpaidAsAlipayAnswers() {
-		buy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 图片缓存在 SD 卡上
+		ListView list = (ListView) buy().findViewById(R.id.list_taocan);
 		sees(str(R.string.wz_fukuanoff) + "订单支付失败");
+		await(() -> ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.img_taocan))
+				.getDrawable()).getBitmap().getWidth() == 7, "the package's picture");
 		Map<String, Object> order = Backend.store.orders("" + watch.get("userhuiyuanid")).get(0);
 		assertEquals("260", order.get("youhuijia"));
 		assertEquals(0, order.get("state"));
@@ -166,6 +174,9 @@ public class ShopTest {
 		await(() -> list.getChildCount() == 1, "the list reloaded");
 		assertEquals(orders.get(1).get("dingdanid"), Backend.store.orders("" + watch.get("userhuiyuanid")).get(0).get("dingdanid"));
 		assertTrue(Steps.screen(history).contains("订单号：" + orders.get(1).get("dingdanid")));
+		swipeAndDelete(list, list.getChildAt(0));
+		sees(str(R.string.wz_wutaocan));
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
@@ -220,20 +231,23 @@ public class ShopTest {
 		assertTrue(entry.isFinishing());
 	}
 
-	/** 计步日历的“分享”打开分享界面时带的（第 14 号问题的界面，到时从卡片进） */
+	/** 卡片上的步数，计步日历的“分享” */
 	private SendToWXActivcity stepShare() {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendToWXActivcity.class).putExtra("type", "0")
-				.putExtra("huiyuanid", "" + watch.get("userhuiyuanid")).putExtra("start", "2026-12-01").putExtra("end", "2026-12-17");
-		return Robolectric.buildActivity(SendToWXActivcity.class, i).setup().get();
+		click(main, R.id.tv_step);
+		click(next(CalenderMainActivity.class), R.id.tv_right);
+		return next(SendToWXActivcity.class);
 	}
 
 	@Test
 	public void stepsAreSharedToMomentsUnlessWeChatIsTooOld() {
-		logIn(PHONE, PASS);
-		SendMessageToWX.Req req = share(stepShare(), R.id.send_webpage_quan);
+		card(R.id.tv_step);
+		click(next(CalenderMainActivity.class), R.id.tv_right);
+		SendMessageToWX.Req req = share(next(SendToWXActivcity.class), R.id.send_webpage_quan);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals("张奶奶的计步数据", req.message.title);
-		assertEquals("2026-12-01", shared(req).get("starttime"));
+		Map<String, Object> share = shared(req);
+		assertEquals("0", share.get("type"));
+		assertEquals(MDateUtils.TimeForMatDay(), share.get("endtime"));
 
 		WXAPIFactory.setSupportAPI(0x21020000);
 		SendToWXActivcity send = stepShare();
@@ -267,6 +281,21 @@ public class ShopTest {
 	}
 
 	@Test
+	public void theCircleListsTheWatchsOtherUsersAndCallsOne() {
+		Backend.store.addAccount("13900139000", PASS);
+		Backend.store.addUser("13900139000", (Integer) watch.get("userhuiyuanid"), "儿子");
+		card(R.id.btn_home_circle);
+		ContactActivity circle = next(ContactActivity.class);
+		ListView list = (ListView) circle.findViewById(R.id.list_contact);
+		await(() -> list.getChildCount() == 1, "the circle");
+		assertTrue(Steps.screen(circle), Steps.screen(circle).endsWith("[圈子, 儿子, 13900139000]"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13900139000", call.getDataString());
+	}
+
+	@Test
 	public void aRefusedImLoginIsSaid() {
 		YWIMKit.refuseLogins(-3, "云旺登录失败");
 		card(R.id.btn_home_circle);
@@ -288,7 +317,7 @@ public class ShopTest {
 		Robolectric.buildActivity(HistoryBuyActivity.class, i).setup();
 		sees(str(R.string.net_error));
 		ShadowToast.reset();
-		stepShare();
+		Robolectric.buildActivity(SendToWXActivcity.class, i.putExtra("type", "1").putExtra("huiyuanid", "" + huiyuan.getUserhuiyuanid())).setup();
 		sees(str(R.string.net_error));
 	}
 
