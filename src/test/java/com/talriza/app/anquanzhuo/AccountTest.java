@@ -302,6 +302,8 @@ public class AccountTest {
 		click(info, R.id.imbtn_right);
 		sees("修改成功");
 
+		File cache = new File(Environment.getExternalStorageDirectory(), "talriza/imagecache");
+		await(() -> cache.isDirectory() && cache.list().length > 0, "the photo in the image cache");
 		click(choose, R.id.btn_clean);
 		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0k"));
 		press(AlertDialog.BUTTON_NEGATIVE); // 确定
