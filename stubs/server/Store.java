@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -80,6 +81,13 @@ public class Store {
 		appUrl = "";
 		upgradeInfo = "";
 		// account
+		banben.clear();
+		banben.putAll(rec("versionname", "1.0", "versionnum", "1", "fileposition", "", "beizhu", ""));
+		userPhotos.clear();
+		opinions.clear();
+		helpPages.clear();
+		helpPages.put("1", "<html><body><h3>使用帮助</h3><p>绑定手表后，在首页查看它的位置、心率和步数。</p>"
+				+ "<p><a href=\"tel:4008000000\">客服电话 4008000000</a></p></body></html>");
 		// home
 		cards.clear();
 		commands.clear();
@@ -103,6 +111,7 @@ public class Store {
 		steps.clear();
 		// shop
 		packages.clear();
+		packagePictures.clear();
 		orders.clear();
 		shares.clear();
 	}
@@ -255,6 +264,43 @@ public class Store {
 
 	// ---------------------------------------------------------------- account screens
 
+	/** the newest app version, as mob/mobbanben answers it (fileposition: the APK's path on the server); tests change it in place */
+	public final Map<String, Object> banben = new LinkedHashMap<String, Object>();
+	/** the accounts' photos, by useryonghuid (served at style/touxiang/userimage/<id>.jpg) */
+	private final Map<Object, byte[]> userPhotos = new HashMap<Object, byte[]>();
+	/** the feedback of mob/mobjianyi, as sent */
+	private final List<Map<String, String>> opinions = new ArrayList<Map<String, String>>();
+	/** the help page of each dealer (doc/index?id=), by dealer id */
+	final Map<String, String> helpPages = new HashMap<String, String>();
+
+	/** The feedback received, oldest first. */
+	public synchronized List<Map<String, String>> opinions() {
+		return new ArrayList<Map<String, String>>(opinions);
+	}
+
+	/** Whether the account of this phone has a session open. */
+	public synchronized boolean loggedIn(String phone) {
+		return sessions.containsValue(phone);
+	}
+
+	synchronized void addOpinion(Map<String, String> params) {
+		opinions.add(new HashMap<String, String>(params));
+	}
+
+	/** user/updateyonghu: the profile's fields, and the photo when one is sent. */
+	synchronized void updateProfile(Map<String, Object> user, String nicheng, String mail, String sex, String age, byte[] photo) {
+		Map<String, Object> a = accounts.get(user.get("shouji"));
+		a.putAll(rec("nicheng", nicheng, "mail", mail, "sex", sex, "age", age));
+		if (photo != null) {
+			userPhotos.put(a.get("useryonghuid"), photo);
+			a.put("touxiang", a.get("useryonghuid") + ".jpg");
+		}
+	}
+
+	synchronized byte[] userPhoto(int id) {
+		return userPhotos.get(id);
+	}
+
 	// ---------------------------------------------------------------- home
 
 	/**
@@ -308,31 +354,20 @@ public class Store {
 		return true;
 	}
 
-	/** EPdata: the home card of a watch this account is bound to, or null; its counts are today's (China time). */
+	/** EPdata: the home card of a watch this account is bound to, or null; its counts are today's. */
 	synchronized Map<String, Object> detailOf(Map<String, Object> account, int huiyuanid) {
 		Map<String, Object> w = watchOf(account, huiyuanid);
 		if (w == null) {
 			return null;
 		}
 		Map<String, Object> c = card(huiyuanid);
-		long now = System.currentTimeMillis(), end = (Long) c.get("endtime");
-		long today = now - (now + 8 * 3600 * 1000L) % (24 * 3600 * 1000L);
-		List<Map<String, Object>> hr = reports("hrmaibo", huiyuanid, 0, Long.MAX_VALUE);
-		List<Map<String, Object>> gps = reports("mapgps", huiyuanid, 0, Long.MAX_VALUE);
-		int hrAlarms = 0, gpsAlarms = 0, steps = 0;
-		for (Map<String, Object> r : reports("hrmaibo", huiyuanid, today, now + 1)) {
-			hrAlarms += r.get("zhuangtai").equals(0) ? 0 : 1;
-		}
-		for (Map<String, Object> r : reports("mapgps", huiyuanid, today, now + 1)) {
-			gpsAlarms += r.get("zhuangtai").equals("0") ? 0 : 1;
-		}
-		for (Map<String, Object> r : reports("Sport", huiyuanid, today, now + 1)) {
-			steps += (Integer) r.get("bushu");
-		}
+		long end = (Long) c.get("endtime"), today = today();
 		return rec("userinfo", w, "usercanshu", usercanshu(huiyuanid),
-				"baojing", rec("hrmaibosum", hrAlarms, "mapgpssum", gpsAlarms, "bushucount", steps),
-				"mapgps", gps, "hrmaibo", hr,
-				"fuwu", rec("endtime", date(end), "isoverdue", end < now, "fuwunianxian", ""),
+				"baojing", rec("hrmaibosum", count("hrmaibo", huiyuanid, today, today + 86400000L), "mapgpssum",
+						count("mapgps", huiyuanid, today, today + 86400000L), "bushucount",
+						count("Sport", huiyuanid, today, today + 86400000L)),
+				"mapgps", newest("mapgps", huiyuanid), "hrmaibo", newest("hrmaibo", huiyuanid),
+				"fuwu", rec("endtime", date(end), "isoverdue", end < System.currentTimeMillis(), "fuwunianxian", ""),
 				"appdailishang", c.get("appdailishang"), "moshi", rec("huiyuanid", "" + huiyuanid, "moshi", c.get("moshi")),
 				"shebeileixing", c.get("shebeileixing"), "shebeibanben", c.get("shebeibanben"), "power", c.get("power"),
 				"jiankangjibie", c.get("jiankangjibie"), "jiankangshijian", c.get("jiankangshijian"));
@@ -348,20 +383,6 @@ public class Store {
 	/** binding requests, by the id of the admin's message: the requester's message (applyid) and the relation asked for */
 	private final Map<Integer, Map<String, Object>> requests = new HashMap<Integer, Map<String, Object>>();
 
-	/** Binds the account of this phone to a watch as a user who is not its admin. */
-	public synchronized void bind(String phone, int huiyuanid, String guanxi) {
-		bindings.add(rec("useryhandhyid", nextId++, "yonghuid", accounts.get(phone).get("useryonghuid"), "huiyuanid", huiyuanid,
-				"guanxi", guanxi, "guanliyuan", 0, "shouji", phone));
-	}
-
-	static int intOf(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	synchronized List<Map<String, Object>> modes() {
 		return new ArrayList<Map<String, Object>>(modes);
 	}
@@ -375,29 +396,14 @@ public class Store {
 		return null;
 	}
 
-	/** The binding of this account (its useryonghuid; null: the admin) to this watch, or null. */
-	synchronized Map<String, Object> binding(Object huiyuanid, Object yonghuid) {
+	/** The binding of this watch's admin, or null. */
+	synchronized Map<String, Object> admin(Object huiyuanid) {
 		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)
-					&& (yonghuid == null ? b.get("guanliyuan").equals(1) : b.get("yonghuid").equals(yonghuid))) {
+			if (b.get("huiyuanid").toString().equals("" + huiyuanid) && b.get("guanliyuan").equals(1)) {
 				return b;
 			}
 		}
 		return null;
-	}
-
-	synchronized List<Map<String, Object>> bindingsOf(Object huiyuanid) {
-		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : bindings) {
-			if (b.get("huiyuanid").toString().equals("" + huiyuanid)) {
-				l.add(copy(b));
-			}
-		}
-		return l;
-	}
-
-	synchronized void unbind(Map<String, Object> binding) {
-		bindings.remove(binding);
 	}
 
 	/** bangding/firstbangding: the watch of the IMEI (new, or one nobody is bound to), bound to this account as its admin. */
@@ -406,8 +412,8 @@ public class Store {
 		if (w == null) {
 			w = addWatch((String) user.get("shouji"), p.get("imei"), p.get("xingming"), p.get("guanximc"));
 		} else {
-			bind((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
-			binding(w.get("userhuiyuanid"), user.get("useryonghuid")).put("guanliyuan", 1);
+			addUser((String) user.get("shouji"), (Integer) w.get("userhuiyuanid"), p.get("guanximc"));
+			binding(user, (Integer) w.get("userhuiyuanid")).put("guanliyuan", 1);
 		}
 		w = watches.get(w.get("userhuiyuanid"));
 		w.putAll(rec("xingming", p.get("xingming"), "dianhua", p.get("dianhua"), "lianxiren1", p.get("jhxingming"),
@@ -436,7 +442,7 @@ public class Store {
 	/** A request of the account of this phone to join the watch of this IMEI, as bangding/guanxi makes it. */
 	public synchronized void apply(String phone, String imei, String guanxi, String neirong) {
 		Map<String, Object> w = watchOfImei(imei);
-		apply(accounts.get(phone), w, binding(w.get("userhuiyuanid"), null), guanxi, neirong);
+		apply(accounts.get(phone), w, admin(w.get("userhuiyuanid")), guanxi, neirong);
 	}
 
 	/** The binding and system messages to this account, newest first; type -1 all, 0 system, 1 requests to it, 2 its own requests. */
@@ -454,7 +460,7 @@ public class Store {
 
 	/** A message to this account, or null. */
 	synchronized Map<String, Object> messageTo(Object yonghuid, String id) {
-		Map<String, Object> m = messages.get(intOf(id));
+		Map<String, Object> m = messages.get(Backend.toInt(id));
 		return m != null && m.get("toyonghuid").equals(yonghuid) ? m : null;
 	}
 
@@ -489,8 +495,8 @@ public class Store {
 					m.get("toyonghuid"), mine.get("toyonghuid"), m.get("huiyuanid"), flag);
 		}
 		for (Map<String, Object> a : accounts.values()) {
-			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(huiyuanid, a.get("useryonghuid")) == null) {
-				bind((String) a.get("shouji"), intOf(huiyuanid), (String) r.get("guanxi"));
+			if (flag == 1 && a.get("useryonghuid").toString().equals(sqyonghuid) && binding(a, Backend.toInt(huiyuanid)) == null) {
+				addUser((String) a.get("shouji"), Backend.toInt(huiyuanid), (String) r.get("guanxi"));
 			}
 		}
 	}
@@ -501,7 +507,7 @@ public class Store {
 	private final Map<Integer, Map<String, Object>> numbers = new LinkedHashMap<Integer, Map<String, Object>>();
 	private final Map<Integer, byte[]> numberPhotos = new HashMap<Integer, byte[]>();
 
-	private Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
+	synchronized Map<String, Object> binding(Map<String, Object> account, int huiyuanid) {
 		for (Map<String, Object> b : bindings) {
 			if (b.get("yonghuid").equals(account.get("useryonghuid")) && b.get("huiyuanid").equals(huiyuanid)) {
 				return b;
@@ -624,7 +630,7 @@ public class Store {
 		return numbers.remove(id) != null;
 	}
 
-	synchronized byte[] numberPhoto(int id) {
+	public synchronized byte[] numberPhoto(int id) {
 		return numberPhotos.get(id);
 	}
 
@@ -757,10 +763,10 @@ public class Store {
 	synchronized Map<String, Object> saveZone(Map<String, Object> zone) {
 		if (zone.get("jianhuquyuid").equals(0)) {
 			zone.put("jianhuquyuid", nextId++);
+			zones.add(copy(zone));
 		} else {
-			deleteZone((Integer) zone.get("jianhuquyuid"));
+			zones.set(zones.indexOf(zone((Integer) zone.get("jianhuquyuid"))), copy(zone));
 		}
-		zones.add(copy(zone));
 		return zone;
 	}
 
@@ -780,6 +786,36 @@ public class Store {
 		return l;
 	}
 
+	/** How many alarms (or, for Sport, steps) this watch reported from from to before to. */
+	synchronized int count(String kind, int huiyuanid, long from, long to) {
+		int n = 0;
+		for (Map<String, Object> r : reports(kind, huiyuanid, from, to)) {
+			n += kind.equals("Sport") ? (Integer) r.get("bushu") : isAlarm(r) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** For the home card: the newest report of this kind, or none. */
+	synchronized List<Map<String, Object>> newest(String kind, int huiyuanid) {
+		List<Map<String, Object>> l = reports(kind, huiyuanid, 0, Long.MAX_VALUE);
+		return l.isEmpty() ? l : list(l.get(0));
+	}
+
+	/** A heart rate or a location fix that is not normal. */
+	static boolean isAlarm(Map<String, Object> r) {
+		return !"0".equals("" + r.get("zhuangtai"));
+	}
+
+	/** When today began here, in ms. */
+	static long today() {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
 	private static long ms(Map<String, Object> r) {
 		return Long.parseLong(((String) r.get("riqi")).replaceAll("\\D", ""));
 	}
@@ -793,15 +829,23 @@ public class Store {
 	/** what was shared: sharecode, title, huiyuanid, starttime, endtime, type */
 	private final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
 
-	/** Adds a package that this dealer sells (apptaocan); fuwushijian is in years. */
+	/** the packages' pictures, by file name under taocan/ */
+	private final Map<String, byte[]> packagePictures = new HashMap<String, byte[]>();
+
+	/** Adds a package that this dealer sells (apptaocan), with its picture (PNG); fuwushijian is in years. */
 	public synchronized Map<String, Object> addPackage(int dailishangid, String mingcheng, String fuwushijian,
-			String fuwujiage, String youhuijiage, String info) {
+			String fuwujiage, String youhuijiage, String info, byte[] picture) {
 		int id = nextId++;
 		Map<String, Object> p = rec("apptaocanid", "" + id, "dailishangid", "" + dailishangid, "mingcheng", mingcheng,
 				"fuwushijian", fuwushijian, "fuwujiage", fuwujiage, "youhuijiage", youhuijiage,
 				"imageurl", "taocan/" + id + ".png", "info", info, "state", 1);
 		packages.add(p);
+		packagePictures.put(id + ".png", picture);
 		return copy(p);
+	}
+
+	synchronized byte[] packagePicture(String name) {
+		return packagePictures.get(name);
 	}
 
 	/** The orders of this watch that its users have not deleted (serdingdan), oldest first. */

@@ -19,10 +19,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -55,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Objects;
 
+import host.PhoneProvider;
 import server.Backend;
 
 /**
@@ -67,13 +71,21 @@ public class BindTest {
 	static final String IMEI = "860000000000001", OTHER = "13900139000";
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		Steps.fresh();
-		// 主界面的两个 Fragment 也像新进程里那样还没建（前一个测试的主界面没有关掉）
-		for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
-			Field me = c.getDeclaredField("me");
-			me.setAccessible(true);
-			me.set(null, null);
+		homeAnew();
+	}
+
+	/** 主界面的两个 Fragment 还没建，像新进程里或退出登录之后那样（这里前一个主界面没有销毁，还占着它们） */
+	private static void homeAnew() {
+		try {
+			for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
+				Field me = c.getDeclaredField("me");
+				me.setAccessible(true);
+				me.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -107,10 +119,12 @@ public class BindTest {
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_vipinfo));
 		type(vip, R.id.et_vip_name, "张奶奶");
-		type(vip, R.id.et_vip_imphone, "13700137000");
+		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+		fromContacts(vip, R.id.btn_tong, "奶奶", "13700137000");
+		assertEquals("13700137000", ((TextView) vip.findViewById(R.id.et_vip_imphone)).getText().toString());
 		pick(vip, R.id.et_vip_relation, "奶奶");
 		type(vip, R.id.et_jianhuren, "张三");
-		type(vip, R.id.et_jianhunumber, PHONE);
+		fromContacts(vip, R.id.btn_tongxun, "张三", PHONE);
 		pick(vip, R.id.et_jianhumode, "老人模式");
 		click(vip, R.id.btn_vip_bind);
 		sees(str(R.string.wz_bandOk));
@@ -158,9 +172,11 @@ public class BindTest {
 		press(str(R.string.s_sure));
 		sees(str(R.string.wz_bandok));
 		assertTrue(apply.isFinishing());
+		NoInfoShebeiFragment.getSingle().getView().findViewById(R.id.imbtn_right).performClick(); // 主界面的消息按钮
+		MsgActivity mine = next(MsgActivity.class);
+		await(() -> screen(mine).contains(str(R.string.wz_chack)), "the request at the requester's");
 
-		logIn(OTHER, PASS); // 管理员看到申请
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class); // 管理员看到申请
 		await(() -> screen(msgs).contains(PHONE + "申请以“女儿”的身份绑定张奶奶的手表"), "the request at the admin's");
 		assertTrue(screen(msgs).contains(str(R.string.wz_weichuli)));
 	}
@@ -168,9 +184,11 @@ public class BindTest {
 	@Test
 	public void scansTheImeiFromAQrCode() throws Exception {
 		Backend.store.addAccount(PHONE, PASS);
-		logIn(PHONE, PASS);
+		MainActivity main = logIn(PHONE, PASS);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		BindInputTypeActivity type = Robolectric.buildActivity(BindInputTypeActivity.class).setup().get();
+		await(() -> main.findViewById(R.id.btn_add_shebei), "the no-watch home");
+		click(main, R.id.btn_add_shebei);
+		BindInputTypeActivity type = next(BindInputTypeActivity.class);
 		click(type, R.id.btn_start_scan);
 		MipcaActivityCapture scan = next(MipcaActivityCapture.class);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scan.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -199,8 +217,7 @@ public class BindTest {
 	@Test
 	public void adminAgreesToARequestAndTheRequesterGetsTheWatch() {
 		request();
-		logIn(OTHER, PASS);
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class);
 		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
 		rows(list, 1);
 		filter(msgs, R.id.rbt_apply); // 管理员自己没有申请
@@ -209,14 +226,12 @@ public class BindTest {
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_agree) != null && go.findViewById(R.id.btn_agree).isShown(), "agree and refuse");
 		assertTrue(screen(go).contains("我是她女儿"));
 		click(go, R.id.btn_agree);
 		await(() -> screen(go).contains(str(R.string.wz_yiok)), "the request agreed");
 
-		MainActivity main = logIn(PHONE, PASS);
-		await(() -> screen(main).contains("张奶奶"), "the watch at the requester's home");
-		MsgActivity mine = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity mine = fromCard(PHONE, R.id.imbtn_right, MsgActivity.class); // 申请人的主界面有了这块手表
 		filter(mine, R.id.rbt_apply);
 		await(() -> screen(mine).contains(str(R.string.wz_pass)), "the answer at the requester's");
 		((ListView) mine.findViewById(R.id.list_msg)).performItemClick(null, 0, 0);
@@ -227,18 +242,19 @@ public class BindTest {
 	@Test
 	public void adminRefusesARequestThenDeletesIt() {
 		request();
-		logIn(OTHER, PASS);
-		MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msgs = fromCard(OTHER, R.id.imbtn_right, MsgActivity.class);
 		ListView list = (ListView) msgs.findViewById(R.id.list_msg);
 		rows(list, 1);
 		list.performItemClick(null, 0, 0);
 		MsgGoActivity go = next(MsgGoActivity.class);
-		await(() -> go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
+		await(() -> go.findViewById(R.id.btn_refuse) != null && go.findViewById(R.id.btn_refuse).isShown(), "agree and refuse");
 		click(go, R.id.btn_refuse);
 		await(() -> screen(go).contains(str(R.string.wz_yioff)), "the request refused");
 		msgs.onResume(); // 回到消息列表
 		await(() -> screen(msgs).contains(str(R.string.wz_yioff)), "the refused request in the list");
 		View row = list.getChildAt(0);
+		Drawable icon = ((TextView) row.findViewById(R.id.tv_msg)).getCompoundDrawables()[0];
+		assertEquals(R.drawable.icon_msg_bind, shadowOf(icon).getCreatedFromResId()); // 点开过，已读
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 20 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, e[0], e[1], row.getTop() + row.getHeight() / 2f, 0));
@@ -261,50 +277,75 @@ public class BindTest {
 
 	@Test
 	public void adminRemovesAUserWithTheSmsCode() {
-		UserControlActivity users = users();
+		watchWith(OTHER);
+		UserControlActivity users = users(PHONE);
 		assertTrue(screen(users).contains(", 关系：儿子, 管理员, 13800138000, 呼叫, 关系：女儿, 13900139000, 呼叫, 解除, 转让]"));
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(1).findViewById(R.id.btn_user_call).performClick();
 		assertEquals("tel:" + OTHER, shadowOf(users).getNextStartedActivity().getDataString());
-		withCode(users, 1, R.id.btn_user_cancel, "000000");
+		withCode(users, 1, R.id.btn_user_cancel, PHONE, "000000");
 		sees("验证码错误");
-		withCode(users, 1, R.id.btn_user_cancel, null);
+		withCode(users, 1, R.id.btn_user_cancel, PHONE, null);
 		sees("解除绑定成功");
 		assertTrue(users.isFinishing());
-		await(() -> ((ListView) users().findViewById(R.id.list_user)).getChildCount() == 1, "one user left");
+		await(() -> ((ListView) users(PHONE).findViewById(R.id.list_user)).getChildCount() == 1, "one user left");
 	}
 
 	@Test
-	public void adminHandsAdminOverWithTheSmsCode() {
-		withCode(users(), 1, R.id.btn_user_shift, null);
+	public void adminHandsAdminOverAndTheNewAdminGetsTheSmsCodeThoughItsRowIsOffTheScreen() {
+		watchWith("13500135001", "13500135002", "13500135003", "13500135004", "13500135005", "13500135006", "13500135007", OTHER);
+		UserControlActivity users = users(PHONE);
+		ListView list = (ListView) users.findViewById(R.id.list_user);
+		list.setSelection(8);
+		await(() -> list.getLastVisiblePosition() == 8, "the last row");
+		withCode(users, 8 - list.getFirstVisiblePosition(), R.id.btn_user_shift, PHONE, null);
 		sees("管理员转让成功");
-		String shown = screen(users());
-		assertTrue(shown, shown.contains("关系：女儿, 管理员, 13900139000"));
+		assertTrue(users.isFinishing() && SetAllInfoActivity.getSingle().isFinishing());
+		ListView theirs = (ListView) users(OTHER).findViewById(R.id.list_user); // OTHER 那一行在屏幕外，还没画
+		assertTrue(theirs.getLastVisiblePosition() < 8);
+		withCode((UserControlActivity) theirs.getContext(), 1, R.id.btn_user_cancel, OTHER, null);
+		sees("解除绑定成功");
 	}
 
-	/** PHONE 管理张奶奶的手表，OTHER 也绑定了它；PHONE 登录，打开手表的用户列表 */
-	private static UserControlActivity users() {
-		if (Backend.store.account(PHONE) == null) {
-			Backend.store.addAccount(PHONE, PASS);
-			Backend.store.addAccount(OTHER, PASS);
-			Backend.store.bind(OTHER, (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid"), "女儿");
-			logIn(PHONE, PASS);
+	/** PHONE 管理张奶奶的手表，others 也绑定了它 */
+	private static void watchWith(String... others) {
+		Backend.store.addAccount(PHONE, PASS);
+		int id = (Integer) Backend.store.addWatch(PHONE, IMEI, "张奶奶", "儿子").get("userhuiyuanid");
+		for (String other : others) {
+			Backend.store.addAccount(other, PASS);
+			Backend.store.addUser(other, id, "女儿");
 		}
-		UserControlActivity users = Robolectric.buildActivity(UserControlActivity.class).setup().get();
+	}
+
+	/** phone 登录，从设备设置打开手表的用户列表 */
+	private static UserControlActivity users(String phone) {
+		click(fromCard(phone, R.id.btn_setting, SetAllInfoActivity.class), R.id.rl_list_yonghu);
+		UserControlActivity users = next(UserControlActivity.class);
 		await(() -> ((ListView) users.findViewById(R.id.list_user)).getChildCount() > 0, "the watch's users");
 		return users;
 	}
 
-	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机，填上 code（null：收到的那个），确定 */
-	private static void withCode(UserControlActivity users, int row, int button, String code) {
-		String before = Backend.store.smsCode(PHONE);
+	/** 在第 row 行点 button，确认，等短信验证码发到管理员手机 admin，填上 code（null：它收到的那个），确定 */
+	private static void withCode(UserControlActivity users, int row, int button, String admin, String code) {
 		((ListView) users.findViewById(R.id.list_user)).getChildAt(row).findViewById(button).performClick();
 		press(str(R.string.s_sure));
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.et_idcode) != null)
 				.reduce((a, b) -> b).get();
-		await(() -> !Objects.equals(before, Backend.store.smsCode(PHONE)), "the SMS code");
-		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(PHONE));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != asked && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+				.getMessage().toString().contains("验证码发送成功"), "the answer of user/smscode");
+		((TextView) dialog.findViewById(R.id.et_idcode)).setText(code != null ? code : Backend.store.smsCode(admin));
 		dialog.findViewById(R.id.btn_sure).performClick();
+	}
+
+	/** 登录，等主界面的手表卡片有了 app/detail 的内容（电量），点卡片上的 id，到下一个界面 */
+	private static <T extends Activity> T fromCard(String phone, int id, Class<T> next) {
+		homeAnew();
+		MainActivity main = logIn(phone, PASS);
+		await(() -> main.findViewById(R.id.tv_shebeidl) != null
+				&& ((TextView) main.findViewById(R.id.tv_shebeidl)).getText().length() > 0, "the home card");
+		InfoShebeiFragment.getSingle().getView().findViewById(id).performClick();
+		return next(next);
 	}
 
 	/** 账号 PHONE 向 OTHER 管理的手表申请绑定 */
@@ -323,6 +364,19 @@ public class BindTest {
 	private static void filter(MsgActivity msgs, int type) {
 		click(msgs, R.id.tv_title);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(type).performClick();
+	}
+
+	/** 点 button 打开手机通讯录，选上这个联系人（先放进通讯录），等号码填进去 */
+	private static void fromContacts(Activity a, int button, String name, String number) {
+		ContentValues row = new ContentValues();
+		row.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+		row.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+		Uri picked = a.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row);
+		click(a, button);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.getData());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		await(() -> screen(a).contains(number), "the picked number");
 	}
 
 	/** 在最新的对话框上点写着 label 的按钮 */

@@ -4,7 +4,6 @@ import static com.talriza.app.anquanzhuo.Steps.PASS;
 import static com.talriza.app.anquanzhuo.Steps.PHONE;
 import static com.talriza.app.anquanzhuo.Steps.await;
 import static com.talriza.app.anquanzhuo.Steps.click;
-import static com.talriza.app.anquanzhuo.Steps.logIn;
 import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
@@ -16,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -34,7 +33,6 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.talriza.app.anquanzhuo.base.MapActivity;
-import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userjianhuquyu;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.map.CustomOverlay;
@@ -45,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -75,7 +74,6 @@ public class MapTest {
 		MKSearch.addPlace("青岛市", "市南区", "栈桥", new GeoPoint(36060000, 120320000));
 		LocationClient.setLocation(new BDLocation(BDLocation.TypeNetWorkLocation, 36.1, 120.4, 30, "青岛市市北区"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 手机的 SD 卡，导航引擎的数据在上面
-		logIn(PHONE, PASS);
 	}
 
 	private static MapView map(Activity a) throws Exception {
@@ -94,11 +92,35 @@ public class MapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 	}
 
-	@Test
-	public void guardZoneIsAddedByKeywordThenMovedByTappingAndDeleted() throws Exception {
-		ZoneMapActivity add = Robolectric.buildActivity(ZoneMapActivity.class).setup().get(); // 设置里的“添加”不带 extras
+	/** 主页卡片的设置按钮打开设备设置，点“监护区域”那一行；总览先显示 zones 个区域 */
+	private static ActivityController<SetMainActivity> zoneTab(MainActivity main, int zones) {
+		click(main, R.id.btn_setting);
+		SetAllInfoActivity all = next(SetAllInfoActivity.class);
+		await(() -> Steps.screen(all).contains(str(R.string.wz_set) + zones + str(R.string.wz_jianhu)), "the overview");
+		click(all, R.id.rl_zone);
+		return Robolectric.buildActivity(SetMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+	}
+
+	/** 区域标签页的“添加”：它打开编辑界面，自己关掉 */
+	private static ZoneMapActivity addFrom(ActivityController<SetMainActivity> tab) throws Exception {
+		click(tab.get(), R.id.tv_right);
+		tab.pause().stop().destroy();
+		ZoneMapActivity add = next(ZoneMapActivity.class);
 		MapView map = map(add);
 		await(() -> map.getOverlays().size() == 1, "the phone's own position");
+		return add;
+	}
+
+	private static String zone(Map<String, Object> z) {
+		return z.get("mingcheng") + "|" + z.get("px") + "|" + z.get("py") + "|" + z.get("banjing") + "|" + z.get("baojingflag") + "|" + z.get("status");
+	}
+
+	@Test
+	public void guardZonesAreAddedListedMovedAndDeletedFromTheZoneTab() throws Exception {
+		MainActivity main = HealthTest.home();
+		ActivityController<SetMainActivity> tab = zoneTab(main, 0);
+		assertTrue(Steps.screen(tab.get()).contains(str(R.string.wz_tianjiajianhu)));
+		ZoneMapActivity add = addFrom(tab);
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_textjianhu));
 		type(add, R.id.et_name, "学校");
@@ -108,39 +130,52 @@ public class MapTest {
 		ListView suggestions = (ListView) add.findViewById(R.id.list_suggestion);
 		await(() -> suggestions.getAdapter() != null && suggestions.getVisibility() == View.VISIBLE, "the suggestions");
 		suggestions.performItemClick(null, 0, 0);
+		MapView map = map(add);
 		await(() -> circled(map) && map.getMapCenter().getLatitudeE6() == 36062000, "the circle around the place");
+		click(add, R.id.chb_isan); // 危险区域
 		click(add, R.id.tv_right);
 		sees(str(R.string.wz_jianhuok));
 		assertTrue(add.isFinishing());
-		Map<String, Object> z = Backend.store.zones(watch).get(0);
-		assertEquals("学校|120.384|36.062|500|0|1", z.get("mingcheng") + "|" + z.get("px") + "|" + z.get("py") + "|"
-				+ z.get("banjing") + "|" + z.get("baojingflag") + "|" + z.get("status"));
+		assertEquals("学校|120.384|36.062|500|1|1", zone(Backend.store.zones(watch).get(0)));
 
-		// 区域列表把缓存里的区域交给编辑界面
-		userjianhuquyu zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ZoneMapActivity.class)
-				.putExtra(userjianhuquyu.getSerialversionuid(), zone);
-		ZoneMapActivity edit = Robolectric.buildActivity(ZoneMapActivity.class, i).setup().get();
-		MapView editMap = map(edit);
+		ZoneMapActivity park = addFrom(zoneTab(main, 1));
+		type(park, R.id.et_name, "公园");
+		MapView parkMap = map(park);
+		tap(parkMap, parkMap.getWidth() / 2f + 100, parkMap.getHeight() / 2f);
+		await(() -> circled(parkMap), "the circle at the tapped point");
+		GeoPoint tapped = parkMap.getMapCenter();
+		click(park, R.id.tv_right);
+		await(() -> park.isFinishing(), "the park saved");
+		assertEquals("公园|" + tapped.getLongitudeE6() / 1e6 + "|" + tapped.getLatitudeE6() / 1e6 + "|500|0|1",
+				zone(Backend.store.zones(watch).get(1)));
+
+		tab = zoneTab(main, 2);
+		ListView list = (ListView) tab.get().findViewById(R.id.list_zone);
+		int school = ((userjianhuquyu) list.getAdapter().getItem(0)).getMingcheng().equals("学校") ? 0 : 1;
+		View recycled = list.getAdapter().getView(1 - school, list.getAdapter().getView(school, null, list), list);
+		assertEquals(str(R.string._test_ax) + str(R.string.wz_start1), ((TextView) recycled.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.black), ((TextView) recycled.findViewById(R.id.tv_type)).getCurrentTextColor());
+		list.performItemClick(null, school, 0);
+		tab.pause().stop().destroy();
+		ZoneMapActivity edit = next(ZoneMapActivity.class);
 		((SeekBar) edit.findViewById(R.id.seb_r)).setProgress(500);
 		click(edit, R.id.rbt_off);
-		tap(editMap, editMap.getWidth() / 2f + 100, editMap.getHeight() / 2f);
-		await(() -> circled(editMap) && editMap.getMapCenter().getLongitudeE6() > 120384000, "the circle at the tapped point");
-		GeoPoint centre = editMap.getMapCenter();
 		click(edit, R.id.tv_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_save).performClick();
-		sees(str(R.string.wz_jianhuok));
-		z = Backend.store.zones(watch).get(0);
-		assertEquals(centre.getLongitudeE6() / 1e6 + "|1000|0", z.get("px") + "|" + z.get("banjing") + "|" + z.get("status"));
+		await(() -> edit.isFinishing(), "the school saved");
+		assertEquals("学校|120.384|36.062|1000|1|0", zone(Backend.store.zones(watch).get(0)));
 
-		zone = (userjianhuquyu) MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid"));
-		ZoneMapActivity del = Robolectric.buildActivity(ZoneMapActivity.class, i.putExtra(userjianhuquyu.getSerialversionuid(), zone)).setup().get();
+		tab = zoneTab(main, 2);
+		assertTrue(Steps.screen(tab.get()).contains(str(R.string._test_az) + str(R.string.wz_off1)));
+		((ListView) tab.get().findViewById(R.id.list_zone)).performItemClick(null, school, 0);
+		tab.pause().stop().destroy();
+		ZoneMapActivity del = next(ZoneMapActivity.class);
 		click(del, R.id.tv_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
 		sees("删除成功");
-		assertTrue(Backend.store.zones(watch).isEmpty());
-		assertNull(MemeryCache.getCache("userjianhuquyu" + z.get("jianhuquyuid")));
+		assertEquals("公园", Backend.store.zones(watch).get(0).get("mingcheng"));
+		assertEquals(1, ((ListView) zoneTab(main, 1).get().findViewById(R.id.list_zone)).getAdapter().getCount());
 	}
 
 	@Test
@@ -148,8 +183,8 @@ public class MapTest {
 		Backend.store.addPoint(watch, noon - 3600000, 36.06, 120.38, "五四广场", "0");
 		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "1");
 		Backend.store.addPoint(watch, noon - 86400000L, 36.05, 120.35, "栈桥", "0");
-		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
-				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+		click(HealthTest.home(), R.id.btn_place_his);
+		LocationMapActivity history = next(LocationMapActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.list_location);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, "the day's points");
 		assertTrue(Steps.screen(history).contains("中山公园" + str(R.string.wz_anquanwai)));
@@ -161,7 +196,11 @@ public class MapTest {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
 		next(NavigationActivity.class);
-		Bundle route = next(BNavigatorActivity.class).getIntent().getExtras();
+		BNavigatorActivity navigator = next(BNavigatorActivity.class);
+		assertTrue(Steps.screen(navigator).contains("从 青岛市市北区 到 中山公园"));
+		Bundle route = navigator.getIntent().getExtras();
+		assertEquals("2 true 1", route.getInt(BaiduNaviManager.KEY_COORDINATE_TYPE) + " "
+				+ route.getBoolean(BaiduNaviManager.KEY_REAL_NAVIGATION) + " " + route.getInt(BaiduNaviManager.KEY_STRATEGY));
 		assertEquals("36.1,120.4,青岛市市北区 -> 36.07,120.39,中山公园", route.getDouble(BaiduNaviManager.KEY_START_LATITUDE) + ","
 				+ route.getDouble(BaiduNaviManager.KEY_START_LONGITUDE) + "," + route.getString(BaiduNaviManager.KEY_START_NAME) + " -> "
 				+ route.getDouble(BaiduNaviManager.KEY_END_LATITUDE) + "," + route.getDouble(BaiduNaviManager.KEY_END_LONGITUDE)
@@ -174,24 +213,25 @@ public class MapTest {
 	}
 
 	@Test
-	public void withoutTheNaviEngineOrAFixThereIsNoNavigation() {
+	public void withoutTheNaviEngineOrAFixThereIsNoNavigation() throws Exception {
 		Backend.store.addPoint(watch, noon, 36.07, 120.39, "中山公园", "0");
+		MainActivity main = HealthTest.home();
 		LocationClient.setLocation(null); // 手机定不了位
-		navigateFromTheHistory();
+		navigateFromTheHistory(main);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		LocationClient.setLocation(new BDLocation(BDLocation.TypeGpsLocation, 36.1, 120.4, 10, "青岛市市北区"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		navigateFromTheHistory();
+		navigateFromTheHistory(main);
 		sees(str(R.string.wz_shibai));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** 打开位置历史，点第一个点的导航按钮 */
-	private static void navigateFromTheHistory() {
-		LocationMapActivity history = Robolectric.buildActivity(LocationMapActivity.class, new Intent()
-				.putExtra(userhuiyuan.getserialVersionUID(), (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING"))).setup().get();
+	private static void navigateFromTheHistory(MainActivity main) {
+		click(main, R.id.btn_place_his);
+		LocationMapActivity history = next(LocationMapActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.list_location);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, "the day's point");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_navigation).performClick();
