@@ -31,8 +31,6 @@ import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.useryonghu;
-import com.talriza.app.anquanzhuo.cache.MemeryCache;
-import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.kit.utils.util.MCryptoUtils;
 
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
@@ -94,11 +91,6 @@ public class AccountTest {
 
 	@Test
 	public void settingsMenuShowsTheDealerAndOpensEachScreen() throws Exception {
-		// 首页卡片的缓存和单例回到新进程的样子
-		MemeryCache.removeCache("");
-		Field card = InfoShebeiFragment.class.getDeclaredField("me");
-		card.setAccessible(true);
-		card.set(null, null);
 		Map<String, Object> w = Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "H4");
 		@SuppressWarnings("unchecked")
 		Map<String, Object> dealer = (Map<String, Object>) Backend.store.card((Integer) w.get("userhuiyuanid")).get("appdailishang");

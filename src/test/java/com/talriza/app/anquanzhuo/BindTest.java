@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import host.PhoneProvider;
@@ -73,20 +72,6 @@ public class BindTest {
 	@Before
 	public void setUp() {
 		Steps.fresh();
-		homeAnew();
-	}
-
-	/** 主界面的两个 Fragment 还没建，像新进程里或退出登录之后那样（这里前一个主界面没有销毁，还占着它们） */
-	private static void homeAnew() {
-		try {
-			for (Class<?> c : new Class<?>[] { InfoShebeiFragment.class, NoInfoShebeiFragment.class }) {
-				Field me = c.getDeclaredField("me");
-				me.setAccessible(true);
-				me.set(null, null);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
@@ -340,7 +325,6 @@ public class BindTest {
 
 	/** 登录，等主界面的手表卡片有了 app/detail 的内容（电量），点卡片上的 id，到下一个界面 */
 	private static <T extends Activity> T fromCard(String phone, int id, Class<T> next) {
-		homeAnew();
 		MainActivity main = logIn(phone, PASS);
 		await(() -> main.findViewById(R.id.tv_shebeidl) != null
 				&& ((TextView) main.findViewById(R.id.tv_shebeidl)).getText().length() > 0, "the home card");

@@ -22,10 +22,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.base.MapActivity;
-import com.talriza.app.anquanzhuo.cache.MemeryCache;
-import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
-import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
-import com.talriza.app.anquanzhuo.fragment.ZoneFragment;
 import com.talriza.kit.utils.CalendarView.CalenderLayout;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -65,15 +60,8 @@ public class HealthTest {
 		noon = c.getTimeInMillis();
 	}
 
-	/** 登录，等主页卡片读完 app/detail（缓存和卡片的单例先回到新进程的样子） */
+	/** 登录，等主页卡片读完 app/detail */
 	static MainActivity home() throws Exception {
-		MemeryCache.removeCache("");
-		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
-				NoInfoShebeiFragment.class.getDeclaredField("me"), ZoneFragment.class.getField("zoneFrag") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		MApplication.setShebeileixing(null);
 		MainActivity main = logIn(PHONE, PASS);
 		await(() -> MApplication.getShebeileixing(), "the card of app/detail");
 		return main;

@@ -34,7 +34,6 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.talriza.app.anquanzhuo.base.MapActivity;
 import com.talriza.app.anquanzhuo.bean.userjianhuquyu;
-import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.map.CustomOverlay;
 
 import org.junit.Before;

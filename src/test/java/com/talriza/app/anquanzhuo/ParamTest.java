@@ -31,7 +31,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.fragment.GpsFragment;
 import com.talriza.app.anquanzhuo.fragment.HRFragment;
 import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
@@ -40,7 +39,6 @@ import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
 import com.talriza.kit.utils.ui.wheelview.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,15 +69,6 @@ public class ParamTest {
 		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 	}
 
-	/** 下一个测试像新进程那样开始 */
-	@After
-	public void tearDown() throws Exception {
-		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "GpsFragment.gpsFrag", "HRFragment.hrFrag",
-				"MedicineFragment.medfrag", "SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
-		MemeryCache.removeCache("");
-		MApplication.setShebeileixing(null);
-	}
-
 	/** 各页是单例；上一个界面已经关了，它们回到新建的样子 */
 	private static void forget(String... fields) throws Exception {
 		for (String f : fields) {
@@ -92,9 +81,6 @@ public class ParamTest {
 
 	/** 登录，等主页卡片读完 app/detail */
 	private void home(String phone) throws Exception {
-		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me");
-		MemeryCache.removeCache("");
-		MApplication.setShebeileixing(null);
 		main = logIn(phone, PASS);
 		await(() -> MApplication.getShebeileixing(), "the card of app/detail");
 	}

@@ -32,10 +32,8 @@ import com.alibaba.mobileim.YWIMKit;
 import com.alipay.AliPayService;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
-import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.im.im.ContactActivity;
 import com.talriza.kit.utils.util.MDateUtils;
-import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.app.sha.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -60,7 +58,6 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -83,20 +80,11 @@ public class ShopTest {
 		WXAPIFactory.setSupportAPI(WXAPIFactory.SUPPORTED_API);
 		WXAPIFactory.getSentReqs().clear();
 		YWIMKit.refuseLogins(0, null);
-		clear(InfoShebeiFragment.class, "me"); // 新进程：卡片和微信的单例都还没有
-		clear(WeiUtils.class, "api");
-		clear(MApplication.class, "epdata");
 	}
 
 	/** 用户看到过 text（卡片别的回复后来的提示会盖住最新的那条） */
 	private static void saw(String text) {
 		await(() -> ShadowToast.showedToast(text), "\"" + text + "\"");
-	}
-
-	private static void clear(Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** 登录，在主界面的设备卡片上点 id 这个按钮 */

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
-import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
-import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
+import com.talriza.app.anquanzhuo.cache.MemeryCache;
+import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.kit.utils.http.HttpHolder;
 
 import org.robolectric.Robolectric;
@@ -45,9 +45,28 @@ final class Steps {
 		setStatic(LoginActivity.class, "str_password", null);
 		setStatic(LoginActivity.class, "pass", null);
 		MApplication.setCookies(null);
-		MainActivity.me = null; // 首页的单例界面跟着新进程重建
-		setStatic(InfoShebeiFragment.class, "me", null);
-		setStatic(NoInfoShebeiFragment.class, "me", null);
+		newProcess();
+	}
+
+	/**
+	 * 单例界面、内存缓存和微信的单例回到新进程的样子（真机上退出就结束进程；这里前面的界面没有销毁，还占着它们）。
+	 * 每次登录前也这样。
+	 */
+	static void newProcess() {
+		MainActivity.me = null;
+		for (String f : new String[] { "InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "BaseInfoFragment.baseFrag",
+				"RelNumFragment.rnFrag", "ZoneFragment.zoneFrag", "GpsFragment.gpsFrag", "HRFragment.hrFrag",
+				"MedicineFragment.medfrag", "SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
+			try {
+				setStatic(Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0]), f.split("\\.")[1], null);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
+		setStatic(MApplication.class, "epdata", null);
+		setStatic(WeiUtils.class, "api", null);
 	}
 
 	/** 上一个测试还在路上的请求先对着它的数据走完，回复在这里处理掉，不落进这个测试（提示、对话框、打开的界面） */
@@ -118,6 +137,7 @@ final class Steps {
 
 	/** 从登录界面登录，到主界面 */
 	static MainActivity logIn(String phone, String password) {
+		newProcess();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_username, phone);
 		type(login, R.id.et_password, password);

@@ -38,6 +38,7 @@ import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.bean.userqinqinghao;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.cache.MemeryListCache;
@@ -48,9 +49,6 @@ import com.talriza.app.anquanzhuo.fragment.HRFragment;
 import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
-import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
-import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
-import com.talriza.app.anquanzhuo.fragment.RelNumFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +61,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -83,14 +80,6 @@ public class WatchSettingsTest {
 	public void setUp() throws Exception {
 		Steps.fresh();
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
-		// 缓存和界面的单例也回到新进程的样子
-		MemeryCache.removeCache("");
-		for (Field f : new Field[] { InfoShebeiFragment.class.getDeclaredField("me"),
-				NoInfoShebeiFragment.class.getDeclaredField("me"), BaseInfoFragment.class.getField("baseFrag"),
-				RelNumFragment.class.getField("rnFrag") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		Backend.store.addAccount(PHONE, PASS);
 		watch = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 	}
@@ -222,6 +211,8 @@ public class WatchSettingsTest {
 		await(() -> Backend.store.usercanshu(watch).get("nsos"), "user/mo8_savesos");
 		assertEquals("13600136000", Backend.store.usercanshu(watch).get("nsos"));
 		await(() -> profile().equals("[张奶奶, 女, 78, 137 0013 7000, 北京市朝阳区望京花园, 李明, 13600136000, 奶奶]"), "app/updateshebei");
+		await(() -> "北京市朝阳区望京花园".equals(((userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING")).getAddress()),
+				"the saved watch in the app's cache");
 		set.pause().stop().destroy();
 
 		BaseInfoFragment.baseFrag = null; // 下次打开 App
