@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import host.PhoneProvider;
@@ -69,16 +68,6 @@ public class ParamTest {
 		id = (Integer) Backend.store.addWatch(PHONE, "860000000000001", "张奶奶", "奶奶").get("userhuiyuanid");
 	}
 
-	/** 各页是单例；上一个界面已经关了，它们回到新建的样子 */
-	private static void forget(String... fields) throws Exception {
-		for (String f : fields) {
-			Field s = Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0])
-					.getDeclaredField(f.split("\\.")[1]);
-			s.setAccessible(true);
-			s.set(null, null);
-		}
-	}
-
 	/** 登录，等主页卡片读完 app/detail */
 	private void home(String phone) throws Exception {
 		main = logIn(phone, PASS);
@@ -87,7 +76,8 @@ public class ParamTest {
 
 	/** 卡片的设置按钮打开设备设置总览，等它读完 app/shezhidetail，点这一页的那一行 */
 	private SetMainActivity settings(int row) throws Exception {
-		forget("GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag", "SportsFragment.sportsfrag",
+		// 各页是单例；上一个界面已经关了，它们回到新建的样子
+		Steps.forget("GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag", "SportsFragment.sportsfrag",
 				"WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
 		click(main, R.id.btn_setting);
 		SetAllInfoActivity all = next(SetAllInfoActivity.class);

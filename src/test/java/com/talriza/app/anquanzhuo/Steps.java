@@ -54,19 +54,24 @@ final class Steps {
 	 */
 	static void newProcess() {
 		MainActivity.me = null;
-		for (String f : new String[] { "InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "BaseInfoFragment.baseFrag",
-				"RelNumFragment.rnFrag", "ZoneFragment.zoneFrag", "GpsFragment.gpsFrag", "HRFragment.hrFrag",
-				"MedicineFragment.medfrag", "SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag" }) {
+		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "BaseInfoFragment.baseFrag", "RelNumFragment.rnFrag",
+				"ZoneFragment.zoneFrag", "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
+				"SportsFragment.sportsfrag", "WifiFragment.wififrag", "SOSMO5Fragment.sosfrag");
+		MemeryCache.removeCache("");
+		MApplication.setShebeileixing(null);
+		setStatic(MApplication.class, "epdata", null);
+		setStatic(WeiUtils.class, "api", null);
+	}
+
+	/** 这些单例 Fragment（"类名.字段"）回到还没建的样子 */
+	static void forget(String... fields) {
+		for (String f : fields) {
 			try {
 				setStatic(Class.forName("com.talriza.app.anquanzhuo.fragment." + f.split("\\.")[0]), f.split("\\.")[1], null);
 			} catch (ClassNotFoundException e) {
 				throw new AssertionError(e);
 			}
 		}
-		MemeryCache.removeCache("");
-		MApplication.setShebeileixing(null);
-		setStatic(MApplication.class, "epdata", null);
-		setStatic(WeiUtils.class, "api", null);
 	}
 
 	/** 上一个测试还在路上的请求先对着它的数据走完，回复在这里处理掉，不落进这个测试（提示、对话框、打开的界面） */
