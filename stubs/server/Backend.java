@@ -38,6 +38,8 @@ public class Backend {
 	public static final int PORT = 8066;
 	public static final String COOKIE = "SessionId";
 	public static final String NOT_LOGGED_IN = "用户未登录，请重新登录";
+	/** The app's time zone: times are written and days counted in it. */
+	static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
 	/** What the server keeps; tests read and fill it. */
 	public static final Store store = new Store();
 
@@ -145,7 +147,7 @@ public class Backend {
 			} catch (IllegalArgumentException e) {
 				return str("时间格式错误");
 			}
-			f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			f.setTimeZone(ZONE);
 			String text = f.format(new Date());
 			store.timeAnswered(text);
 			return str(text);
@@ -288,7 +290,8 @@ public class Backend {
 				}
 			}
 		}
-		String name = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
+		// the path as sent: in "//doc/x" the JDK would take "doc" for a host
+		String name = x.getRequestURI().getSchemeSpecificPart().replaceFirst("\\?.*", "").replaceAll("^/+|/+$", "").toLowerCase(Locale.ROOT);
 		Path p = paths.get(name);
 		if (p == null && name.indexOf('/') > 0) { // a file in a folder: the path "folder/*"
 			p = paths.get(name.substring(0, name.lastIndexOf('/') + 1) + "*");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (see Backend): the paths of maps and health: guard zones, location history, heart rate, calendars, the monthly report.
- * What they keep is in Store. Days and months are those of this machine's time zone, as the app counts them.
+ * What they keep is in Store. Days and months are those of the app's time zone (Backend.ZONE).
  */
 package server;
 
@@ -161,10 +161,10 @@ final class HealthPaths {
 		return false;
 	}
 
-	/** The start of the day "yyyy-M-d" (or "yyyy-MM-dd") here, or null. */
+	/** The start of the day "yyyy-M-d" (or "yyyy-MM-dd") in the app's zone, or null. */
 	private static Calendar date(String s) {
 		String[] p = s.split("-");
-		Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance(Backend.ZONE);
 		c.clear();
 		c.setLenient(false);
 		try {

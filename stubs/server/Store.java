@@ -575,7 +575,7 @@ public class Store {
 	public synchronized void updateWatch(Map<String, Object> account, int huiyuanid, Map<String, String> fields) {
 		Map<String, Object> w = watches.get(huiyuanid);
 		for (String k : new String[] { "xingming", "sex", "age", "dianhua", "address", "lianxiren1", "lianxiren2",
-				"lianxiren3", "dianhua1", "dianhua2", "dianhua3" }) {
+				"lianxiren3", "dianhua1", "dianhua2", "dianhua3", "city", "citycode" }) {
 			if (fields.containsKey(k)) {
 				w.put(k, fields.get(k));
 			}
@@ -806,9 +806,9 @@ public class Store {
 		return !"0".equals("" + r.get("zhuangtai"));
 	}
 
-	/** When today began here, in ms. */
+	/** When today began in the app's zone, in ms. */
 	static long today() {
-		Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance(Backend.ZONE);
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);

@@ -261,6 +261,11 @@ public class MainActivity extends RootActivity implements
 						adapter = new UserListAdapter(me, huiyuans);
 						MApplication.getInstance().setDevicelist(huiyuans);
 
+						// 卡片还显示着别的表（如刚解绑的）时，放回同一个卡片不会重读：换成列表的第一块
+						if (ishave && InfoShebeiFragment.getSingle().isResumed()
+								&& InfoShebeiFragment.getSingle().getHuiyuan().getUserhuiyuanid() != huiyuans.get(0).getUserhuiyuanid()) {
+							InfoShebeiFragment.getSingle().getHuiyuanInfomation(huiyuans.get(0));
+						}
 						// an empty list has no first member to cache
 						if (ishave) {
 							MemeryCache.setSingleKeyCache(

@@ -300,7 +300,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
         if (MTextUtils.isAbsolutelyEmpty(et_relation.getText().toString())) {
             et_relation.setError(app.getString(R.string.relhint));
         } else if (MTextUtils.isAbsolutelyEmpty(et_number.getText().toString())) {
-
+            et_number.setError(app.getString(R.string.wz_phone));
         } else if (MTextUtils.isAbsolutelyEmpty(et_mingcheng.getText().toString())) {
             et_mingcheng.setError(app.getString(R.string.wz_nameok));
         } else {

@@ -11,6 +11,7 @@ import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static com.talriza.app.anquanzhuo.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 
 import host.PhoneProvider;
@@ -75,7 +78,7 @@ public class BindTest {
 	}
 
 	@Test
-	public void bindsANewWatchByImeiAndBecomesItsAdmin() {
+	public void bindsANewWatchByImeiAndBecomesItsAdmin() throws Exception {
 		Backend.store.addAccount(PHONE, PASS);
 		MainActivity main = logIn(PHONE, PASS);
 		await(() -> main.findViewById(R.id.btn_add_shebei), "the no-watch home");
@@ -93,6 +96,7 @@ public class BindTest {
 		click(search, R.id.tv_infomation);
 		WebView agreement = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webpage);
 		assertEquals("http://service.example:8066//doc/protocol.html", shadowOf(agreement).getLastLoadedUrl());
+		assertTrue(new String(new URL(shadowOf(agreement).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("绑定协议"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		((CheckBox) search.findViewById(R.id.chb_search)).setChecked(true);
 		click(search, R.id.btn_serach_sure);
@@ -244,6 +248,8 @@ public class BindTest {
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 20 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, e[0], e[1], row.getTop() + row.getHeight() / 2f, 0));
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // 滑动不打开消息
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
 		sees("删除成功");
 		rows(list, 0);

@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import server.Backend;
 
@@ -113,6 +114,19 @@ public class HealthTest {
 		assertEquals(SendToWXActivcity.class.getName(), share.getComponent().getClassName());
 		assertEquals("1|" + watch + "|" + shown + " 00:00:00|" + shown + " 23:59:59", share.getStringExtra("type") + "|"
 				+ share.getStringExtra("huiyuanid") + "|" + share.getStringExtra("start") + "|" + share.getStringExtra("end"));
+	}
+
+	@Test
+	public void anEarlyMorningReadingListsUnderItsOwnDay() throws Exception {
+		Calendar morning = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")); // 7:30，App 的时区
+		morning.set(Calendar.HOUR_OF_DAY, 7);
+		morning.set(Calendar.MINUTE, 30);
+		Backend.store.addHeartRate(watch, morning.getTimeInMillis(), 72, 0);
+		click(home(), R.id.btn_hr_info);
+		HeartRateActivity hr = next(HeartRateActivity.class);
+		ListView list = (ListView) hr.findViewById(R.id.list_heart);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, "the reading under its day");
+		assertEquals(day(morning.getTimeInMillis()), ((TextView) hr.findViewById(R.id.btn_choose)).getText().toString());
 	}
 
 	@Test

@@ -309,6 +309,20 @@ public class HomeTest {
 	}
 
 	@Test
+	public void theCardActsOnThePushedWatchItShows() {
+		int second = (Integer) Backend.store.addWatch(PHONE, "860000000000002", "李爷爷", "H3").get("userhuiyuanid");
+		Backend.store.updateWatch(Backend.store.account(PHONE), second, Map.of("dianhua", "13600136000"));
+		MainActivity main = home();
+		JPushInterface.deliver(JPushInterface.ACTION_MESSAGE_RECEIVED, null, "心率偏低",
+				"{\"huiyuanid\":\"" + second + "\",\"type\":\"HEART\"}");
+		await(() -> text(main, R.id.tv_name_huiyuan).startsWith("李爷爷"), "the card of the pushed watch");
+		click(main, R.id.tv_phone_huiyuan);
+		assertEquals("tel:13600136000", shadowOf(main).getNextStartedActivity().getDataString());
+		id = second;
+		opens(main, R.id.btn_place_his, LocationMapActivity.class);
+	}
+
+	@Test
 	public void cardWithoutTheBackendShowsANetworkError() {
 		MainActivity main = home();
 		Backend.stop();

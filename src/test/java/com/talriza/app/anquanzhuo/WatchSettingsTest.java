@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,6 +50,7 @@ import com.talriza.app.anquanzhuo.fragment.HRFragment;
 import com.talriza.app.anquanzhuo.fragment.MedicineFragment;
 import com.talriza.app.anquanzhuo.fragment.SportsFragment;
 import com.talriza.app.anquanzhuo.fragment.WifiFragment;
+import com.talriza.kit.utils.ui.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +123,47 @@ public class WatchSettingsTest {
 		main.onResume();
 		await(() -> !screen(main).contains("张奶奶"), "home without the watch");
 		assertNull(Backend.store.watchOf(Backend.store.account(PHONE), watch));
+	}
+
+	@Test
+	public void afterUnbindingTheCardShowsAndActsOnTheWatchLeft() {
+		int left = (Integer) Backend.store.addWatch(PHONE, "860000000000002", "李爷爷", "爷爷").get("userhuiyuanid");
+		SetAllInfoActivity all = settings(PHONE);
+		click(all, R.id.btn_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		sees("解除绑定成功");
+		main.onResume();
+		await(() -> ((TextView) main.findViewById(R.id.tv_name_huiyuan)).getText().toString().startsWith("李爷爷"), "the card of the watch left");
+		click(main, R.id.btn_setting);
+		assertEquals(left, ((userhuiyuan) next(SetAllInfoActivity.class).getIntent().getSerializableExtra(userhuiyuan.getserialVersionUID()))
+				.getUserhuiyuanid());
+	}
+
+	@Test
+	public void aNewWatchsWeatherCityIsPickedSavedAndComesBack() {
+		int other = (Integer) Backend.store.addWatch(PHONE, "860000000000002", "李爷爷", "爷爷").get("userhuiyuanid");
+		Backend.store.updateWatch(Backend.store.account(PHONE), watch,
+				Map.of("sex", "女", "age", "78", "dianhua", "13700137000", "lianxiren1", "李明"));
+		Robolectric.buildActivity(SplashActivity.class).setup(); // 闪屏存下城市表
+		next(FirstActivity.class);
+		click(settings(PHONE), R.id.rl_base);
+		ActivityController<SetMainActivity> set = tabs();
+		click(set.get(), R.id.tv_right);
+		sees(str(R.string.wz_infonok)); // 还没有天气城市
+		touch(set.get(), R.id.et_vip_weatherzone);
+		Dialog city = ShadowDialog.getLatestDialog();
+		city.findViewById(R.id.btn_sure).performClick(); // 没选城市：不变
+		assertEquals("", ((TextView) set.get().findViewById(R.id.et_vip_weatherzone)).getText().toString());
+		((WheelView) city.findViewById(R.id.provence)).setCurrentItem(1); // 广东省，城市停在中间的深圳市
+		city.findViewById(R.id.btn_sure).performClick();
+		click(set.get(), R.id.tv_right);
+		sees(str(R.string.wz_infoOk));
+		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
+		assertEquals("深圳市 440300 ", w.get("city") + " " + w.get("citycode") + " " + Backend.store.watchOf(Backend.store.account(PHONE), other).get("city"));
+		set.pause().stop().destroy();
+		BaseInfoFragment.baseFrag = null;
+		click(fromHome(R.string.wz_fuwunei), R.id.rl_base);
+		assertEquals("深圳市", ((TextView) tabs().get().findViewById(R.id.et_vip_weatherzone)).getText().toString());
 	}
 
 	@Test
@@ -237,6 +281,8 @@ public class WatchSettingsTest {
 		assertEquals(str(R.string.relhint), "" + ((TextView) add.findViewById(R.id.et_relation)).getError());
 		add.findViewById(R.id.et_relation).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		choose("女儿");
+		click(add, R.id.tv_right);
+		assertEquals(str(R.string.wz_phone), "" + ((TextView) add.findViewById(R.id.et_number)).getError());
 		click(add, R.id.btn_tongxun);
 		pick(add, "王芳", "13500135000");
 		click(add, R.id.tv_right);

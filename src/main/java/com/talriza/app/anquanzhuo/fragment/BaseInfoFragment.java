@@ -24,6 +24,7 @@ import com.talriza.app.anquanzhuo.SetMainActivity;
 import com.talriza.app.anquanzhuo.adapter.myclass.MContact;
 import com.talriza.app.anquanzhuo.base.AppConfig;
 import com.talriza.app.anquanzhuo.base.MApplication;
+import com.talriza.app.anquanzhuo.bean.City;
 import com.talriza.app.anquanzhuo.bean.EPdata;
 import com.talriza.app.anquanzhuo.bean.fuwu;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
@@ -235,6 +236,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
         param.put("lianxiren3", callnamec);
         param.put("dianhua3", callc);
         param.put("age", age);
+        param.put("city", et_vip_weatherzone.getText().toString());
+        param.put("citycode", huiyuan.getCitycode());
 
         wr.setParam(param);
         wr.setCookies(MApplication.getCookies());
@@ -466,6 +469,26 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
                     }
                 });
                 dialog.ChooseRelaytion(1);
+            }
+            else if (v == et_vip_weatherzone) {
+                MAlert dialog = new MAlert(mc);
+                dialog.setOnDialogBtnListener(new OnDialogBtnListener() {
+                    @Override
+                    public void OnSureClick(DialogData dialogData) {
+                        City city = (City) dialogData.getObj2();
+                        if (city != null) {
+                            et_vip_weatherzone.setText(city.getCitymc());
+                            huiyuan.setCitycode(city.getCitycode());
+                        }
+                        dialogData.getDialogInterface().dismiss();
+                    }
+
+                    @Override
+                    public void OnCancelClick(DialogData dialogData) {
+                        dialogData.getDialogInterface().dismiss();
+                    }
+                });
+                dialog.ChooseCity(msp.getString("MSDCARDDATA_CITY"));
             }
             else if (v == et_vip_address) {
                 Intent intent = new Intent(mc, ChoosePlaceMapActivity.class);

@@ -887,7 +887,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
 
     private void setText(EPdata ep) {
         isgetData = false;
-        MemeryCache.setSingleKeyCache("CACHE_HUIYUAN_STRING", ep.getUserinfo());
+        setUseruiyuan(ep.getUserinfo());
         setTouxiangDrawable(ep.getUserinfo());
         tv_guanxi.setText(ep.getUserinfo().getGuanxi());
         if (ep.getUserinfo().getGuanliyuan() == 0) {

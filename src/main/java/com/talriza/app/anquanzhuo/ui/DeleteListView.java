@@ -72,7 +72,9 @@ public class DeleteListView extends ListView implements View.OnTouchListener,
 			}
 			return true;
 		}
-		gestureDetector.onTouchEvent(event);
+		if (gestureDetector.onTouchEvent(event)) {
+			event.setAction(MotionEvent.ACTION_CANCEL); // 滑出了删除按钮：列表不把这次当点击
+		}
 		return false;
 	}
 
@@ -90,6 +92,7 @@ public class DeleteListView extends ListView implements View.OnTouchListener,
 			if (item != null) {
 				mPopupWindow.showAsDropDown(item, item.getWidth() - popupWindowWidth,
 						-(item.getHeight() + popupWindowHeight) / 2);
+				return true;
 			}
 		}
 		return false;
