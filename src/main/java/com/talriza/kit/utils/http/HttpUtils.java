@@ -323,6 +323,22 @@ public class HttpUtils {
         return page;
     }
 
+    /**
+     * Every Set-Cookie value of the answer (the name in any case), joined with ";" as the client
+     * variants do.
+     */
+    private static String connCookies(HttpURLConnection con) {
+        String cks = "";
+        // Read by index, so the values keep the order the server sent them in.
+        for (int i = 0; con.getHeaderField(i) != null; i++) {
+            if ("set-cookie".equalsIgnoreCase(con.getHeaderFieldKey(i))) {
+                cks += con.getHeaderField(i) + ";";
+            }
+        }
+        // Drops the trailing ";".
+        return MTextUtils.notEmpty(cks) ? cks.substring(0, cks.length() - 1) : cks;
+    }
+
     public static WebPage httpConnectionGet(WebRequest request) {
         WebPage page = new WebPage();
         try {
@@ -370,9 +386,7 @@ public class HttpUtils {
 
             page.setStatus(status);
 
-            // Only a single Set-Cookie value is read here. The full list of values appears in the
-            // header map.
-            String cks = httpCon.getHeaderField("set-cookie");
+            String cks = connCookies(httpCon);
             if (MTextUtils.notEmpty(cks)) {
                 page.setCookies(cks);
             }
@@ -493,7 +507,7 @@ public class HttpUtils {
             out.flush();
             out.close();
 
-            String cks = con.getHeaderField("set-cookie");
+            String cks = connCookies(con);
             if (MTextUtils.notEmpty(cks)) {
                 page.setCookies(cks);
             }
