@@ -84,7 +84,7 @@ public abstract class Request<T> {
 
     protected abstract void deliverResponse(T response);
 
-    void deliverError(VolleyError error) {
+    public void deliverError(VolleyError error) {
         if (errorListener != null) {
             errorListener.onErrorResponse(error);
         }

@@ -45,7 +45,7 @@ public class TalrizaVollay
             }
     }
 
-    private String getFlagKey(int flag){
+    private static String getFlagKey(int flag){
         return keyString+flag;
     }
     private String getFlagKey(Request<VWResponse> r){
@@ -78,7 +78,7 @@ public class TalrizaVollay
     public void stop() {
         mQueue.stop();
     }
-    private void onFinish(int flag){
+    static void onFinish(int flag){
         mQueueLocalCache.remove(getFlagKey(flag));
     }
 

@@ -34,10 +34,18 @@ public class WebJsonRequest extends Request<VWResponse> {
         return Response.success(vr);
     }
 
+    /** 先放开 TalrizaVollay 里这个 flag，再交给 listener */
     @Override
     protected void deliverResponse(VWResponse response) {
+        TalrizaVollay.onFinish(getFlag());
         if (listener != null) {
             listener.onResponse(response);
         }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        TalrizaVollay.onFinish(getFlag());
+        super.deliverError(error);
     }
 }
