@@ -22,7 +22,7 @@ public class GsonRequest  extends WebJsonRequest{
     private int SOCKET_TIMEOUT=20000;//最长等待时间
     public  VWRequest request=null;
     public GsonRequest(VWRequest vwrequest,Response.ErrorListener errorListener) {
-        super(vwrequest.getVMethod(), vwrequest.getUrl(),vwrequest.getVListener(),errorListener);
+        super(vwrequest.getVMethod(), vwrequest.getVUrl(),vwrequest.getVListener(),errorListener);
         initHttp(vwrequest);
     }
     private void initHttp(VWRequest vwrequest){
