@@ -146,6 +146,26 @@ public class KitUiTest {
     }
 
     @Test
+    public void pickersStartAtTheFirstAllowedDay() throws Exception {
+        DateTimeNYR nyr = new DateTimeNYR(activity);
+        DateTimePicker picker = new DateTimePicker(activity);
+        nyr.setDelay(DateTimeNYR.DELAY_MODE.DELAY_DAY);
+        picker.setDelay(DateTimePicker.DELAY_MODE.DELAY_DAY);
+        nyr.setMinDate(1);
+        picker.setMinDate(1);
+        nyr.setMaxDate(2);
+        picker.setMaxDate(2);
+        nyr.show();
+        picker.show();
+        for (int i = 0; i <= 2; i++) {
+            nyr.setDaySelect(i);
+            picker.setDaySelect(i);
+            day(i + 1, nyr.getDateTime());
+            day(i + 1, picker.getDateTime().split(" ")[0]);
+        }
+    }
+
+    @Test
     public void wheelDateGivesTheDateAndKeepsTheDayInTheMonth() {
         LinerWheelDate wheels = new LinerWheelDate(activity);
         wheels.setShowHM(true);

@@ -232,7 +232,7 @@ public class DateTimeNYR extends BaseDialog implements OnWheelChangedListener {
 		// Calendar is lenient, so a day past the month's end rolls into the next month. For
 		// example, day 31 plus 2 in a 31-day month becomes the 2nd.
 		calendar.set(Calendar.DAY_OF_MONTH,nowDay + minDate);
-		buildDays(days, nowDay, calendar.getTimeInMillis());
+		buildDays(days, calendar.get(Calendar.DAY_OF_MONTH), calendar.getTimeInMillis());
 		boolean isOk = true ;
 		// Negative bounds skip the loop. In RANGE mode this is replaced by the single check
 		// maxDate > minDate.

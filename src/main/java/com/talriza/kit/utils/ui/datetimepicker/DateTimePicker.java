@@ -274,7 +274,7 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
         ArrayList<String> list = new ArrayList<String>();
         int nowDay = calendar.get(Calendar.DATE);
         calendar.set(Calendar.DATE, minDate + nowDay);
-        buildDays(list, nowDay, calendar.getTimeInMillis());
+        buildDays(list, calendar.get(Calendar.DATE), calendar.getTimeInMillis());
         boolean flag = false;
         if (maxDate > -1 && minDate > -1) {
             flag = true;
