@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.ContentValues;
 import android.content.Context;
@@ -95,6 +96,38 @@ public class KitDeviceTest {
         return adapter;
     }
 
+    /** a caller's classic listener: records what BlueToothSingleUtils reports */
+    final BlueToothConnetionListener listener = new BlueToothConnetionListener() {
+        public void onConnect() {
+            events.add("connect");
+        }
+
+        public void onBeConnect() {
+            events.add("beconnect");
+        }
+
+        public void onReponse(byte[] data, int length) {
+            events.add("data " + new String(data, 0, length, StandardCharsets.UTF_8));
+        }
+
+        public void onClose() {
+            events.add("close");
+        }
+
+        public void onError(BlUETOOTH_ERROR_TYPE type) {
+        }
+
+        public void onSendSuccess() {
+            events.add("sent");
+        }
+
+        public void onException(Exception e, String msg) {
+        }
+
+        public void onCancelAccept() {
+        }
+    };
+
     @Test
     public void classicSearchesConnectsExchangesBytesAndCloses() throws Exception {
         adapter(true);
@@ -112,35 +145,7 @@ public class KitDeviceTest {
                 events.add("finished");
             }
         });
-        bt.setOnBTCListener(new BlueToothConnetionListener() {
-            public void onConnect() {
-                events.add("connect");
-            }
-
-            public void onBeConnect() {
-            }
-
-            public void onReponse(byte[] data, int length) {
-                events.add("data " + new String(data, 0, length, StandardCharsets.UTF_8));
-            }
-
-            public void onClose() {
-                events.add("close");
-            }
-
-            public void onError(BlUETOOTH_ERROR_TYPE type) {
-            }
-
-            public void onSendSuccess() {
-                events.add("sent");
-            }
-
-            public void onException(Exception e, String msg) {
-            }
-
-            public void onCancelAccept() {
-            }
-        });
+        bt.setOnBTCListener(listener);
         bt.registerReceiver();
         assertTrue(bt.startDiscovery());
         BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WATCH);
@@ -153,6 +158,13 @@ public class KitDeviceTest {
 
         bt.startConnectThread(watch);
         await("connect");
+        exchangeBytes(bt);
+        bt.finish();
+        await("close");
+    }
+
+    /** the kit sends to the watch and reads its answer; the watch's end is the kit socket's shadow */
+    void exchangeBytes(BlueToothSingleUtils bt) throws Exception {
         bt.sendRequest("AT+HR".getBytes(StandardCharsets.UTF_8));
         await("sent");
         ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(bt, "mBluetoothSocket"));
@@ -162,8 +174,19 @@ public class KitDeviceTest {
         socket.getInputStreamFeeder().write("HR=72".getBytes(StandardCharsets.UTF_8));
         bt.startReceiveThread();
         await("data HR=72");
-        bt.finish();
-        await("close");
+    }
+
+    @Test
+    public void classicAcceptsAPeerAndExchangesBytes() throws Exception {
+        adapter(true);
+        BlueToothSingleUtils bt = new BlueToothSingleUtils(app);
+        bt.setOnBTCListener(listener);
+        bt.startAcceptThread();
+        BluetoothServerSocket server = ReflectionHelpers.getField(bt.acceptRunable, "serverSocket");
+        shadowOf(server).deviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WATCH));
+        await("beconnect");
+        exchangeBytes(bt);
+        bt.connectedRunable.cancel();
     }
 
     @Test
