@@ -295,7 +295,7 @@ public class AccountTest {
 		sees("修改成功");
 
 		File cache = new File(Environment.getExternalStorageDirectory(), "talriza/imagecache");
-		await(() -> cache.isDirectory() && cache.list().length > 0, "the photo in the image cache");
+		await(() -> cache.isDirectory() && cache.list().length > 0 && cache.listFiles()[0].length() > 0, "the photo in the image cache"); // App 在自己的线程上写，等它有内容
 		click(choose, R.id.btn_clean);
 		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0k"));
 		press(AlertDialog.BUTTON_NEGATIVE); // 确定
