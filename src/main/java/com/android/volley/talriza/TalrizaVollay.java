@@ -68,6 +68,7 @@ public class TalrizaVollay
 
     public void cancelAll(int flag){
         mQueue.cancelAll(Integer.valueOf(flag));
+        mQueueLocalCache.remove(getFlagKey(flag));
     }
 
     public void start() {
