@@ -47,6 +47,9 @@ public class BagActivity extends RootActivity {
 	 */
 	static Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {  
+			if (me == null || me.isFinishing()) {
+				return;
+			}
 			// With what 112, a reply that is not JSON shows nothing. With what 30, a network error
 			// is shown.
 			if (msg.what == 112) {
@@ -111,6 +114,16 @@ public class BagActivity extends RootActivity {
 
 		CommMethod.request(getTaocanList(dailishangid));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (me == this) {
+			hander.removeCallbacksAndMessages(null);
+			me = null;
+			list_taocan = null;
+		}
+		super.onDestroy();
 	}
 
 	private void setTop() {

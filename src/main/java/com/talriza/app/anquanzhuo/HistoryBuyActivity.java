@@ -70,6 +70,16 @@ public class HistoryBuyActivity extends RootActivity {
         setTop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (me == this) {
+            hander.removeCallbacksAndMessages(null);
+            me = null;
+            list_taocan = null;
+        }
+        super.onDestroy();
+    }
+
     private void setTop() {
         tb = new TitleBar(this);
         tb.setTitle(huiyuan.getGuanxi()+app.getString(R.string.app_lishi));
@@ -86,6 +96,9 @@ public class HistoryBuyActivity extends RootActivity {
     static Handler hander=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (me == null || me.isFinishing()) {
+                return;
+            }
             if (msg.what==800){
                 WebPage page = (WebPage) msg.obj;
                 JS parser2= new JS();
