@@ -153,7 +153,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
             return false;
         }
     });
-    private final static int FLING_MIN_DISTANCE = 220, FLING_MIN_VELOCITY = -500;
+    private final static int FLING_MIN_DISTANCE = 220, FLING_MIN_VELOCITY = 500;
 
     private void setTop() {
         tb = new TitleBar(this);
@@ -188,6 +188,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
         getIntiByDataType(DataType);
         if (huiyuan == null) {
             huiyuan = (userhuiyuan) MemeryCache.getCache("CACHE_HUIYUAN_STRING");
+            huiyuanid = "" + huiyuan.getUserhuiyuanid();
             Out.w(getCallingPackage(), "CalenderMainActivity huiyuan is null");
         } else {
             huiyuanid = "" + huiyuan.getUserhuiyuanid();
@@ -298,7 +299,15 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
         getData(netUrl_day, date, MsgId_day, true);
     }
 
-    static Dialog loading;
+    Dialog loading;
+
+    @Override
+    protected void onDestroy() {
+        if (loading != null) {
+            loading.dismiss();
+        }
+        super.onDestroy();
+    }
 
     protected void getData(String url, String date, int msgwhat, boolean isloading) {
         if (isloading) {
