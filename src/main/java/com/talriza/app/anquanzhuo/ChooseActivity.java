@@ -158,6 +158,10 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 
 	static Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (me == null || me.isFinishing()) {
+				loading = null;
+				return;
+			}
 
 			WebPage json = (WebPage) msg.obj;
 			if (msg.what == 100) {
