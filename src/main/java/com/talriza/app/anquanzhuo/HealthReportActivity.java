@@ -185,15 +185,15 @@ public class HealthReportActivity extends RootActivity {
 	}
 	
 	/**
-	 * Calendar is lenient, so out-of-range months roll over: January minus one becomes December of
-	 * the previous year. The day is kept, so 31 March minus one month becomes 31 February, which
-	 * rolls to 3 March in a non-leap year.
+	 * Calendar.add rolls months across years: January minus one becomes December of the previous
+	 * year. The day is clamped to the target month, so 31 March minus one month becomes 28 February
+	 * in a non-leap year.
 	 */
 	public Date controlMonthValue(Date date,int value){
 		
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		c.set(Calendar.MONTH, c.get(Calendar.MONTH)+value);
+		c.add(Calendar.MONTH, value);
 		
 		return c.getTime();
 	}
