@@ -148,7 +148,7 @@ public class HeartRateActivity extends RootActivity implements View.OnClickListe
 
 	private void setTop() {        
         tb = new TitleBar(this);
-        tb.setTitle(huiyuan.getGuanxi()+app.getString(R.string.app_xinlv));
+        tb.setTitle((huiyuan != null ? huiyuan.getGuanxi() : "")+app.getString(R.string.app_xinlv));
         tb.tv_right.setText(R.string.wz_fenxiang1);
         tb.setTitleonClickLisner(new TitleBar.TitleonClickLisner() {			
 			@Override
