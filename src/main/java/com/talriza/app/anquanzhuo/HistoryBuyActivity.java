@@ -62,6 +62,8 @@ public class HistoryBuyActivity extends RootActivity {
         if(huiyuan==null){
             //获取会员为空
             Alert.ShowInfo(me, R.string.wz_canshunull);
+            finish();
+            return;
         }else{
             huiyuanid = huiyuan.getUserhuiyuanid()+"";
         }
