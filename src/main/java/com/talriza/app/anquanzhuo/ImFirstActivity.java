@@ -51,6 +51,14 @@ public class ImFirstActivity extends RootActivity implements View.OnClickListene
 
 
     @Override
+    protected void onDestroy() {
+        if (me == this) {
+            me = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         if (v == btn_first_next) {
