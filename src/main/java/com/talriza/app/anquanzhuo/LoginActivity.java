@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -72,7 +73,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 	private static boolean ischange = true;
 	private static useryonghu yonghu;
 	public static LoginActivity me;
-	private static CheckBox chb_rename;
+	private CheckBox chb_rename;
 	private UserNameAdapter adpter;
 	public static MSPUtils msp;
 	public static boolean isAutoLogin = false;
@@ -177,7 +178,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 		if (yonghu != null) {
 			pass = yonghu.getMima();
 		}
-		ischange = str_password != pass ? true : false;
+		ischange = !TextUtils.equals(str_password, pass);
 
 		if (MApplication.getEpdata() != null) {
 			dailishang = MApplication.getEpdata().getAppdailishang();
@@ -361,6 +362,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Alert.ShowInfo(me, R.string.wz_yichang1);
 					}
 				} else {
 					Alert.ShowInfo(me, dson.getJsondata());
@@ -382,6 +384,13 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 					password);
 			msp.setString("nUSERNAME", username);
 			msp.setString("nPASSWORD", password);
+		} else {
+			msp.setString("nPASSWORD", "");
+			String key = MCryptoUtils.md5("USERNAME") + "_" + username;
+			Map<String, ?> map = msp.getAll();
+			if (map != null && map.containsKey(key)) {
+				msp.setString(key, "");
+			}
 		}
 
 		MApplication.getInstance().setUser(
@@ -521,9 +530,9 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 			mHomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			me.startActivity(mHomeIntent);
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onTimeCancel() {
