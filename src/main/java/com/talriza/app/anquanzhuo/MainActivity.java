@@ -310,6 +310,8 @@ public class MainActivity extends RootActivity implements
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			Toggle();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;// 不执行系统处理
 	}
