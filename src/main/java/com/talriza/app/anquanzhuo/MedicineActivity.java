@@ -93,7 +93,7 @@ public class MedicineActivity extends RootActivity implements View.OnClickListen
 	private void setText(){
 		String time = getIntent().getStringExtra("tvget");
 		Out.i(""+time, time);
-		if(time.equals(app.getString(R.string.wz_off2)) || MTextUtils.isEmpty(time)){
+		if(MTextUtils.isEmpty(time) || time.equals(app.getString(R.string.wz_off2))){
 			rbt_off.performClick();
 		}else{
 			et_time.setText(time);
@@ -207,6 +207,10 @@ public class MedicineActivity extends RootActivity implements View.OnClickListen
 			avalue = "25:00";
 			ll_time.setVisibility(View.GONE);
 		}else if (v == tb.tv_right) {
+			if (huiyuan == null) {
+				Alert.ShowInfo(me, "huiyuan is null");
+				return;
+			}
 			String huiyuanid = "" + huiyuan.getUserhuiyuanid();
 			loading = Alert.CreateDialog(me, app.getString(R.string.wz_shangchuan));
 			loading.show();
