@@ -72,6 +72,7 @@ public class MsgActivity extends RootActivity {
                         list_msg.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Alert.ShowInfo(me, R.string.wz_yichang1);
                     }
                 } else {
                     list_msg.setAdapter(null);

@@ -104,6 +104,7 @@ public class MsgGoActivity extends RootActivity {
 						ShowMsg(sublist, isfresh);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Alert.ShowInfo(me, R.string.wz_yichang1);
 					}
 				} else {
 					Alert.ShowInfo(me, dson.getJsondata());
