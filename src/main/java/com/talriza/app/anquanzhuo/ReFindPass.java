@@ -41,6 +41,15 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 	private static String str_phonenumber;
 	private static Dialog pb_loading_rester;
 	public static final String timehelp = "YZM";
+	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle saveInstanceState) {
@@ -267,7 +276,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 					btn_getidcode.setEnabled(false);
 
 					// 倒计时
-					TimeCount time = new TimeCount(60000, 1000);
+					time = new TimeCount(60000, 1000);
 					time.start();
 				}
 			}

@@ -48,6 +48,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 	private static final int ERROR_TIME = 62;
 	public static final String timehelp = "YZM";
 	int hasPoped = 0;
+	private TimeCount time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 		setTop();
 		btn_code = p.loadButton(R.id.btn_getidcode);
 		btn_code.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	protected boolean CheckIn() {
@@ -301,8 +310,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 		if (MTextUtils.isEmpty(str_phone)) {
 			isRight = false;
 			MToast.show(context, app.getString(R.string.phonehint));
-		}
-		if (!MTextUtils.isPhone(str_phone)) {
+		} else if (!MTextUtils.isPhone(str_phone)) {
 			isRight = false;
 			MToast.show(context, app.getString(R.string.wz_youxiaophone));
 		}
@@ -321,7 +329,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 					btn_code.setEnabled(false);
 
 					// 倒计时
-					TimeCount time = new TimeCount(60000, 1000);
+					time = new TimeCount(60000, 1000);
 					time.start();
 				}
 			}
