@@ -111,6 +111,9 @@ public class SendToWXActivcity extends RootActivity {
 	}
 
 	private void send(Share fenxiang, int scene) {
+		if (MTextUtils.isEmpty(sharecode)) {
+			return;
+		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://api.example:8066/share/"
 				+ sharecode + ".htm";
