@@ -427,7 +427,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 		} else if (v == rl_list_wifi) {
 			goN(9);
 		}
-		else if (v == btn_delete) {
+		else if (v == btn_delete && huiyuan != null) {
 			if(huiyuan.getGuanliyuan() == 1 && is>1){
 				Alert.MakeSureInfo(me, app.getString(R.string.wz_zhuanyi));
 				
@@ -480,10 +480,12 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 
 	@Override
 	protected void onResume() {
-		loading = Alert.CreateDialog(me,app.getString(R.string.wz_duqu));
-		loading.show();
+		if (loading != null)
+			loading.dismiss();
 		intiData();
 		if (huiyuan != null) {
+			loading = Alert.CreateDialog(me,app.getString(R.string.wz_duqu));
+			loading.show();
 			CommMethod.request(getSetInfo("" + huiyuan.getUserhuiyuanid()));
 			Out.i("setAllInfoActivity onResume:", "" + huiyuan.getUserhuiyuanid());
 		}
@@ -493,6 +495,8 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		MemeryCache.removeCache("userjianhuquyu");
+		if (setAallctivity == this)
+			setAallctivity = null;
 		super.onDestroy();
 	}
 }
