@@ -105,6 +105,7 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 		// FLAG_FRAG uses the same tab indexes as the fragments map and setRadioGroup. Missing
 		// means 0, the base tab.
 		int gotag = getIntent().getIntExtra("FLAG_FRAG",0);
+		getSingle().getTop().tv_right.setVisibility(View.VISIBLE);
 		if (gotag==0) {
 			replaceFragment(BaseInfoFragment.getSingle());
 		}
@@ -120,7 +121,6 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 				getSingle().getTop().tv_right.setVisibility(View.VISIBLE);
 			}
 		}
-		getSingle().getTop().tv_right.setVisibility(View.VISIBLE);
 	}
 	@Override
 	protected void onResume() {
@@ -246,8 +246,8 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 				tb_top.setTitle(huiyuan.getGuanxi()+me.getString(R.string.app_jichu));
 				break;
 			case R.id.rbt_rnum:
-				setRelNumFragment();
 				getSingle().getTop().tv_right.setVisibility(View.VISIBLE);
+				setRelNumFragment();
 				super.onResume();
 				break;
 			case R.id.rbt_zone:
@@ -464,6 +464,9 @@ public class SetMainActivity extends BaseFragmentActivity implements RadioGroup.
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(orderBroadcastReceiver);
+		if (setActivity == this) {
+			setActivity = null;
+		}
 		super.onDestroy();
 	}
 	/*
