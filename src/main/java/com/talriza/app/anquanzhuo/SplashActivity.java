@@ -77,6 +77,7 @@ public class SplashActivity extends RootActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		me = this;
+		progress = 0;
 		layout(R.layout.activity_splash);
 		msp = new MSPUtils(me);
 
@@ -172,7 +173,7 @@ public class SplashActivity extends RootActivity {
 			JSONObject isnewVersion = new JSONObject(appdata);
 			final String url = isnewVersion.getString("url");
 			Out.e("url", url);
-			if (MTextUtils.isEmpty(url)) {
+			if (MTextUtils.isEmpty(url) || "false".equals(isUpDatevalue)) {
 				if (appVersion != null && MTextUtils.notEmpty(appVersion)) {
 					msp.setString("MSDCARDDATA_APPINFO_VERSION", appVersion);
 
@@ -206,7 +207,8 @@ public class SplashActivity extends RootActivity {
 				
 				
 
-			} else {
+			}
+			if (MTextUtils.notEmpty(url)) {
 				Out.d("update URL:", "" + url);
 				Out.d("update value:", "" + isUpDatevalue);
 
@@ -227,8 +229,7 @@ public class SplashActivity extends RootActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							Intent intent = new Intent(me, LoginActivity.class);
-							me.startActivity(intent);
+							goLogin();
 						}
 					};
 					Alert.SelectInfo(me, app.getString(R.string.wz_updatea) + "\n" + upinfo,
