@@ -39,6 +39,9 @@ public class UserControlActivity extends RootActivity {
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (me == null) {
+				return;
+			}
 			if (msg.what == 57) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
@@ -97,6 +100,15 @@ public class UserControlActivity extends RootActivity {
 		if (huiyuan != null) {
 			CommMethod.request(getAdapter(huiyuan.getUserhuiyuanid() + ""));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		hander.removeCallbacksAndMessages(null);
+		if (me == this) {
+			me = null;
+		}
+		super.onDestroy();
 	}
 
 	private WebRequest getAdapter(String huiyuanid) {
