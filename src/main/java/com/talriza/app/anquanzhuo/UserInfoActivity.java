@@ -176,6 +176,8 @@ public class UserInfoActivity extends RootActivity implements
 		addbmp = null;
 		switch (requestCode) {
 		case 1:// 如果是直接从相机获取
+			if (resultCode != RESULT_OK)
+				break;
 			String pathName = Environment.getExternalStorageDirectory()
 					.getPath() + "/" + filename;
 			file = new File(pathName);
@@ -238,15 +240,19 @@ public class UserInfoActivity extends RootActivity implements
 	 * 
 	 * @param photo
 	 */
+	private Thread saveThread;
+
 	private void saveToUpfile(final Bitmap photo) {
-		new Thread(new Runnable() {
+		final File target = file;
+		saveThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Log.e("resulttt", "存储的bitmap====="+file.length());
-				MImageUtils.saveBitmap(file, photo);
-				Log.e("resulttt", "存储的bitmap====="+file.length());
+				Log.e("resulttt", "存储的bitmap====="+target.length());
+				MImageUtils.saveBitmap(target, photo);
+				Log.e("resulttt", "存储的bitmap====="+target.length());
 			}
-		}).start();
+		});
+		saveThread.start();
 	}
 
 	protected void ZoomPics() {
@@ -285,7 +291,7 @@ public class UserInfoActivity extends RootActivity implements
 						et_nickname.setFocusableInTouchMode(true);
 						et_nickname.requestFocus();
 						tb.imbtn_right.setImageResource(R.drawable.top_change_selector);
-						if (isRight()) {
+						if (yonghu != null && isRight()) {
 							loading = Alert.CreateDialog(me, R.string.loading);
 							loading.show();
 							setUserInfo(str_sex, str_nikename, str_age, str_mail);
@@ -414,6 +420,13 @@ public class UserInfoActivity extends RootActivity implements
 		String url = "http://app.example:8066/user/updateyonghu";
 		Log.e("resulttt", "请求位置-----" + url);
 		WebRequest wq;
+		if (saveThread != null) {
+			try {
+				saveThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		if(file!=null){
 			wq = new FormFile(file.getName(),file,"touxiang","image/jpeg");
 		}else{
@@ -472,8 +485,8 @@ public class UserInfoActivity extends RootActivity implements
 						for (int i = 0; i < zoomList.size(); i++) {
 							zoomList.get(i).delete();
 						}
+						Talriza.getInstance().file.putImage(cacheKey, addbmp);
 					}
-					Talriza.getInstance().file.putImage(cacheKey, addbmp);
 					Message msg = new Message();
 					msg.what=501;
 					msg.obj = page;
@@ -628,10 +641,10 @@ public class UserInfoActivity extends RootActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			deleteCacheImage();
-			if(yonghu!=null)
 			me.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	void deleteCacheImage(){
