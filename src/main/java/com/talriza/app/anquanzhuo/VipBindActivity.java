@@ -47,8 +47,8 @@ import java.util.HashMap;
  */
 public class VipBindActivity extends RootActivity implements
 		 View.OnClickListener ,View.OnTouchListener{
-	private static VipBindActivity me ;
-	private static Dialog loading;
+	private VipBindActivity me ;
+	private Dialog loading;
 	EPDataBind ePDataBind = null;
 	ArrayList<sercanshu> modes_main = null;
 
