@@ -124,9 +124,9 @@ public class ChoosePlaceMapActivity extends MapActivity implements
 			} else {
 				Alert.MakeSureInfo(me, app.getString(R.string.wz_addinfo));
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	MKMapTouchListener mapTouchListener = new MKMapTouchListener() {

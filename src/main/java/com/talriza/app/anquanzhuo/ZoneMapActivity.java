@@ -250,8 +250,9 @@ public class ZoneMapActivity extends MapActivity
             } else {
                 ZoneMapActivity.this.finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initData() {
@@ -329,7 +330,6 @@ public class ZoneMapActivity extends MapActivity
                         CommMethod.request(DeleteZone());
                         loading = Alert.CreateDialog(me, app.getString(R.string.wz_loading));
                         loading.show();
-                        me.finish();
                     }
                 };
 
@@ -537,7 +537,10 @@ public class ZoneMapActivity extends MapActivity
 
     private boolean isRight() {
         boolean is = true;
-        if (MTextUtils.isAbsolutelyEmpty(et_name.getText().toString())) {
+        if (MemeryCache.getCache("CACHE_HUIYUAN_STRING") == null) {
+            Alert.ShowInfo(me, app.getString(R.string.wz_apperror), AlertT.Show_Worn);
+            is = false;
+        } else if (MTextUtils.isAbsolutelyEmpty(et_name.getText().toString())) {
             MToast.show(context, app.getString(R.string.wz_textjianhu));
             is = false;
         } else if (!MTextUtils.isEmpty(px) && !MTextUtils.isEmpty(py)) {
