@@ -68,9 +68,10 @@ public class SosHistoryAdapter extends BaseAdapter {
 			String d = MDateUtils.formatDate(Long.parseLong(s), "yyyy-MM-dd HH:mm:ss", 8);
 			p.tv_time.setText(""+d);
 		} catch (NumberFormatException e) {
-			// A value that is not a plain number is logged, and the time text is not set for this
+			// A value that is not a plain number is logged, and the time text is cleared for this
 			// row.
 			e.printStackTrace();
+			p.tv_time.setText("");
 		}
 		p.tv_data.setText(sos.getLeibie());
 		return convertView;
