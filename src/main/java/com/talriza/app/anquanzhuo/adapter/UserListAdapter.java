@@ -139,9 +139,15 @@ public class UserListAdapter extends BaseAdapter {
 		} else {
 			p = (Panel) convertView.getTag();
 		}
-		// Appended on every bind, recycled Panels included, so indexes here follow bind order, not
-		// adapter position.
-		list_p.add(p);
+		// Stored at its adapter position; a recycled Panel is cleared from the slot it held before.
+		int oldIndex = list_p.indexOf(p);
+		if (oldIndex >= 0) {
+			list_p.set(oldIndex, null);
+		}
+		while (list_p.size() <= position) {
+			list_p.add(null);
+		}
+		list_p.set(position, p);
 		Out.w(list.toString());
 		int canshuid=userhuiyuan.getCanshuid();
 		Out.d("UserListAdapter ", "position: "+position+",canshuid: "+canshuid);
