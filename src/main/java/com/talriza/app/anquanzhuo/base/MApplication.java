@@ -128,6 +128,7 @@ public class MApplication extends MultiDexApplication {
         super.onCreate();
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         MApplication.self = this;
+        sContext = getApplicationContext();
         //百度地图初始化===================================
         initEngineManager(this);
         //======================================
