@@ -83,7 +83,7 @@ public class MapActivity  extends RootActivity {
 	
 	Dialog hud=null;
 	/**
-	 * Keeps at most one dialog referenced. An existing one is hidden and dropped, then the
+	 * Keeps at most one dialog referenced. An existing one is dismissed and dropped, then the
 	 * recursive call builds and shows a fresh one with the new message.
 	 */
 	public void showHud(String msg)
@@ -94,20 +94,20 @@ public class MapActivity  extends RootActivity {
 			hud.show();
 		}else
 		{
-			hud.hide();
+			hud.dismiss();
 			hud=null;
 			showHud(msg);
 		}
 	}
 	
 	/**
-	 * The dialog reference is kept after hiding, so the next showHud hides it again before
+	 * The dialog reference is kept after dismissing, so the next showHud dismisses it again before
 	 * creating a new one.
 	 */
 	public void hideHud()
 	{
 		if(hud!=null)
-			hud.hide();
+			hud.dismiss();
 	}
 	
 	
@@ -197,6 +197,9 @@ public class MapActivity  extends RootActivity {
 		}
 		if (search != null) {
 			search.destory();
+		}
+		if (hud != null) {
+			hud.dismiss();
 		}
 		
 		InfoShebeiFragment.isgetData=true;
