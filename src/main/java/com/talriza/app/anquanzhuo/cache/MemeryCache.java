@@ -123,8 +123,8 @@ public class MemeryCache {
 				if (enkey.contains(key)) {
 					value = entry.getValue();
 					// Remove takes the observed value, so an entry replaced since it was read
-					// stays, and isremoved then reflects only the last matching key.
-					isremoved = Cache.remove(enkey, value);
+					// stays, and isremoved is true if any matching key was removed.
+					isremoved = Cache.remove(enkey, value) || isremoved;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
