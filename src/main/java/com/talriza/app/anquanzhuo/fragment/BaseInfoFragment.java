@@ -118,6 +118,14 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
     SqlHelper sqlHelper = null;
     String shebeileixingString = MApplication.getShebeileixing() + "";
 
+    @Override
+    public void onDestroy() {
+        if (baseFrag == this) {
+            baseFrag = null;
+        }
+        super.onDestroy();
+    }
+
     public static BaseInfoFragment getSingle() {
         if (baseFrag == null) {
             baseFrag = new BaseInfoFragment();

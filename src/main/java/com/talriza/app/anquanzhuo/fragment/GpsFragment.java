@@ -96,6 +96,14 @@ public class GpsFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if(gpsFrag == this) {
+			gpsFrag = null;
+		}
+		super.onDestroy();
+	}
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

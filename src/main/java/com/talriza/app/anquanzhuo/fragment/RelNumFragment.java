@@ -53,6 +53,14 @@ public class RelNumFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	public static RelNumFragment rnFrag=  null;
+	@Override
+	public void onDestroy() {
+		if (rnFrag == this) {
+			rnFrag = null;
+		}
+		super.onDestroy();
+	}
+
 	public static RelNumFragment getSingle(){
 		if(rnFrag==null){
 			rnFrag = new RelNumFragment();

@@ -59,6 +59,14 @@ public class SOSMO5Fragment extends BaseFragment {
     String sos_red = "";
     String sos_green = "";
 
+    @Override
+    public void onDestroy() {
+        if (sosfrag == this) {
+            sosfrag = null;
+        }
+        super.onDestroy();
+    }
+
     public static SOSMO5Fragment getSingle() {
         if (sosfrag == null) {
             sosfrag = new SOSMO5Fragment();

@@ -39,6 +39,14 @@ import java.util.HashMap;
  * 运动设置界面
  */
 public class SportsFragment extends BaseFragment {
+	@Override
+	public void onDestroy() {
+		if (sportsfrag == this) {
+			sportsfrag = null;
+		}
+		super.onDestroy();
+	}
+
 	public static SportsFragment getSingle() {
 		if (sportsfrag == null) {
 			sportsfrag = new SportsFragment();

@@ -31,6 +31,14 @@ public class ZoneFragment extends BaseFragment{
 	public static ZoneFragment zoneFrag = null;
 	private ListView list_zone;
 	ZoneListAdapter zoneAdapter;
+	@Override
+	public void onDestroy() {
+		if (zoneFrag == this) {
+			zoneFrag = null;
+		}
+		super.onDestroy();
+	}
+
 	public static ZoneFragment getSingle(){
 		if(zoneFrag == null){
 			zoneFrag = new ZoneFragment();
