@@ -78,6 +78,14 @@ public class HRFragment extends BaseFragment implements OnTouchListener,OnClickL
 	}
 
 	@Override
+	public void onDestroy() {
+		if (hrFrag == this) {
+			hrFrag = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		initData();
 		super.onResume();
