@@ -610,8 +610,8 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                     uri = data.getData();
                     path = MUriUtils.getPath(mc, uri);
                     Out.d(tag, "GRALLY path ;" + path);
-                    file = new File(path);
-                    startPhotoZoom(Uri.fromFile(file));
+                    file = new File(this.path + "/" + MCryptoUtils.md5Low(path) + ".jpg");
+                    startPhotoZoom(Uri.fromFile(new File(path)));
                 } else {
                     Out.e(tag, "GRALLY :data is null !");
                 }
@@ -1056,6 +1056,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             dialog.ShengDian();
         }
         else if (v == btn_hr_rt) {
+            if (ep_main == null) {
+                return;
+            }
             if (ep_main.getFuwu().isIsoverdue()) {
                 Alert.MakeSureInfo(mc, mc.getString(R.string.wz_shebeidaoqi));
             } else {
@@ -1087,6 +1090,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
 
             }
         } else if (v == btn_place_rt) {
+            if (ep_main == null) {
+                return;
+            }
             if (ep_main.getFuwu().isIsoverdue()) {
                 Alert.MakeSureInfo(mc, mc.getString(R.string.wz_shebeidaoqi));
             } else {
