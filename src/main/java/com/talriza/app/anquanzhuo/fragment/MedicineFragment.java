@@ -294,6 +294,14 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 		return true;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (medfrag == this) {
+			medfrag = null;
+		}
+		super.onDestroy();
+	}
+
 	public static final int TAG = 5;
 
 }
