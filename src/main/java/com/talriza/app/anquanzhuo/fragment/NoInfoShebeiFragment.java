@@ -29,7 +29,7 @@ import com.talriza.kit.utils.type.AlertT;
 import com.talriza.kit.utils.ui.Alert;
 
 public class NoInfoShebeiFragment extends RootFragment implements View.OnClickListener {
-	static Activity mc;
+	Activity mc;
 	Button btn_add_shebei, btn_try;
 
 	private static NoInfoShebeiFragment me;
@@ -47,6 +47,14 @@ public class NoInfoShebeiFragment extends RootFragment implements View.OnClickLi
 		me = this;
 		mc = me.getActivity();
 		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (me == this) {
+			me = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
