@@ -234,6 +234,8 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 				chb_other.setChecked(true);
 				ll_time_s.setVisibility(View.VISIBLE);
 				et_time_s.setText(setcanshu.getSmsoff().replace("-", ":00-") + ":00");
+				isOn = "1";
+				time = setcanshu.getSmsoff();
 			}
 		} else {
 			chb_other.setChecked(false);
@@ -298,12 +300,12 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					loading= Alert.CreateDialog(mc,mc.getString(R.string.wz_shangchuan));
-					loading.show();
 					isOn="0";
 					if(et_time_s.getText().toString() ==null||MTextUtils.isEmpty(et_time_s.getText().toString())){
 						Alert.ShowInfo(mc, R.string.wz_time2);
 					}else{
+						loading= Alert.CreateDialog(mc,mc.getString(R.string.wz_shangchuan));
+						loading.show();
 						CommMethod.request(SetInfo(huiyuanid, time, isOn));
 					}
 				
