@@ -133,7 +133,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						// 切换密码明文/密文显示
-						if (eyeOpen) {
+						if (dialog.getEdpassword().getInputType() == 144) {
 							dialog.getEdpassword().setInputType(
 									129);
 							eyeOpen = false;
