@@ -146,7 +146,7 @@ public class CustomOverlay extends ItemizedOverlay<OverlayItem> {
 				Out.i("runnable add item send to target for "+item_location.getPoint());
 				// Queues a refresh at i = 0, 10, 20, … before that item's add message. onProcess
 				// receives i before the increment. For example, 25 points give refreshes at 0, 10
-				// and 20.
+				// and 20, and one more is queued after the last add message.
 				if ((i % 10) == 0) {
 					// 每十次重绘一次
 					hd.obtainMessage(2).sendToTarget();
@@ -158,6 +158,8 @@ public class CustomOverlay extends ItemizedOverlay<OverlayItem> {
 				// 一个一个绘制
 				hd.obtainMessage(1, item_location).sendToTarget();
 			}
+			// 最后重绘一次
+			hd.obtainMessage(2).sendToTarget();
 			// Fires once every message has been queued. The items may not have been added to the
 			// overlay yet.
 			if(listener!=null){
