@@ -245,13 +245,14 @@ public class MapUtils {
 	 * **/
 	@SuppressWarnings("deprecation")
 	public void showPopView(PopupOverlay pop, GeoPoint point, mapgps mapgps, int OverlayOffset) {
-		// A null pop does nothing. Only non-zone points reach showPopup.
+		// A null pop does nothing. Zone points show a plain address label.
 		if (pop != null) {
 			if(mapgps.isZoneMark()){//区域锚点
 				TextView tv_location = new TextView(context);
 				tv_location.setText(mapgps.getAddress());
 				tv_location.setWidth(220);
 				tv_location.setBackgroundResource(R.drawable.pop_map);
+				pop.showPopup(tv_location, point, OverlayOffset);
 			}else{
 				pop.showPopup(getPopView(mapgps), point, OverlayOffset);
 			}
