@@ -78,6 +78,7 @@ public class MyOverlay extends ItemizedOverlay<OverlayItem> {
 	 */
 	public void hidePop() {
 		Mpop.hidePop();
+		isPopShow = false;
 	}
 
 	@Override
