@@ -51,7 +51,7 @@ public class DownloadService extends Service {
 	private String apkUrl = MApplication.downloadApkUrl;
 	private NotificationManager mNotificationManager;
 	protected Notification mNotification;
-	private boolean canceled;
+	private volatile boolean canceled;
 	private boolean serviceIsDestroy = false;
 	private Context mContext = this;
 	private static String savePath = null;
@@ -253,27 +253,30 @@ public class DownloadService extends Service {
 	public Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(apkUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
 				Out.d("download file length", length + "");
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(AbsavePath);
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 				String apkFile = saveFileName;
 				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				fos = new FileOutputStream(ApkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 				do {
 					int numread = is.read(buf);
 					count += numread;
-					progress = (int) (((float) count / length) * 100);
+					progress = length > 0 ? (int) (((float) count / length) * 100) : progress;
 
 					Message msg = mHandler.obtainMessage();
 					msg.what = 150;
@@ -309,6 +312,24 @@ public class DownloadService extends Service {
 				Message msg = new Message();
 				msg.what = -150;
 				mHandler.sendMessage(msg);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
@@ -391,6 +412,7 @@ public class DownloadService extends Service {
 		public void start() {
 			if (downLoadThread == null || !downLoadThread.isAlive()) {
 				progress = 0;
+				lastRate = 0;
 				setUpNotification();
 				new Thread() {
 					@Override
