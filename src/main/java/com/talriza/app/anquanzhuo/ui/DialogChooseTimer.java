@@ -77,9 +77,9 @@ public class DialogChooseTimer implements OnWheelChangedListener {
 		Out.d("DialogChooseTimer", "setTime="+time);
 		if(MTextUtils.isEmpty(time)){
 			wv_starttime.setCurrentItem(0);
-			str_starttime="0";
+			str_starttime="00";
 			wv_endtime.setCurrentItem(0);
-			str_endtime="0";
+			str_endtime="00";
 		}else if(time.contains("25-25")||time.contains(context.getString(R.string.wz_noopen))){
 			chb_isclose.setChecked(false);
 		}else {
