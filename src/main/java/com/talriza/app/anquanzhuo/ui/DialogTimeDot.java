@@ -77,9 +77,9 @@ public class DialogTimeDot implements OnWheelChangedListener {
 		Out.d("DialogChooseTimer", "setTime="+time);
 		if(MTextUtils.isEmpty(time)){
 			wv_starttime.setCurrentItem(0);
-			str_starttime="0";
+			str_starttime="00";
 			wv_endtime.setCurrentItem(0);
-			str_endtime="0";
+			str_endtime="00";
 		}else {
 			String[] sdtime=time.toString().split(":");
 			int start=Integer.parseInt(sdtime[0]);
