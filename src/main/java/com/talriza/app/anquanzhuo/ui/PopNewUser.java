@@ -64,7 +64,7 @@ public class PopNewUser implements View.OnClickListener {
 		img_content.setLayoutParams(lp);
 
 		dialog = new Dialog(context, R.style.dialog);
-		dialog.setContentView(layoutId);
+		dialog.setContentView(view);
 
 		// 透明度
 		Window win = dialog.getWindow();
@@ -241,7 +241,7 @@ public class PopNewUser implements View.OnClickListener {
 		}
 		mpopupWindow.setContentView(view);
 
-		mpopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		mpopupWindow.showAtLocation(sview_p, Gravity.BOTTOM, 0, 0);
 		mpopupWindow.update();
 	}
 
