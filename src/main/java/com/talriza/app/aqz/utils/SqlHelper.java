@@ -45,6 +45,9 @@ public class SqlHelper {
                         cursor.close();
                     } else {
                         Out.e("SqlHelper" ,"cursor is null");
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     super.onQueryComplete(token, cookie, cursor);
                 }
