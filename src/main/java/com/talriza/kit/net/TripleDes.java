@@ -470,6 +470,8 @@ public final class TripleDes {
             do {
                 len--;
             } while (len >= 0 && outbytes[len] != (byte) 0x80);
+            if (len < 0)
+                return null;
             retbytes = new byte[len];
             System.arraycopy(outbytes, 0, retbytes, 0, len);
         }
@@ -638,7 +640,7 @@ public final class TripleDes {
             return "";
         else if (enCodeLen <= 2)
             return "";
-        else if (enCodeLen <= 10)
+        else if (enCodeLen < 18)
             return "";
         String End = encode.substring(10, enCodeLen - 8);
         return End;
