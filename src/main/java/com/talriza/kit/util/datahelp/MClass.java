@@ -119,16 +119,25 @@ public class MClass {
 			return;
 		}
 		try {
-			// Only public methods are scanned, and any name containing "set" counts. The matching
-			// getter must be declared directly on obj1's class. The first exception stops the
-			// loop; values already copied stay on obj2.
+			// Only public one-argument methods whose name starts with "set" count. The matching
+			// public getter (getX or isX) may be inherited; setters without one are skipped. The
+			// first exception stops the loop; values already copied stay on obj2.
 			for (Method m : obj1.getClass().getMethods()) {
 
 				String name = m.getName();
-				if (name.contains("set")) {
+				if (name.startsWith("set") && name.length() > 3 && m.getParameterTypes().length == 1) {
 					int len = name.length();
 					getName = "get" + name.substring(3, len);
-					Method m2 = obj1.getClass().getDeclaredMethod(getName);
+					Method m2;
+					try {
+						m2 = obj1.getClass().getMethod(getName);
+					} catch (NoSuchMethodException e1) {
+						try {
+							m2 = obj1.getClass().getMethod("is" + name.substring(3, len));
+						} catch (NoSuchMethodException e2) {
+							continue;
+						}
+					}
 					m.invoke(obj2, m2.invoke(obj1));
 				}
 
