@@ -44,12 +44,12 @@ public class BlueTooth {
 
 	/** 设置事件 **/
 	public void setBlueToothListener(String key, BlueToothListener listener) {
-		this.UserList.put(key, listener);
+		synchronized (UserList) { this.UserList.put(key, listener); }
 	}
 
 	/** 取消监听用户 **/
 	public void unsetListener(String key) {
-		this.UserList.remove(key);
+		synchronized (UserList) { this.UserList.remove(key); }
 	}
 
 	/** 判断设备是否开启 **/
@@ -84,30 +84,46 @@ public class BlueTooth {
 					new Thread(readDevice).start();
 				}
 			} catch (IOException e) {
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+					socket = null;
+				}
 				String errMsg = e.getMessage();
 				// Error kinds are told apart only by the exception message text.
 				if (errMsg.contains("Device or resource busy")) {
 					Out.v("|回调设备正忙");
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.DeviceBusy);
+					}
 					}
 				} else if (errMsg.contains("Service discovery failed")) {
 					// 服务发现失败
 					Out.v("|回调无法发现设备");
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.DeviceUnCovery);
+					}
 					}
 				} else if (errMsg.contains("Unable to start Service Discovery")) {
 					// 无法启动服务发现
 					Out.v("|回调无法启动蓝牙服务");
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.DeviceUnCovery);
+					}
 					}
 				} else {
 					// 未知异常
 					Out.v("|设备连接失败，程序异常");
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.ConnectFail_UnKnown);
+					}
 					}
 				}
 				Out.i("errMsg:" + errMsg);
@@ -121,16 +137,20 @@ public class BlueTooth {
 			try {
 				socket.close();
 			} catch (IOException e) {
+				synchronized (UserList) {
 				for (String key : UserList.keySet()) {
 					UserList.get(key).onError(ErrorType.DeviceNotClose);
+				}
 				}
 				e.printStackTrace();
 			} finally {
 				// Cleared even when close throws, so isConnect turns false and onClose still
 				// fires.
 				socket = null;
+				synchronized (UserList) {
 				for (String key : UserList.keySet()) {
 					UserList.get(key).onClose();
+				}
 				}
 			}
 		}
@@ -145,9 +165,11 @@ public class BlueTooth {
 			Out.w("-->接收数据线程 ...");
 			try {
 				Out.w("-->初始缓存数据");
+				synchronized (UserList) {
 				for (String key : UserList.keySet()) {
 					// Callbacks here run on the reader thread, not the thread that called connect.
 					UserList.get(key).onConnect();
+				}
 				}
 				int len;
 				byte[] temp = new byte[1024];
@@ -155,21 +177,27 @@ public class BlueTooth {
 				// them if kept. The loop ends when read returns -1.
 				while ((len = MsgReader.read(temp)) > 0) {
 					Out.o("-->接收到数据行 ,长度：" + len);
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onReponse(temp, len);
+					}
 					}
 				}
 				Out.w("-->接收数据线程终止，已停止接收.");
 			} catch (IOException e) {// 读取出错,一般出错.将不在读取
 				String connectBreak = "Software caused connection abort";
 				if (connectBreak.equals(e.getMessage())) {
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.ConnectBreak);
 					}
+					}
 
 				} else {
+					synchronized (UserList) {
 					for (String key : UserList.keySet()) {
 						UserList.get(key).onError(ErrorType.DataFail);
+					}
 					}
 				}
 				Out.v("-->接收回环异常");
