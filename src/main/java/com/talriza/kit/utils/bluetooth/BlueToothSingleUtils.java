@@ -291,18 +291,23 @@ public class BlueToothSingleUtils {
         public void run() {
             // waiting for Phone connect.
             BluetoothSocket socket = null;
+            if (serverSocket == null) {
+                return;
+            }
             while (isRunning) {
                 try {
                     // Blocks until a peer connects or the server socket is closed.
                     socket = serverSocket.accept();
                     // If a connection was accepted
                     if (socket != null) {
+                        inStream = null;
+                        outStream = null;
                         mBluetoothSocket = socket;
                         // Only one incoming link is taken. After the first accept the server
-                        // socket is closed, so the next accept() throws, the catch reports
-                        // MSG_ERROR_COMM and the loop ends.
+                        // socket is closed and the loop ends.
                         serverSocket.close();
                         sendHandlerMessage(MSG_BECONNECTED, "MSG_BECONNECTED");
+                        break;
                     }
                 } catch (IOException e) {
                     sendHandlerMessage(MSG_ERROR_COMM,
@@ -477,14 +482,13 @@ public class BlueToothSingleUtils {
         }
 
         public void run() {
-            // One buffer is reused for every read, and each ReponseData holds that same array
-            // rather than a copy, so a listener must take the first len bytes before the next read
-            // overwrites them.
-            byte[] buff = new byte[1024];
+            // A new buffer is allocated for every read, so each ReponseData holds its own array.
+            byte[] buff;
             int len = 0;
             // Keep listening to the InputStream while connected
             while (isRunning) {
                 try {
+                    buff = new byte[1024];
                     // Read from the InputStream
                     len = inStream.read(buff);
                     Log.d("recive:", buff.toString());
@@ -630,6 +634,9 @@ public class BlueToothSingleUtils {
         public void run() {
             // Cancel discovery because it will slow down the connection
             cancelDiscovery();
+            if (socket == null) {
+                return;
+            }
 
             try {
                 // Connect the device through the socket. This will block
@@ -637,8 +644,8 @@ public class BlueToothSingleUtils {
                 socket.connect();
             } catch (IOException connectException) {
 
-                // A connect failure sends MSG_ERROR_COMM here and again from the finally block
-                // below, so listeners see two errors for one attempt.
+                // A connect failure sends MSG_ERROR_COMM here; a second one follows only if
+                // closing the socket also fails.
                 sendHandlerMessage(MSG_ERROR_COMM, "socket.connect() failure", connectException);
                 // Unable to connect; close the socket and get out
                 try {
@@ -647,10 +654,9 @@ public class BlueToothSingleUtils {
                     Log.e("app",
                             "unable to close()  socket during connection failure",
                             closeException);
-                } finally {
                     sendHandlerMessage(MSG_ERROR_COMM,
                             "unable to close() socket during connection failure",
-                            connectException);
+                            closeException);
                 }
 
                 return;
@@ -659,6 +665,8 @@ public class BlueToothSingleUtils {
             if (socket != null) {
                 // From here isConnect() reports true; the send and receive threads take their
                 // streams from this field.
+                inStream = null;
+                outStream = null;
                 mBluetoothSocket = socket;
             }
 

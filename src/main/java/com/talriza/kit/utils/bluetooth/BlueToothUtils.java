@@ -12,6 +12,8 @@ import android.os.Message;
 
 import com.talriza.kit.utils.util.Out;
 
+import java.util.Arrays;
+
 /**
  * 初始化 蓝牙设备代理对象，并指定回调标识
  * 发送数据请求
@@ -125,9 +127,9 @@ public class BlueToothUtils implements BlueToothListener {
 
     @Override
     public void onReponse(byte[] buffer, int len) {
-        // Message carries a single obj, so buffer and len travel together. This class passes
-        // buffer on without copying it.
-        ReponseData data = new ReponseData(buffer, len);
+        // Message carries a single obj, so buffer and len travel together. It passes on a copy
+        // of the first len bytes, since the reader reuses buffer.
+        ReponseData data = new ReponseData(Arrays.copyOf(buffer, len), len);
         Message msg = new Message();
         msg.obj = data;
         msg.what = ONRESPONSE_MSG;
