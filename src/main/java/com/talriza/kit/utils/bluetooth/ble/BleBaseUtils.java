@@ -38,13 +38,14 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 	BluetoothDevice device = null;
 
 	/**
-	 * While either flag is set, connect calls are ignored. Only onConnectionStateChange updates
-	 * them.
+	 * While either flag is set, connect calls are ignored. connect sets isConnecting, disConnect
+	 * clears it, and onConnectionStateChange updates both.
 	 */
 	public boolean isConnecting = false;
 	public boolean isConnected = false;
 	/**
-	 * If no further scan result arrives within 30000 ms (30 s) of the last one, searchDelay runs.
+	 * If no further scan result arrives within 30000 ms (30 s) of the search start or of the last
+	 * result, searchDelay runs.
 	 */
 	private static final long searchTimeoutMs = 30000;
 
@@ -87,6 +88,9 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 		// Stopping first makes a repeated search restart the scan with this same callback.
 		mBluetoothAdapter.stopLeScan(this);
 		mBluetoothAdapter.startLeScan(this);
+		// Arms the timeout even when no scan result ever arrives.
+		handler.removeCallbacks(searchDelay);
+		handler.postDelayed(searchDelay, searchTimeoutMs);
 	}
 
 	public void stopSearch() {
@@ -107,9 +111,14 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 			return;
 		}
 		o("start connect...");
+		// Only one client is kept. An earlier one is released before a new one is made.
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+		}
 		// autoConnect is true: the system keeps the request pending and connects when the device
 		// becomes available, instead of failing after one attempt.
 		mBluetoothGatt = device.connectGatt(context, true, this);
+		isConnecting = mBluetoothGatt != null;
 	}
 
 	/**
@@ -121,6 +130,11 @@ public abstract class BleBaseUtils extends BluetoothGattCallback implements
 	}
 
 	public void disConnect(){
+		if (mBluetoothGatt == null) {
+			return;
+		}
+		// A pending connection may end without a state callback.
+		isConnecting = false;
 		mBluetoothGatt.disconnect();
 	}
 
