@@ -32,9 +32,9 @@ public class DownloadHttpUtils {
 
     /**
      * Returns null before any file is made: for a null request, an empty URL, or no SD card. An
-     * existing target file is returned untouched and reported as FileExist. Otherwise the created
-     * file is returned even when the status was not 200 or an exception followed, so success is
-     * signalled only through onComplete.
+     * existing target file is returned untouched and reported as FileExist. Otherwise the File is
+     * returned even when the status was not 200 or an exception followed; in those cases the file
+     * is deleted, so success is signalled only through onComplete.
      */
     public static File httpConnectionGet(FileRequest request) {
         Out.i("httpConnectionGet", "Download start.");
@@ -76,6 +76,7 @@ public class DownloadHttpUtils {
         }
         String pathFileName = MFileUtils.addPathName(path, fileName);
         Out.i("图片下载路径", "" + pathFileName);
+        HttpURLConnection httpCon = null;
         try {
             // Only the name is checked, not size or content, so any earlier file at this path,
             // even an empty one, short-circuits the download.
@@ -112,7 +113,7 @@ public class DownloadHttpUtils {
             Out.w("DownloadHttpUtils", "httpConnectionGet Get to " + httpUrl);
 
             URL url = new URL(httpUrl);
-            HttpURLConnection httpCon = (HttpURLConnection) url.openConnection();
+            httpCon = (HttpURLConnection) url.openConnection();
             httpCon.setRequestMethod("GET");
 
             // setRequestProperty replaces earlier values, so a non-empty cookie string overrides
@@ -151,27 +152,31 @@ public class DownloadHttpUtils {
 
             Out.d("file total:" + total);
 
-            // For any other status, the empty file created above stays on disk, so a later call
-            // for the same name reports FileExist.
+            // For any other status, the empty file created above is removed, so a later call
+            // for the same name downloads again.
             if (status == 200) {
                 InputStream is = httpCon.getInputStream();
                 Out.w("httpConnectionGet ", "file " + file.getPath());
                 OutputStream output = new FileOutputStream(file);
-                int temp = -1;
-                int downloadBytes = 0;
-                byte[] buffer = new byte[4096];
-                // onProcess fires after each read of at most 4096 bytes, with the running count,
-                // before those bytes are written.
-                while ((temp = is.read(buffer)) != -1) {
-                    downloadBytes += temp;
-                    Out.d("file download:" + downloadBytes);
-                    if (isFileListenerExist(request)) {
-                        request.getFileListener().onProcess(total, downloadBytes);
+                try {
+                    int temp = -1;
+                    int downloadBytes = 0;
+                    byte[] buffer = new byte[4096];
+                    // onProcess fires after each read of at most 4096 bytes, with the running count,
+                    // before those bytes are written.
+                    while ((temp = is.read(buffer)) != -1) {
+                        downloadBytes += temp;
+                        Out.d("file download:" + downloadBytes);
+                        if (isFileListenerExist(request)) {
+                            request.getFileListener().onProcess(total, downloadBytes);
+                        }
+                        output.write(buffer, 0, temp);
                     }
-                    output.write(buffer, 0, temp);
+                    output.flush();
+                } finally {
+                    output.close();
+                    is.close();
                 }
-                output.flush();
-                output.close();
                 if (isFileListenerExist(request)) {
                     if (MFileUtils.isFileExist(file)) {
                         request.getFileListener().onComplete(true, pathFileName);
@@ -180,18 +185,25 @@ public class DownloadHttpUtils {
                     }
                 }
             } else {
+                file.delete();
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.StatusError);
                 }
             }
-            httpCon.disconnect();
         } catch (Exception ex) {
             // Exceptions thrown by the listener's own callbacks also land here and are reported
             // back as UNKNOW.
             Out.e("httpConnectionGet have a Exception:");
             ex.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
             if (isFileListenerExist(request)) {
                 request.getFileListener().onError(FileError.UNKNOW);
+            }
+        } finally {
+            if (httpCon != null) {
+                httpCon.disconnect();
             }
         }
         Out.i("httpConnectionGet", "Download end.");
@@ -226,7 +238,7 @@ public class DownloadHttpUtils {
         }
         String pathFileName = MFileUtils.addPathName(path, fileName);
         Out.i("图片下载路径", "" + pathFileName);
-
+        HttpURLConnection con = null;
         try {
             if (MFileUtils.isFileExist(new File(pathFileName))) {
                 Out.w("httpConnectionGet", "the file is exist.");
@@ -257,7 +269,7 @@ public class DownloadHttpUtils {
             Out.w("DownloadHttpUtils", "httpClient Post to " + httpUrl);
 
             URL post_url = new URL(httpUrl);
-            HttpURLConnection con = (HttpURLConnection) post_url.openConnection();
+            con = (HttpURLConnection) post_url.openConnection();
             // Setup the connection
             con.setRequestMethod("POST");
             // These are set before the caller's headers, so entries in request.getHeader() replace
@@ -317,7 +329,7 @@ public class DownloadHttpUtils {
             // 得到文件的大小
             int total = 0;
             try {
-                String contentLen = header.get("Content-Length");
+                String contentLen = con.getHeaderField("Content-Length");
                 total = Integer.parseInt(contentLen.replace(";", ""));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -327,20 +339,27 @@ public class DownloadHttpUtils {
 
             if (status == 200) {
                 OutputStream output = new FileOutputStream(file);
-                InputStream is = con.getInputStream();
-                int temp = -1;
-                int downloadBytes = 0;
-                byte[] buffer = new byte[4096];
-                while ((temp = is.read(buffer)) != -1) {
-                    downloadBytes += temp;
-                    Out.d("file download:" + downloadBytes);
-                    if (isFileListenerExist(request)) {
-                        request.getFileListener().onProcess(total, downloadBytes);
+                try {
+                    InputStream is = con.getInputStream();
+                    try {
+                        int temp = -1;
+                        int downloadBytes = 0;
+                        byte[] buffer = new byte[4096];
+                        while ((temp = is.read(buffer)) != -1) {
+                            downloadBytes += temp;
+                            Out.d("file download:" + downloadBytes);
+                            if (isFileListenerExist(request)) {
+                                request.getFileListener().onProcess(total, downloadBytes);
+                            }
+                            output.write(buffer, 0, temp);
+                        }
+                        output.flush();
+                    } finally {
+                        is.close();
                     }
-                    output.write(buffer, 0, temp);
+                } finally {
+                    output.close();
                 }
-                output.flush();
-                output.close();
                 if (isFileListenerExist(request)) {
                     if (MFileUtils.isFileExist(file)) {
                         request.getFileListener().onComplete(true, pathFileName);
@@ -349,17 +368,23 @@ public class DownloadHttpUtils {
                     }
                 }
             } else {
+                file.delete();
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.StatusError);
                 }
             }
 
-            con.disconnect();
-
         } catch (Exception e) {
             // No stack trace is printed here, so the failure reaches only the listener, as UNKNOW.
+            if (file != null) {
+                file.delete();
+            }
             if (isFileListenerExist(request)) {
                 request.getFileListener().onError(FileError.UNKNOW);
+            }
+        } finally {
+            if (con != null) {
+                con.disconnect();
             }
         }
         Out.i("FilehttpConnectionPost", "download end!");
