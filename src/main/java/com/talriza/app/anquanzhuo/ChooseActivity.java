@@ -278,10 +278,14 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 					if (iscache && file != null) {
 						if (MFileUtils.RecursionDeleteFile(file)) {
 							Alert.ShowInfo(me, R.string.wz_qingchu);
-							MApplication.talriza.file.imageCache.clear();
+							synchronized (MApplication.talriza.file.imageCache) {
+								MApplication.talriza.file.imageCache.clear();
+							}
 							MApplication.talriza.file.imageRStack.clear();
 							MApplication.talriza.file.imageStack.clear();
-							MApplication.talriza.file.isDownload.clear();
+							synchronized (MApplication.talriza.file.isDownload) {
+								MApplication.talriza.file.isDownload.clear();
+							}
 						} else {
 							Out.w("rl_clean onclick", "file 存在 删除失败");
 						}

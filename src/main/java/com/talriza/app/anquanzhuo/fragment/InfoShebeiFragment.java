@@ -167,7 +167,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             path = MSysUtils.getSDCardPath() + "/"
                     + Talriza.getInstance().config.getValue(KitConfig.CONFIG.IMAGE_CACHE).toString();
             FileDelUtil.getInstance().clearCacheYN(getActivity(), new File(path));
-            Talriza.getInstance().file.imageCache.clear();
+            synchronized (Talriza.getInstance().file.imageCache) {
+                Talriza.getInstance().file.imageCache.clear();
+            }
             Log.e("resulttt", "删除位置=" + MSysUtils.getSDCardPath() + path);
         } catch (SDCardNotFoundException e1) {
             e1.printStackTrace();

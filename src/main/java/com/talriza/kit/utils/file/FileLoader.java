@@ -101,7 +101,10 @@ public class FileLoader
         {
                 // Only a soft reference is held, so the bitmap can be reclaimed under memory
                 // pressure and later reads get null.
-                imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+                synchronized (imageCache)
+                {
+                        imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+                }
         }
         
         public Bitmap getImage(String url)
@@ -109,7 +112,11 @@ public class FileLoader
                 Bitmap bitmap;
                 // An entry whose bitmap was reclaimed yields null without trying the SD card; only
                 // a missing entry falls back to getLocalBitmap.
-                SoftReference<Bitmap> srBmp = imageCache.get(url);
+                SoftReference<Bitmap> srBmp;
+                synchronized (imageCache)
+                {
+                        srBmp = imageCache.get(url);
+                }
                 if (srBmp != null)
                 {                 
                         bitmap = srBmp.get();
@@ -129,14 +136,22 @@ public class FileLoader
         {
                 Bitmap bitmap;
                 String ZoomKey = FileLoader.getZoomName(url);
-                SoftReference<Bitmap> srBmp = imageCache.get(ZoomKey);
+                SoftReference<Bitmap> srBmp;
+                synchronized (imageCache)
+                {
+                        srBmp = imageCache.get(ZoomKey);
+                }
                 if (srBmp != null)
                 {
                         bitmap = srBmp.get();
                 }
                 else
                 {
-                        SoftReference<Bitmap> Bmp = imageCache.get(url);
+                        SoftReference<Bitmap> Bmp;
+                        synchronized (imageCache)
+                        {
+                                Bmp = imageCache.get(url);
+                        }
                         if (Bmp != null)
                         {
                         	 bitmap = MImageUtils.imageZoom(Bmp.get());
@@ -248,7 +263,11 @@ public class FileLoader
 		private Bitmap getImageByKey(String key,FileRequest fr)
         {
                 Bitmap bitmap;
-                SoftReference<Bitmap> srBmp = imageCache.get(key);
+                SoftReference<Bitmap> srBmp;
+                synchronized (imageCache)
+                {
+                        srBmp = imageCache.get(key);
+                }
                 if (srBmp != null)//内存缓存中是否有图片
                 {
                 	Bitmap bmp = srBmp.get();//获取bitmap对象
@@ -380,10 +399,17 @@ public class FileLoader
         	}
         	String key = MCryptoUtils.md5(fr.getUrl());        	
     		// A missing entry counts as not downloading.
-    		boolean isDown = isDownload.get(key)==null?false:isDownload.get(key);
+    		boolean isDown;
+    		synchronized (isDownload)
+    		{
+    			isDown = isDownload.get(key)==null?false:isDownload.get(key);
+    			if(!isDown)
+    			{
+    				isDownload.put(key, true);
+    			}
+    		}
     		if(!isDown)
         	{
-	    		isDownload.put(MCryptoUtils.md5(fr.getUrl()), true);
 	        	final FileRequest fr_ = fr;
 	            workPool.submit(new Runnable()
 	            {      	
@@ -392,6 +418,8 @@ public class FileLoader
 	                    {
 	                            // A null file type throws inside the pool thread, so no handler
 	                            // runs.
+	                            try
+	                            {
 	                            switch (fr_.getFileType())
 	                            {
 	                                    case Icon:
@@ -404,7 +432,14 @@ public class FileLoader
 	                                            downloadNormal(fr_);
 	                                            break;
 	                            }
-	                            isDownload.put(MCryptoUtils.md5(fr_.getUrl()), false);
+	                            }
+	                            finally
+	                            {
+	                            	synchronized (isDownload)
+	                            	{
+	                            		isDownload.put(MCryptoUtils.md5(fr_.getUrl()), false);
+	                            	}
+	                            }
 	                    }
 	            });
         	}
@@ -453,7 +488,6 @@ public class FileLoader
         	Out.i("downloadImage start.");
         	
         	Bitmap bitmap = null;
-        	boolean isSuccess = false;  //是否能成功下载图片 
         	boolean isPicSuccess = false;
         	
             File file;                  //加载的文件对象
@@ -503,13 +537,11 @@ public class FileLoader
             }
             else
             {
-            	// A failed download caches nothing and leaves isSuccess false.
+            	// A failed download leaves no file and caches a null entry, so getImageByKey does not
+            	// download it again.
             	file = downloadNormal(fr);  //下载文件
 	            if (MFileUtils.isFileExist(file))
 	            {
-	            	// True only when a fresh download produced a file, even if it fails to decode;
-	            	// a file already on disk leaves it false.
-	            	isSuccess = true;
 	            	bitmap = MImageUtils.getBitmap(file);
 	            	Out.i("fileloader:","文件不存在且重新下载执行结果:bmp is null ? "+(bitmap==null));
 	        		if(bitmap == null)
@@ -521,6 +553,10 @@ public class FileLoader
 	        			isPicSuccess = true;
 	        		}
         			putImage(name, bitmap);
+	            }
+	            else
+	            {
+	            	putImage(name, null);
 	            }
             }      
            
@@ -574,12 +610,12 @@ public class FileLoader
 		        ImageRequestDownloadListener rlistener = imageRStack.get(fr.hashCode());
 		        if(listener!=null)
 		        {
-		        	listener.onImageComplete(isSuccess,name);
+		        	listener.onImageComplete(isPicSuccess,name);
 		        	Out.i("ImageContextDownloadListener callback:"+fr.getContext().hashCode());
 		        }
 		        if(rlistener!=null)
 		        {
-		        	rlistener.onImageComplete(isSuccess,name);
+		        	rlistener.onImageComplete(isPicSuccess,name);
 		        	Out.i("ImageRequestDownloadListener callback:"+fr.hashCode());
 		        }
             }
