@@ -59,6 +59,7 @@ public class SocketHttpRequester {
 
             Out.i("upload to " + formFile.getUrl());
             HttpURLConnection con = (HttpURLConnection) new URL(formFile.getUrl()).openConnection();
+            try {
             con.setRequestMethod("POST");
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -120,7 +121,9 @@ public class SocketHttpRequester {
                 page.setHtml(body.toString(Talriza.getInstance().config
                         .getValue(KitConfig.CONFIG.CHARSET_RESPONSE).toString()));
             }
-            con.disconnect();
+            } finally {
+                con.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             page.setStatus(-1);
