@@ -23,6 +23,9 @@ public class HttpHolder {
 
     SparseArray<HttpListener> event = new SparseArray<HttpListener>();
 
+    /** The context each registered request came from, keyed like {@link #event}; guarded by {@link #event}. */
+    private final SparseArray<Context> contexts = new SparseArray<Context>();
+
     public static HttpHolder getInstance() {
         if (http == null)
             http = new HttpHolder();
@@ -34,7 +37,14 @@ public class HttpHolder {
     }
 
     public void removeEvent(Context context) {
-        event.remove(context.hashCode());
+        synchronized (event) {
+            for (int i = contexts.size() - 1; i >= 0; i--) {
+                if (contexts.valueAt(i) == context) {
+                    event.remove(contexts.keyAt(i));
+                    contexts.removeAt(i);
+                }
+            }
+        }
     }
 
     public void request(WebRequest r) {
@@ -43,7 +53,10 @@ public class HttpHolder {
         // The listener is keyed by the request's hash code, so it only fires for this same request
         // object. Without a context or listener the request is still sent, but nobody is notified.
         if (r.getListener() != null && r.getContext() != null) {
-            event.append(r.hashCode(), r.getListener());
+            synchronized (event) {
+                event.append(r.hashCode(), r.getListener());
+                contexts.append(r.hashCode(), r.getContext());
+            }
         } else {
             Out.w("警告", "没有获取到Context或HTTPListener对象，无法注册回调栈");
         }
@@ -83,7 +96,10 @@ public class HttpHolder {
                     HttpStatusUtils.setStatus(page);
                     if (request != null) {
                         int hasCode = request.hashCode();
-                        HttpListener listener = event.get(hasCode);
+                        HttpListener listener;
+                        synchronized (event) {
+                            listener = event.get(hasCode);
+                        }
                         // The listener is called on the pool thread, not the UI thread.
                         if (listener != null)
                             listener.onWebPageSuccess(page);
