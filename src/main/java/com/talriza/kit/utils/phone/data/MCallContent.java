@@ -112,6 +112,9 @@ public class MCallContent {
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             // With no rows, the listener is not called, so callers get no completion for an empty
             // log.
+            if (cursor == null) {
+                return;
+            }
             if (!cursor.moveToFirst()) {
                 Out.e("通话记录", "目前没有通话记录");
             } else {
@@ -155,6 +158,7 @@ public class MCallContent {
                 }
                 super.onQueryComplete(token, cookie, cursor);
             }
+            cursor.close();
         }
 
         @Override
