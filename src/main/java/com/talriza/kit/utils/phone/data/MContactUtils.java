@@ -52,6 +52,9 @@ public class MContactUtils {
 
                     } else {
                         Out.e("SqlHelper", "cursor is null");
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                     }
                     super.onQueryComplete(token, cookie, cursor);
