@@ -16,6 +16,7 @@ import android.provider.ContactsContract.CommonDataKinds.Photo;
 import com.talriza.kit.utils.util.MTextUtils;
 import com.talriza.kit.utils.util.Out;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,13 @@ public class MContactsContent {
                         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                         // decodeStream can return null, so contactPhoto may stay null.
                         contactPhoto = BitmapFactory.decodeStream(input);
+                        if (input != null) {
+                            try {
+                                input.close();
+                            } catch (IOException e) {
+                                Out.e("MContactsContent", "close photo stream failed");
+                            }
+                        }
                     }
                     mContactInfo.setContactPhoto(contactPhoto);
 
@@ -83,6 +91,8 @@ public class MContactsContent {
                 } while (cursor.moveToNext());
                 cursor.close();
             } else {
+                if (cursor != null)
+                    cursor.close();
                 Out.e("MContactsContent", "cursor is null");
             }
 
