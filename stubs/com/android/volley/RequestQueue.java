@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,19 +31,28 @@ public class RequestQueue {
     }
 
     private final Set<Request<?>> current = new HashSet<Request<?>>();
-    private final ExecutorService workers = Executors.newFixedThreadPool(4);
+    private ExecutorService workers = Executors.newFixedThreadPool(4);
+    /** requests added while the queue is stopped, or not yet run when it stopped; sent on start */
+    private final List<Runnable> waiting = new ArrayList<Runnable>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public <T> Request<T> add(final Request<T> request) {
         synchronized (current) {
             current.add(request);
         }
-        workers.execute(new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 perform(request);
             }
-        });
+        };
+        synchronized (waiting) {
+            if (workers.isShutdown()) {
+                waiting.add(task);
+            } else {
+                workers.execute(task);
+            }
+        }
         return request;
     }
 
@@ -65,8 +75,22 @@ public class RequestQueue {
         });
     }
 
+    public void start() {
+        synchronized (waiting) {
+            if (workers.isShutdown()) {
+                workers = Executors.newFixedThreadPool(4);
+                for (Runnable task : waiting) {
+                    workers.execute(task);
+                }
+                waiting.clear();
+            }
+        }
+    }
+
     public void stop() {
-        workers.shutdownNow();
+        synchronized (waiting) {
+            waiting.addAll(workers.shutdownNow());
+        }
     }
 
     private <T> void perform(final Request<T> request) {

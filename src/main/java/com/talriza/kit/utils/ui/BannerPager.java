@@ -24,6 +24,7 @@ import com.talriza.kit.R;
 import com.talriza.kit.utils.util.Out;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Image banner on a ViewPager, with one indicator dot per page and optional timed auto-advance.
@@ -114,7 +115,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 	}
 	
 	Thread playThread = null;
-	private boolean  isContinue =true;
+	private volatile boolean  isContinue =true;
 	public static final int	PLAY = 0;
 	public static final int	PLAYFAIL = -1;
 	
@@ -145,6 +146,30 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 	 */
 	public   void stopPlay(){
 		isContinue = false;
+	}
+
+	private boolean resumePlay = false;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mQueue != null) {
+			mQueue.start();
+		}
+		if (resumePlay) {
+			resumePlay = false;
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		resumePlay = isContinue && playThread != null && playThread.isAlive();
+		stopPlay();
+		super.onDetachedFromWindow();
 	}
 
 	class PlayThread implements Runnable {
@@ -204,9 +229,8 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 	}
 
 	public BannerPager addPageImageView(ImageView view,String url,Drawable errorDrawable) {
-		// errorDrawable is shared, so the last one passed applies to every page that has no loaded
-		// bitmap.
 		this.errorDrawable = errorDrawable; 
+		errorDrawables.put(view, errorDrawable);
 		// The URL in the tag is the key instantiateItem uses to look up the bitmap in headerCache.
 		view.setTag(url);		
 		pages.add(view);			
@@ -235,6 +259,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 		});
 	}
     Drawable  errorDrawable =null;
+	private final HashMap<View, Drawable> errorDrawables = new HashMap<View, Drawable>();//每个页面的错误图片
 	public BannerPager addPageImageViewByUrl(String Url,Drawable errorDrawable) {
 		ImageView view = new ImageView(context);
 		return addPageImageView(view, Url, errorDrawable);
@@ -263,16 +288,21 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 
 		@Override
 		public Object instantiateItem(View container, int position) {	
-			// Every page must be an ImageView tagged with a String URL; any other page type throws
-			// ClassCastException here.
-			ImageView imageView = (ImageView) pages.get(position);
+			// Pages that are not ImageViews are added as they are.
+			View page = pages.get(position);
+			if (!(page instanceof ImageView)) {
+				((ViewPager) container).addView(page);
+				return page;
+			}
+			ImageView imageView = (ImageView) page;
 			String url =(String) imageView.getTag();
 			Bitmap cachebitmap = headerCache.getBitmap(url);
+			Drawable fallback = errorDrawables.get(imageView);
 			if (cachebitmap != null) {
 				imageView.setImageBitmap(cachebitmap);
 			} else {
-				if (errorDrawable!=null) {
-					imageView.setImageDrawable(errorDrawable);		
+				if (fallback!=null) {
+					imageView.setImageDrawable(fallback);		
 				}else{
 					imageView.setImageDrawable(null);						
 				}	
@@ -315,9 +345,9 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 	// 选中哪一个page
 	public void onPageSelected(int arg0) {
 		for (int i = 0; i < imageViews.length; i++) {
-			imageViews[arg0].setBackgroundResource(R.drawable.frmt_guide_dot_black);
+			imageViews[arg0].setBackgroundResource(R.drawable.frmt_guide_dot_white);
 			if (arg0 != i) {
-				imageViews[i].setBackgroundResource(R.drawable.frmt_guide_dot_gery);
+				imageViews[i].setBackgroundResource(R.drawable.frmt_guide_dot_black);
 			}
 		}
 	}
