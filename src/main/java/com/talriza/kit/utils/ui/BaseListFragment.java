@@ -16,4 +16,12 @@ public class BaseListFragment extends ListFragment {
 		mc=getActivity();
 		me=this;
 	}
+	@Override
+	public void onDestroy() {
+		if (me == this) {
+			me = null;
+			mc = null;
+		}
+		super.onDestroy();
+	}
 }
