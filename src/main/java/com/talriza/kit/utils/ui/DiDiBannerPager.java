@@ -25,6 +25,7 @@ import com.talriza.kit.R;
 import com.talriza.kit.utils.util.Out;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 滚动Banner框架
@@ -46,9 +47,10 @@ public class DiDiBannerPager extends RelativeLayout implements
 	int nowPage = 0;//当前自动播放到的页面
 	MHanlder hanlder = new MHanlder();
 	Thread playThread = null;//播放线程
-	private boolean isContinue = true;//是否开启动画（默认开启）
+	private volatile boolean isContinue = true;//是否开启动画（默认开启）
 	public long playInterval = 6000;//每个画面停留的时间
 	Drawable errorDrawable = null;//错误图片
+	private final HashMap<View, Drawable> errorDrawables = new HashMap<View, Drawable>();//每个页面的错误图片
 
 	@TargetApi(3)
 	public DiDiBannerPager(Context context, AttributeSet attrs) {
@@ -80,6 +82,28 @@ public class DiDiBannerPager extends RelativeLayout implements
 		// Not started here; startPlay replaces any thread that is not alive, this one included.
 		playThread = new Thread(new PlayThread());
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mQueue != null)
+			mQueue.start();
+		if (resumePlay) {
+			resumePlay = false;
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mQueue != null)
+			mQueue.stop();
+		resumePlay = isContinue && playThread != null && playThread.isAlive();
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
+	private boolean resumePlay = false;
 
 	@TargetApi(4)
 	private void setCurrentItem() {
@@ -164,6 +188,7 @@ public class DiDiBannerPager extends RelativeLayout implements
 	public DiDiBannerPager addPageImageView(ImageView view, String url,
 			Drawable drawable) {
 		errorDrawable = drawable;
+		errorDrawables.put(view, drawable);
 		// instantiateItem uses this tag to find the loaded bitmap in headerCache.
 		view.setTag(url);
 		pages.add(view);
@@ -215,10 +240,10 @@ public class DiDiBannerPager extends RelativeLayout implements
 		for (int i = 0; i < imageViews.length; i++) {
 			// 选中
 			imageViews[position]
-					.setBackgroundResource(R.drawable.frmt_guide_dot_black);
+					.setBackgroundResource(R.drawable.frmt_guide_dot_white);
 			if (position != i) {
 				imageViews[i]
-						.setBackgroundResource(R.drawable.frmt_guide_dot_gery);
+						.setBackgroundResource(R.drawable.frmt_guide_dot_black);
 			}
 		}
 
@@ -252,14 +277,20 @@ public class DiDiBannerPager extends RelativeLayout implements
 		// 初始化
 		@Override
 		public Object instantiateItem(View ls, int position) {
-			// Every page must be an ImageView, including pages added through addPage.
-			ImageView imageView = (ImageView) pages.get(position);
+			// Pages that are not ImageViews are added as they are.
+			View page = pages.get(position);
+			if (!(page instanceof ImageView)) {
+				((ViewPager) ls).addView(page);
+				return page;
+			}
+			ImageView imageView = (ImageView) page;
 			String url = (String) imageView.getTag();
 			Bitmap bitmap = headerCache.getBitmap(url);
+			Drawable fallback = errorDrawables.get(imageView);
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
-			} else if (errorDrawable != null) {
-				imageView.setImageDrawable(errorDrawable);
+			} else if (fallback != null) {
+				imageView.setImageDrawable(fallback);
 			} else {
 				imageView.setImageDrawable(null);
 			}
