@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import com.talriza.kit.R;
 import com.talriza.kit.utils.media.CustomGifView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MGIFView  extends CustomGifView{
@@ -28,7 +29,11 @@ public class MGIFView  extends CustomGifView{
 		// 0 means android:src was not set, so mMovie is left as it is.
 		if(srcID>0){
 			InputStream is = context.getResources().openRawResource(srcID);
-			mMovie = Movie.decodeStream(is);
+			try {
+				mMovie = Movie.decodeStream(is);
+			} finally {
+				try { is.close(); } catch (IOException e) { }
+			}
 		}
 		// The TypedArray must be recycled after its values are read.
 		array.recycle();
