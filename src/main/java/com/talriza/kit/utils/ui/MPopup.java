@@ -74,6 +74,8 @@ public class MPopup {
 	/* Function:设置显示界面 */
 	public void setContentView(View v) {
 		this.v = v;
+		v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// 加载宽度
 		width = v.getMeasuredWidth();
 		// 加载高度
