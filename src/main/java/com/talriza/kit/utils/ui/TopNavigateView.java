@@ -23,12 +23,18 @@ public class TopNavigateView extends RelativeLayout {
 	private int backgroundRight = 0;
 
 	/**
-	 * This constructor never inflates the layout, so the view fields stay null.
+	 * This constructor inflates the layout without reading any attributes.
 	 */
 	public TopNavigateView(Context context) {
 		super(context);
 		if (this.isInEditMode())
 			return;
+		LayoutInflater.from(context).inflate(
+				R.layout.baseui_top_navigateview,
+				this);
+		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+		view_top_left = (Button) findViewById(R.id.btn_top_left);
+		view_top_right = (Button) findViewById(R.id.btn_top_right);
 	}
 
 	public TopNavigateView(Context context, AttributeSet attrs) {
