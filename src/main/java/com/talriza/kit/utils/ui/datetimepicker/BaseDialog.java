@@ -109,7 +109,7 @@ public class BaseDialog {
 				hud.show();
 				break;
 			case UI_HUD_HIDE:
-				hud.hide();
+				hud.dismiss();
 				break;
 			default:
 				break;
