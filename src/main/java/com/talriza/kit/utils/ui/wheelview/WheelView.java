@@ -37,6 +37,8 @@ public class WheelView extends View {
 	private int scrollingOffset = 0;
 	private boolean isScrolling = false;
 	private boolean flinging = false;
+	/** 手指是否按在滚轮上 */
+	private boolean touching = false;
 	private int lastScrollY = 0;
 	private Scroller scroller;
 	private GestureDetector gestureDetector;
@@ -218,10 +220,11 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+		touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
 		if (!isEnabled() || getItemsCount() == 0) {
 			return true;
 		}
-		int action = event.getAction();
 		if (!gestureDetector.onTouchEvent(event)
 				&& (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
 			justify();
@@ -331,7 +334,7 @@ public class WheelView extends View {
 
 	@Override
 	public void computeScroll() {
-		if (!isScrolling) {
+		if (!isScrolling || touching && scroller.isFinished()) {
 			return;
 		}
 		if (scroller.computeScrollOffset()) {
