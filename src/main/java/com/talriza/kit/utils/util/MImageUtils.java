@@ -65,10 +65,17 @@ public class MImageUtils {
                 dir.mkdirs();
             }
             OutputStream out = new FileOutputStream(file);
+            boolean saved = false;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    out.close();
+                    saved = true;
+                }
             } finally {
+                if (!saved) {
+                    file.delete();
+                }
                 out.close();
             }
         } catch (Exception e) {
