@@ -12,6 +12,7 @@ import static com.talriza.app.anquanzhuo.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -266,6 +269,23 @@ public class AccountTest {
 		type(info, R.id.et_age, "31");
 		click(info, R.id.imbtn_right);
 		sees(str(R.string.net_error));
+	}
+
+	@Test
+	public void cancelledCameraStartsNoCropAndUploadsNoPhoto() {
+		UserInfoActivity info = profile(settings());
+		click(info, R.id.imbtn_right);
+		click(info, R.id.img_icon);
+		press(AlertDialog.BUTTON_POSITIVE); // 拍照
+		Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(info).receiveResult(capture, Activity.RESULT_CANCELED, null); // 没拍就返回：没有照片文件
+		ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+		assertNull(next == null ? null : next.intent.getAction()); // 不去裁剪不存在的照片
+		type(info, R.id.et_mail, "xm@example.com");
+		click(info, R.id.imbtn_right);
+		sees("修改成功");
+		assertEquals("", Backend.store.account(PHONE).get("touxiang"));
 	}
 
 	@Test
