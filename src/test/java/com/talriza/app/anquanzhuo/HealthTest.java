@@ -221,6 +221,19 @@ public class HealthTest {
 		assertEquals(watch + "," + last + "-02", month(web));
 	}
 
+	@Test
+	public void healthReportPreviousFromTheEndOfAMonthGoesToTheShorterMonthBefore() throws Exception {
+		click(home(), R.id.btn_health);
+		HealthReportActivity report = next(HealthReportActivity.class);
+		WebView web = (WebView) report.findViewById(R.id.webView);
+		Calendar march31 = Calendar.getInstance(); // 报告的日期只来自真实时钟：当作在 2025 年 3 月 31 日打开
+		march31.set(2025, Calendar.MARCH, 31, 12, 0, 0);
+		report.date = march31.getTime();
+		click(report, R.id.btnPriview);
+		assertEquals(watch + ",2025-02", month(web));
+		assertEquals("2025-02", ((TextView) report.findViewById(R.id.btnToday)).getText().toString());
+	}
+
 	/** 报告页面地址里的 value 解开：会员id,月份 */
 	private static String month(WebView web) {
 		String url = shadowOf(web).getLastLoadedUrl();

@@ -7,6 +7,8 @@ import static com.talriza.app.anquanzhuo.Steps.click;
 import static com.talriza.app.anquanzhuo.Steps.logIn;
 import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
+import static com.talriza.app.anquanzhuo.Steps.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,12 +38,17 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -223,6 +232,34 @@ public class HomeTest {
 	}
 
 	@Test
+	public void locateAndMeasureNowBeforeTheCardArrivesDoNothing() throws Exception {
+		Steps.newProcess();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, PHONE);
+		type(login, R.id.et_password, PASS);
+		click(login, R.id.btn_login);
+		Intent home = await(() -> shadowOf(login).getNextStartedActivity(), "the home");
+		MainActivity main;
+		synchronized (Backend.store) { // 网络慢：主界面建好时后端还没答设备列表
+			main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		}
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long end = System.currentTimeMillis() + 10000; main.findViewById(R.id.btn_hr_rt) == null
+				&& System.currentTimeMillis() < end;) { // 一件一件处理，卡片一放上就停：app/detail 的回复还没处理
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+		}
+		assertEquals("", text(main, R.id.tv_shebeidl));
+		click(main, R.id.btn_hr_rt);
+		click(main, R.id.btn_place_rt);
+		await(() -> text(main, R.id.tv_shebeidl).endsWith("%"), "the card of app/detail");
+		assertTrue(Backend.store.commands(id).isEmpty());
+	}
+
+	@Test
 	public void powerSaveIsSavedAndShownAndRefusedOnAnotherType() {
 		Backend.store.card(id).put("moshi", "1");
 		MainActivity main = home();
@@ -269,6 +306,29 @@ public class HomeTest {
 		sees("头像上传成功");
 		assertTrue(Backend.store.watchOf(Backend.store.account(PHONE), id).get("touxiang").toString().length() > 0);
 
+	}
+
+	@Test
+	public void adminPicksTheWatchsPhotoFromTheGalleryAndThePickedPictureStaysAsItWas() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg"); // 用户相册里的照片
+		picked.getParentFile().mkdirs();
+		byte[] mine = "用户自己的照片".getBytes(StandardCharsets.UTF_8);
+		Files.write(picked.toPath(), mine);
+		MainActivity main = home();
+		click(main, R.id.img_touxiang);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_grally).performClick();
+		Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(main).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		shadowOf(main).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		sees("头像上传成功");
+		assertArrayEquals(mine, Files.readAllBytes(picked.toPath()));
 	}
 
 	@Test
