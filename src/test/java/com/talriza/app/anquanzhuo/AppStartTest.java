@@ -3,10 +3,17 @@ package com.talriza.app.anquanzhuo;
 import static com.talriza.app.anquanzhuo.Steps.click;
 import static com.talriza.app.anquanzhuo.Steps.next;
 import static com.talriza.app.anquanzhuo.Steps.screen;
+import static com.talriza.app.anquanzhuo.Steps.sees;
+import static com.talriza.app.anquanzhuo.Steps.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -19,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Backend;
 
 /**
  * Android 的启动：清单里的 Application，启动器的 Intent 打开闪屏，闪屏问过 user/getalldata 后
@@ -58,6 +68,44 @@ public class AppStartTest {
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 		click(first, R.id.btn_start);
 		System.out.println("start: " + screen(next(LoginActivity.class)));
+	}
+
+	@Test
+	public void declinedUpdateGoesOnAsWithoutOne() throws Exception {
+		offerUpdate();
+		Activity splash = launch();
+		sees(str(R.string.wz_updatea));
+		cancelTheDialog();
+		next(FirstActivity.class); // 第一次照样进引导页
+		assertTrue(splash.isFinishing());
+		assertTrue(MApplication.getGuanxi(1).containsValue("爸爸"));
+	}
+
+	@Test
+	public void splashOpenedAgainStillAsksAboutTheUpdate() throws Exception {
+		launch();
+		next(FirstActivity.class);
+		offerUpdate(); // 同一进程里再打开闪屏，这时有了新版本
+		Activity splash = launch();
+		sees(str(R.string.wz_updatea));
+		assertNull("no screen before the answer", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertFalse(splash.isFinishing());
+		cancelTheDialog();
+		next(LoginActivity.class);
+	}
+
+	/** 后端有可选的新版本 */
+	private static void offerUpdate() {
+		Backend.store.appVersion = 99;
+		Backend.store.appUrl = "http://server.example:8066/anquanzhuo.apk";
+		Backend.store.upgradeInfo = "修复问题";
+	}
+
+	/** 更新对话框里点取消 */
+	private static void cancelTheDialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(str(R.string.s_cancel), d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test

@@ -10,12 +10,15 @@ import static com.talriza.app.anquanzhuo.Steps.sees;
 import static com.talriza.app.anquanzhuo.Steps.str;
 import static com.talriza.app.anquanzhuo.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talriza.app.anquanzhuo.adapter.myclass.UserInfo;
@@ -123,6 +126,30 @@ public class WayInTest {
 		assertTrue(((TextView) login.findViewById(R.id.btn_login)).getText().toString().endsWith(str(R.string.wz_login)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		next(MainActivity.class);
+	}
+
+	@Test
+	public void loggingInWithoutRememberForgetsTheStoredPassword() {
+		Backend.store.addAccount(PHONE, PASS);
+		logIn(PHONE, PASS); // 记住密码默认勾着
+
+		Steps.newProcess(); // 再登录一次，这回不勾记住密码
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(again, R.id.et_username, PHONE);
+		type(again, R.id.et_password, PASS);
+		click(again, R.id.chb_rename);
+		assertFalse(((CheckBox) again.findViewById(R.id.chb_rename)).isChecked());
+		click(again, R.id.btn_login);
+		next(MainActivity.class);
+
+		Steps.fresh(); // 下次打开 App：密码是空的，不倒计时，不自动登录
+		Backend.store.addAccount(PHONE, PASS);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((TextView) login.findViewById(R.id.et_password)).getText().toString());
+		assertEquals(str(R.string.app_login), ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
