@@ -62,12 +62,24 @@ public class HistoryBuyActivity extends RootActivity {
         if(huiyuan==null){
             //获取会员为空
             Alert.ShowInfo(me, R.string.wz_canshunull);
+            finish();
+            return;
         }else{
             huiyuanid = huiyuan.getUserhuiyuanid()+"";
         }
 
 
         setTop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (me == this) {
+            hander.removeCallbacksAndMessages(null);
+            me = null;
+            list_taocan = null;
+        }
+        super.onDestroy();
     }
 
     private void setTop() {
@@ -86,6 +98,9 @@ public class HistoryBuyActivity extends RootActivity {
     static Handler hander=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (me == null || me.isFinishing()) {
+                return;
+            }
             if (msg.what==800){
                 WebPage page = (WebPage) msg.obj;
                 JS parser2= new JS();

@@ -167,7 +167,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             path = MSysUtils.getSDCardPath() + "/"
                     + Talriza.getInstance().config.getValue(KitConfig.CONFIG.IMAGE_CACHE).toString();
             FileDelUtil.getInstance().clearCacheYN(getActivity(), new File(path));
-            Talriza.getInstance().file.imageCache.clear();
+            synchronized (Talriza.getInstance().file.imageCache) {
+                Talriza.getInstance().file.imageCache.clear();
+            }
             Log.e("resulttt", "删除位置=" + MSysUtils.getSDCardPath() + path);
         } catch (SDCardNotFoundException e1) {
             e1.printStackTrace();
@@ -610,8 +612,8 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                     uri = data.getData();
                     path = MUriUtils.getPath(mc, uri);
                     Out.d(tag, "GRALLY path ;" + path);
-                    file = new File(path);
-                    startPhotoZoom(Uri.fromFile(file));
+                    file = new File(this.path + "/" + MCryptoUtils.md5Low(path) + ".jpg");
+                    startPhotoZoom(Uri.fromFile(new File(path)));
                 } else {
                     Out.e(tag, "GRALLY :data is null !");
                 }
@@ -1056,6 +1058,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             dialog.ShengDian();
         }
         else if (v == btn_hr_rt) {
+            if (ep_main == null) {
+                return;
+            }
             if (ep_main.getFuwu().isIsoverdue()) {
                 Alert.MakeSureInfo(mc, mc.getString(R.string.wz_shebeidaoqi));
             } else {
@@ -1087,6 +1092,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
 
             }
         } else if (v == btn_place_rt) {
+            if (ep_main == null) {
+                return;
+            }
             if (ep_main.getFuwu().isIsoverdue()) {
                 Alert.MakeSureInfo(mc, mc.getString(R.string.wz_shebeidaoqi));
             } else {
