@@ -29,6 +29,7 @@ import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.WifiUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -260,7 +261,7 @@ public class AddWifiActivity extends RootActivity{
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 53;
 					msg.obj = page;
@@ -284,7 +285,7 @@ public class AddWifiActivity extends RootActivity{
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 59;
 					msg.obj = page;
@@ -312,7 +313,7 @@ public class AddWifiActivity extends RootActivity{
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 52;
 					msg.obj = page;
@@ -366,7 +367,7 @@ public class AddWifiActivity extends RootActivity{
         				me.finish();
         			}
         	}
-        	else if(msg.what==30){
+        	else if(msg.what==MS.net_2.error){
     			Alert.ShowInfo(me, R.string.net_error,AlertT.Show_Worn_Short);
     		}
         	if(loading!=null){

@@ -23,6 +23,7 @@ import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -70,7 +71,7 @@ public class ApplyActivity extends RootActivity implements View.OnClickListener,
 				}
 				Out.i("json", listjson);
 
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 			// loading is static and only created in the confirm handler, so it can be null if a
@@ -135,7 +136,7 @@ public class ApplyActivity extends RootActivity implements View.OnClickListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 53;
 					msg.obj = page;

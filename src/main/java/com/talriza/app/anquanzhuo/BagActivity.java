@@ -17,6 +17,7 @@ import com.talriza.app.anquanzhuo.bean.apptaocan;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -70,7 +71,7 @@ public class BagActivity extends RootActivity {
 						Alert.ShowInfo(me, e.getMessage());
 					}
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 
@@ -158,7 +159,7 @@ public class BagActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 112;
 					msg.obj = page;

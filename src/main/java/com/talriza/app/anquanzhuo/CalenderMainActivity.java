@@ -30,6 +30,7 @@ import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.CalendarView.CalendarData;
 import com.talriza.kit.utils.CalendarView.CalenderLayout;
@@ -336,7 +337,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = msgwhat;
                     msg.obj = page;
@@ -353,7 +354,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 11) {
                 mPullToUpView.setRefreshing(false);
-            } else if (msg.what == 30) {
+            } else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(Cme, R.string.net_error);
             } else {
                 WebPage page = (WebPage) msg.obj;

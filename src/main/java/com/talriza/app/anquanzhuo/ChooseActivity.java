@@ -21,6 +21,7 @@ import com.talriza.app.anquanzhuo.bean.mobbanben;
 import com.talriza.app.anquanzhuo.bean.useryonghu;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.KitConfig;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.util.datahelp.GsonUtils;
@@ -143,7 +144,7 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 					msg.obj = page;
 				} else {
 					msg.what = 140;
@@ -208,7 +209,7 @@ public class ChooseActivity extends RootActivity implements View.OnClickListener
 				} else {
 					Alert.ShowInfo(me, ds.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				String error = json.getStatusInfoMaition();
 				Alert.ShowInfo(me, me.getString(R.string.wz_errorintent) + error,AlertT.Show_Worn_Short);
 			}

@@ -28,6 +28,7 @@ import com.talriza.app.anquanzhuo.bean.hrmaibo;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -179,7 +180,7 @@ public class HeartRateActivity extends RootActivity implements View.OnClickListe
 				// Status -1 is reported as a network error (30); anything else goes to the handler
 				// as 130 along with the page.
 				if(page.getStatus()==-1){
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				}else{
 					msg.what = 130;
 					msg.obj = page;
@@ -230,7 +231,7 @@ public class HeartRateActivity extends RootActivity implements View.OnClickListe
 								app.getString(R.string.wz_tishi),
 								SureOnClickListener, CancelOnClickListener);
 				}
-			}else if(msg.what == 30){
+			}else if(msg.what == MS.net_2.error){
 				Alert.ShowInfo(me, R.string.net_error,
 						AlertT.Show_Worn_Short);
 			}else{

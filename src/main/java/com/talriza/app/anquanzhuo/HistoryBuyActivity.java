@@ -16,6 +16,7 @@ import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.ui.DeleteListView;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -128,7 +129,7 @@ public class HistoryBuyActivity extends RootActivity {
                 JS.Dson dson= parser2.AJS(me,page);
                 Alert.ShowInfo(me, dson.getJsondata());
                 CommMethod.request(me.getHistoryBuyList(me.huiyuanid));
-            }else if(msg.what==30){
+            }else if(msg.what==MS.net_2.error){
                 Alert.ShowInfo(me,R.string.net_error, AlertT.Show_Worn_Short);
             }
         }
@@ -153,7 +154,7 @@ public class HistoryBuyActivity extends RootActivity {
 
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 801;
                     msg.obj = page;
@@ -184,7 +185,7 @@ public class HistoryBuyActivity extends RootActivity {
 
                 Message msg =new Message();
                 if(page.getStatus()==-1){
-                    msg.what=30;
+                    msg.what=MS.net_2.error;
                 }else{
                     msg.what=800;
                     msg.obj=page;

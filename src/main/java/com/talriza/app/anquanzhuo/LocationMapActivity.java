@@ -22,6 +22,7 @@ import com.talriza.app.anquanzhuo.bean.mapgps;
 import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.exception.SDCardNotFoundException;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -147,7 +148,7 @@ public class LocationMapActivity extends MapActivity implements View.OnClickList
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 75;
 					msg.obj = page;
@@ -181,7 +182,7 @@ public class LocationMapActivity extends MapActivity implements View.OnClickList
 				} else {
 					Alert.ShowInfo(me, dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 		};

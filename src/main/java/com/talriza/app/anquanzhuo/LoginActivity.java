@@ -37,6 +37,7 @@ import com.talriza.app.anquanzhuo.fragment.InfoShebeiFragment;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.jpush.PushSettingUtils;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -310,7 +311,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1)
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				else {
 					msg.what = 20;
 					msg.obj = page;
@@ -368,7 +369,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 					Alert.ShowInfo(me, dson.getJsondata());
 					et_password.setText("");
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 

@@ -30,6 +30,7 @@ import com.talriza.app.anquanzhuo.fragment.NoInfoShebeiFragment;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.jpush.MyReceiver;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.util.datahelp.GsonUtils;
@@ -204,7 +205,7 @@ public class MainActivity extends RootActivity implements
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 40;
 					msg.obj = page;
@@ -285,7 +286,7 @@ public class MainActivity extends RootActivity implements
 					
 				}
 
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			} else if (msg.what == 11) {
 				adapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -123,7 +124,7 @@ public class ModifyPwdActivity extends RootActivity implements View.OnClickListe
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 50;
                     msg.obj = page;
@@ -157,7 +158,7 @@ public class ModifyPwdActivity extends RootActivity implements View.OnClickListe
                         Alert.ShowInfo(me, dson.getJsondata());
                     }
                 }
-            } else if (msg.what == 30) {
+            } else if (msg.what == MS.net_2.error) {
 
                 Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 

@@ -22,6 +22,7 @@ import com.talriza.app.anquanzhuo.ui.DeleteListView;
 import com.talriza.app.anquanzhuo.ui.PopChooseMsgType;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -52,10 +53,10 @@ public class MsgActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             WebPage page = (WebPage) msg.obj;
-            JS.Dson dson = msg.what == 30 ? new JS().new Dson() : (new JS()).AJS(me, page);
+            JS.Dson dson = msg.what == MS.net_2.error ? new JS().new Dson() : (new JS()).AJS(me, page);
             Out.d("login user json", "" + dson.getJsondata());
             switch (msg.what) {
-            case 30:
+            case MS.net_2.error:
                 Alert.ShowInfo(me, R.string.net_error);
                 break;
             case 602:
@@ -187,7 +188,7 @@ public class MsgActivity extends RootActivity {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 603;
                     msg.obj = page;
@@ -213,7 +214,7 @@ public class MsgActivity extends RootActivity {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 604;
                     msg.obj = page;
@@ -243,7 +244,7 @@ public class MsgActivity extends RootActivity {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 602;
                     msg.obj = page;

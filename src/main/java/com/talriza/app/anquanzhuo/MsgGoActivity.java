@@ -21,6 +21,7 @@ import com.talriza.app.anquanzhuo.bean.usermessages;
 import com.talriza.app.anquanzhuo.ui.MsgBindLayout;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -86,10 +87,10 @@ public class MsgGoActivity extends RootActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			WebPage page = (WebPage) msg.obj;
-			JS.Dson dson = msg.what == 30 ? new JS().new Dson() : new JS().AJS(me, page);
+			JS.Dson dson = msg.what == MS.net_2.error ? new JS().new Dson() : new JS().AJS(me, page);
 			Out.d("MsgGoActivity json", "" + dson.getJsondata());
 			switch (msg.what) {
-			case 30:
+			case MS.net_2.error:
 				Alert.ShowInfo(me, R.string.net_error);
 				break;
 			case 606:
@@ -233,7 +234,7 @@ public class MsgGoActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 605;
 					msg.obj = page;
@@ -262,7 +263,7 @@ public class MsgGoActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 606;
 					msg.obj = page;

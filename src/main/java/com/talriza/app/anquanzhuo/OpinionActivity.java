@@ -19,6 +19,7 @@ import com.talriza.app.anquanzhuo.bean.useryonghu;
 import com.talriza.app.anquanzhuo.service.HoldSessionService;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -170,7 +171,7 @@ public class OpinionActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 51;
 					msg.obj = page;
@@ -202,7 +203,7 @@ public class OpinionActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 233;
 					msg.obj = page;

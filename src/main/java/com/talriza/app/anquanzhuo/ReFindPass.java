@@ -18,6 +18,7 @@ import com.talriza.app.anquanzhuo.base.RootActivity;
 import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -166,7 +167,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 		public void onWebPageSuccess(WebPage page) {
 			Message msg = new Message();
 			if (page.getStatus() == -1) {
-				msg.what = 30;
+				msg.what = MS.net_2.error;
 				msg.obj = page.getStatusInfoMaition();
 
 			} else {
@@ -199,7 +200,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 				Out.d("RegisterActivity ：server time", dson.getJsondata());
 				CommMethod.request(IDCode(str_phonenumber, dson.getJsondata(),
 						"back"));
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me,
 						R.string.net_error, AlertT.Show_Worn_Short);
 
@@ -228,7 +229,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
 					msg.what = SUCCESS_IDCODE;
@@ -253,7 +254,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
 					msg.what = ERROR_TIME_FGET;

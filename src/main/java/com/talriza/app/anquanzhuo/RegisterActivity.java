@@ -20,6 +20,7 @@ import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.anquanzhuo.ui.PopNewUser;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -158,7 +159,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 		public void onWebPageSuccess(WebPage page) {
 			Message msg = new Message();
 			if (page.getStatus() == -1) {
-				msg.what = 30;
+				msg.what = MS.net_2.error;
 			} else {
 				msg.what = SUCCESS_RESER;
 				msg.obj = page;
@@ -185,7 +186,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
 					msg.what = SUCCESS_IDCODE;
@@ -212,7 +213,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
 					msg.what = ERROR_TIME;
@@ -264,11 +265,11 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 				Alert.ShowInfo(me, R.string.wz_send);
 				Out.d("RegisterActivity ：server time", dson.getJsondata());
 				CommMethod.request(IDCode(str_phone, dson.getJsondata(), "reg"));
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error,
 						AlertT.Show_Worn_Short);
 
-			} else if (msg.what == 31) {
+			} else if (msg.what == MS.net_2.dataerror) {
 				Alert.ShowInfo(me, me.getString(R.string.wz_fwqerror),
 						AlertT.Show_Worn_Short);
 

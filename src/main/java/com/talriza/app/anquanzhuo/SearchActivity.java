@@ -22,6 +22,7 @@ import com.talriza.app.anquanzhuo.bean.EPDataBind;
 import com.talriza.app.anquanzhuo.ui.MDialogUtils;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -100,7 +101,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 				} else {
 					Alert.ShowInfo(me, dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 		};
@@ -154,7 +155,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 			public void onWebPageSuccess(WebPage p) {
 				Message msg = new Message();
 				if (p.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 41;
 					msg.obj = p;

@@ -16,6 +16,7 @@ import com.talriza.app.anquanzhuo.base.RootActivity;
 import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.anquanzhuo.bean.Share;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.WeiUtils;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.util.datahelp.GsonUtils;
@@ -74,7 +75,7 @@ public class SendToWXActivcity extends RootActivity {
 					title = fenxiang.getTitle();
 					sharecode = fenxiang.getSharecode();
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 		};
@@ -174,7 +175,7 @@ public class SendToWXActivcity extends RootActivity {
 			public void onWebPageSuccess(WebPage p) {
 				Message msg = new Message();
 				if (p.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 113;
 					msg.obj = p;

@@ -30,6 +30,7 @@ import com.talriza.app.anquanzhuo.bean.useryhandhy;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -356,7 +357,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 				if (text.contains(app.getString(R.string.wz_ok))) {
 					me.finish();
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 			if (loading != null)
@@ -379,7 +380,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 			public void onWebPageSuccess(WebPage page) {
 				Message coPage = new Message();
 				if (page.getStatus() == -1) {
-					coPage.what = 30;
+					coPage.what = MS.net_2.error;
 				} else {
 					coPage.what = 120;
 					coPage.obj = page;
@@ -469,7 +470,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 		public void onWebPageSuccess(WebPage page) {
 			Message coPage = new Message();
 			if (page.getStatus() == -1) {
-				coPage.what = 30;
+				coPage.what = MS.net_2.error;
 			} else {
 				coPage.what = 42;
 				coPage.obj = page;

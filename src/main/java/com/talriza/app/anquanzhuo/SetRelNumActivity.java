@@ -44,6 +44,7 @@ import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.FileCopyUtil;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.KitConfig;
 import com.talriza.kit.Talriza;
@@ -417,7 +418,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 public void onWebPageSuccess(WebPage p) {
                     Message msg = new Message();
                     if (p.getStatus() == -1) {
-                        msg.what = 30;
+                        msg.what = MS.net_2.error;
                     } else {
                         msg.what = 91;
                         msg.obj = p;
@@ -484,7 +485,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
             public void onWebPageSuccess(WebPage p) {
                 Message msg = new Message();
                 if (p.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 94;
                     msg.obj = p;
@@ -511,7 +512,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
             public void onWebPageSuccess(WebPage p) {
                 Message msg = new Message();
                 if (p.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 93;
                     msg.obj = p;
@@ -810,7 +811,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                         m_pDialog.setProgress(m_pDialog.getMax() - (int) total);
                 } else if (msg.what == 502) {// 显示下载
 
-                } else if (msg.what == 30) {// 网络连接失败
+                } else if (msg.what == MS.net_2.error) {// 网络连接失败
                     Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
                 } else if (msg.what == 94) {
                     p = (WebPage) msg.obj;

@@ -20,6 +20,7 @@ import com.talriza.app.anquanzhuo.base.RootActivity;
 import com.talriza.app.anquanzhuo.bean.userguanxi;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -62,7 +63,7 @@ public class SplashActivity extends RootActivity {
 				}
 
 				progress++;
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error);
 				progress++;
 			}
@@ -132,7 +133,7 @@ public class SplashActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage p) {
 				Message msg = new Message();
 				if (p.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 58;
 					msg.obj = p;

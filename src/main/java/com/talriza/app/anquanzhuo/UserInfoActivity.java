@@ -38,6 +38,7 @@ import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.FileCopyUtil;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.KitConfig;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.exception.SDCardNotFoundException;
@@ -392,7 +393,7 @@ public class UserInfoActivity extends RootActivity implements
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 51;
 					msg.obj = page;
@@ -450,7 +451,7 @@ public class UserInfoActivity extends RootActivity implements
 				public void onWebPageSuccess(WebPage page) {
 					Message msg = new Message();
 					if (page.getStatus() == -1) {
-						msg.what = 30;
+						msg.what = MS.net_2.error;
 					} else {
 						msg.what = 52;
 						msg.obj = page;
@@ -601,7 +602,7 @@ public class UserInfoActivity extends RootActivity implements
 				JS.Dson yuanshijson = new JS().AJS(me, page);
 				Alert.ShowInfo(me, yuanshijson.getJsondata());
 			} 
-			else if (msg.what == 30) {
+			else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 				me.finish();
 			}

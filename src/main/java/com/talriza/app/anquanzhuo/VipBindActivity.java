@@ -26,6 +26,7 @@ import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -178,7 +179,7 @@ public class VipBindActivity extends RootActivity implements
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 120;
 					msg.obj = page;
@@ -212,7 +213,7 @@ public class VipBindActivity extends RootActivity implements
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 53;
 					msg.obj = page;
@@ -366,7 +367,7 @@ public class VipBindActivity extends RootActivity implements
 				} else {
 					Alert.ShowInfo(me, listjson);
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error,
 						AlertT.Show_Worn_Short);
 			}

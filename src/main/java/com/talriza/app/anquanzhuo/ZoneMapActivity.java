@@ -45,6 +45,7 @@ import com.talriza.app.anquanzhuo.ui.PopShowSuggestionList;
 import com.talriza.app.anquanzhuo.ui.SearchEditText;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -378,7 +379,7 @@ public class ZoneMapActivity extends MapActivity
                     }
 
                 }
-            } else if (msg.what == 30) {
+            } else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(ZoneMapActivity.this, R.string.net_error, AlertT.Show_Worn_Short);
             }
             if (loading != null) {
@@ -497,7 +498,7 @@ public class ZoneMapActivity extends MapActivity
             public void onWebPageSuccess(WebPage webPage) {
                 Message msg = new Message();
                 if (webPage.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 301;
                     msg.obj = webPage;
@@ -523,7 +524,7 @@ public class ZoneMapActivity extends MapActivity
             public void onWebPageSuccess(WebPage webPage) {
                 Message msg = new Message();
                 if (webPage.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 302;
                     msg.obj = webPage;
