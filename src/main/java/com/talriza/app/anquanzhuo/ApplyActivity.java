@@ -58,7 +58,7 @@ public class ApplyActivity extends RootActivity implements View.OnClickListener,
 	Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			WebPage page = (WebPage) msg.obj;
-			if (msg.what == 53) {
+			if (msg.what == MS.User.Bind) {
 				JS.Dson dson = new JS().AJS(me, page);
 				String listjson = dson.getJsondata();
 				// On a JSON reply the bind is reported as done and the screen closes. Otherwise
@@ -138,7 +138,7 @@ public class ApplyActivity extends RootActivity implements View.OnClickListener,
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 53;
+					msg.what = MS.User.Bind;
 					msg.obj = page;
 				} 
 				hander.sendMessage(msg);

@@ -313,7 +313,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 				if (page.getStatus() == -1)
 					msg.what = MS.net_2.error;
 				else {
-					msg.what = 20;
+					msg.what = MS.Login.Get;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -326,7 +326,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener,
 	Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 20) {
+			if (msg.what == MS.Login.Get) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
 				Out.d("login user json", dson.getJsondata());

@@ -124,7 +124,7 @@ public class MainActivity extends RootActivity implements
 						Out.d("onImageComplete", "isSuccess:" + isSuccess);
 						Out.i("onImageComplete", "name:" + name);
 						Message msg = new Message();
-						msg.what = 11;
+						msg.what = MS.Comm.notify;
 						msg.obj = name;
 						hander.sendMessage(msg);
 					}
@@ -207,7 +207,7 @@ public class MainActivity extends RootActivity implements
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 40;
+					msg.what = MS.huiyuan.Getall;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -239,7 +239,7 @@ public class MainActivity extends RootActivity implements
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 40) {
+			if (msg.what == MS.huiyuan.Getall) {
 				WebPage page = (WebPage) msg.obj;
 
 				JS.Dson dson = new JS().AJS(me, page);
@@ -288,7 +288,7 @@ public class MainActivity extends RootActivity implements
 
 			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
-			} else if (msg.what == 11) {
+			} else if (msg.what == MS.Comm.notify) {
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -126,7 +126,7 @@ public class ModifyPwdActivity extends RootActivity implements View.OnClickListe
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 50;
+                    msg.what = MS.User.ChangePass;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -141,7 +141,7 @@ public class ModifyPwdActivity extends RootActivity implements View.OnClickListe
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 50) {
+            if (msg.what == MS.User.ChangePass) {
                 JS.Dson dson;
                 WebPage page = (WebPage) msg.obj;
 

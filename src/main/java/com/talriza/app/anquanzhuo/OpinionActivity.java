@@ -124,7 +124,7 @@ public class OpinionActivity extends RootActivity {
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 51) {
+			if (msg.what == MS.User.GetInfo) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
 				if (dson.isJson()) {
@@ -139,7 +139,7 @@ public class OpinionActivity extends RootActivity {
 					}
 				}
 				tb.finishLoad();
-			} else if (msg.what == 233) {
+			} else if (msg.what == MS.Opinion.setinfo) {
 				// 保存意见的返回结果
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
@@ -173,7 +173,7 @@ public class OpinionActivity extends RootActivity {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 51;
+					msg.what = MS.User.GetInfo;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -205,7 +205,7 @@ public class OpinionActivity extends RootActivity {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 233;
+					msg.what = MS.Opinion.setinfo;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);

@@ -78,7 +78,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 	Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			WebPage p = (WebPage) msg.obj;
-			if (msg.what == 41) {
+			if (msg.what == MS.huiyuan.Getbyshebei) {
 				JS.Dson dson = new JS().AJS(me, p);
 				String jsonstr = dson.getJsondata();
 				if (dson.isJson()) {
@@ -157,7 +157,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
 				if (p.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 41;
+					msg.what = MS.huiyuan.Getbyshebei;
 					msg.obj = p;
 				}
 				hander.sendMessage(msg);

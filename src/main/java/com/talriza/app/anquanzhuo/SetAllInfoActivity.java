@@ -321,7 +321,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 120) {
+			if (msg.what == MS.app.GetInfo) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
 				Out.i("SettinfoActivity Handler getinfo", dson.getJsondata());
@@ -351,7 +351,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 					tv_hr.setText("" + dson.getJsondata());
 				}
 
-			} else if (msg.what == 42) {
+			} else if (msg.what == MS.huiyuan.Cancel) {
 				String text = new JS().AJS(me, (WebPage) msg.obj).getJsondata();
 				Alert.ShowInfo(me, text);
 				if (text.contains(app.getString(R.string.wz_ok))) {
@@ -382,7 +382,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 				if (page.getStatus() == -1) {
 					coPage.what = MS.net_2.error;
 				} else {
-					coPage.what = 120;
+					coPage.what = MS.app.GetInfo;
 					coPage.obj = page;
 				}
 				hander.sendMessage(coPage);
@@ -472,7 +472,7 @@ public class SetAllInfoActivity extends RootActivity implements View.OnClickList
 			if (page.getStatus() == -1) {
 				coPage.what = MS.net_2.error;
 			} else {
-				coPage.what = 42;
+				coPage.what = MS.huiyuan.Cancel;
 				coPage.obj = page;
 			}
 			hander.sendMessage(coPage);

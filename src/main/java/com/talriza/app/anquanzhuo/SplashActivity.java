@@ -48,7 +48,7 @@ public class SplashActivity extends RootActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			WebPage page = (WebPage) msg.obj;
-			if (msg.what == 58) {
+			if (msg.what == MS.User.GETDATAALL) {
 				JS.Dson dson = jsonParser.AJS(me, page);
 				String json = dson.getJsondata();
 				MSDCardData sddata = new JS().AJS_SDCardData(me, json);
@@ -135,7 +135,7 @@ public class SplashActivity extends RootActivity {
 				if (p.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 58;
+					msg.what = MS.User.GETDATAALL;
 					msg.obj = p;
 				}
 

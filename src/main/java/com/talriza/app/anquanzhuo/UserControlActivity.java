@@ -43,7 +43,7 @@ public class UserControlActivity extends RootActivity {
 			if (me == null) {
 				return;
 			}
-			if (msg.what == 57) {
+			if (msg.what == MS.User.GETALL) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
 				if (dson.isJson()) {
@@ -128,7 +128,7 @@ public class UserControlActivity extends RootActivity {
 				if (p.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 57;
+					msg.what = MS.User.GETALL;
 					msg.obj = p;
 				}
 				hander.sendMessage(msg);

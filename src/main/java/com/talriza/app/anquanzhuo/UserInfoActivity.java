@@ -395,7 +395,7 @@ public class UserInfoActivity extends RootActivity implements
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 51;
+					msg.what = MS.User.GetInfo;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -453,7 +453,7 @@ public class UserInfoActivity extends RootActivity implements
 					if (page.getStatus() == -1) {
 						msg.what = MS.net_2.error;
 					} else {
-						msg.what = 52;
+						msg.what = MS.User.SetInfo;
 						msg.obj = page;
 					}
 					hander.sendMessage(msg);
@@ -467,7 +467,7 @@ public class UserInfoActivity extends RootActivity implements
 					Out.d("FileUploadListener onProcess","total: "+ total);
 					Out.d("FileUploadListener onProcess","download: "+ download);
 					Message msg = new Message();
-					msg.what=500;
+					msg.what=MS.UPLoad.send;
 					msg.obj = total;
 					hander.sendMessage(msg);
 				}
@@ -489,7 +489,7 @@ public class UserInfoActivity extends RootActivity implements
 						Talriza.getInstance().file.putImage(cacheKey, addbmp);
 					}
 					Message msg = new Message();
-					msg.what=501;
+					msg.what=MS.UPLoad.complate;
 					msg.obj = page;
 					hander.sendMessage(msg);
 				}
@@ -578,7 +578,7 @@ public class UserInfoActivity extends RootActivity implements
 
 	static Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 51) {
+			if (msg.what == MS.User.GetInfo) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson ds = new JS().AJS(me, page);
 				if (ds.isJson()) {
@@ -596,7 +596,7 @@ public class UserInfoActivity extends RootActivity implements
 					}
 
 				}
-			} else if (msg.what == 52 || msg.what==501) {
+			} else if (msg.what == MS.User.SetInfo || msg.what==MS.UPLoad.complate) {
 				file = null;
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson yuanshijson = new JS().AJS(me, page);
@@ -606,7 +606,7 @@ public class UserInfoActivity extends RootActivity implements
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 				me.finish();
 			}
-			if (loading != null && msg.what != 500) // 500：上传进度，还没传完
+			if (loading != null && msg.what != MS.UPLoad.send) // 500：上传进度，还没传完
 				loading.dismiss();
 		}
 	};

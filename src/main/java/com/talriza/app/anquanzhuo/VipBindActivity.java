@@ -215,7 +215,7 @@ public class VipBindActivity extends RootActivity implements
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 53;
+					msg.what = MS.User.Bind;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -356,7 +356,7 @@ public class VipBindActivity extends RootActivity implements
 				} else {
 					Alert.MakeSureInfo(me, listjson);
 				}
-			} else if (msg.what == 53) {
+			} else if (msg.what == MS.User.Bind) {
 				JS.Dson dson = new JS().AJS(me, page);
 				String listjson = dson.getJsondata();
 				if (dson.isJson()) {
