@@ -204,24 +204,24 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
         if (DataType.equals(TYPE_HR)) {
             netUrl_month = "http://service.example:8066/hr/maibobymonth";
             netUrl_day = "http://service.example:8066/hr/maibobyday";
-            MsgId_month = 131;
-            MsgId_day = 132;
+            MsgId_month = MS.hr.GET_MONTH;
+            MsgId_day = MS.hr.GET_DAY;
             title = app.getString(R.string.wz_baojing);
             info = "";
             infoaf = app.getString(R.string.wz_ci);
         } else if (DataType.equals(TYPE_LOCATION)) {
             netUrl_month = "http://service.example:8066/map/mapgpsbymonth";
             netUrl_day = "http://service.example:8066/map/mapgpsbyday";
-            MsgId_month = 73;
-            MsgId_day = 74;
+            MsgId_month = MS.Map.GET_MONTH;
+            MsgId_day = MS.Map.GET_DAY;
             title = app.getString(R.string.wz_baojing);
             info = "";
             infoaf = app.getString(R.string.wz_ci);
         } else if (DataType.equals(TYPE_STEP)) {
             netUrl_month = "http://service.example:8066/hryundong/jibubymonth";
             netUrl_day = "http://service.example:8066/hryundong/jibubyday";
-            MsgId_month = 700;
-            MsgId_day = 701;
+            MsgId_month = MS.STEP.GET_MONTH;
+            MsgId_day = MS.STEP.GET_DAY;
             title = app.getString(R.string.wz_tongji);
             info = "";
             infoaf = app.getString(R.string.wz_bu);
@@ -255,7 +255,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
                             e.printStackTrace();
                         } finally {
                             Message msg = new Message();
-                            msg.what = 11;
+                            msg.what = MS.Comm.notify;
                             hander.sendMessage(msg);
                         }
                     }
@@ -352,7 +352,7 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
     @SuppressLint("HandlerLeak")
     Handler hander = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 11) {
+            if (msg.what == MS.Comm.notify) {
                 mPullToUpView.setRefreshing(false);
             } else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(Cme, R.string.net_error);
@@ -364,10 +364,10 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
                 try {
                     ArrayList list;
                     switch (msg.what) {
-                        case 73:
+                        case MS.Map.GET_MONTH:
                             setMonthData(listjson);
                             break;
-                        case 74:
+                        case MS.Map.GET_DAY:
                             ArrayList<mapgps> mapgpss = GsonUtils.parseJsonList(listjson,
                                     new TypeToken<ArrayList<mapgps>>() {
                                     }.getType());
@@ -388,10 +388,10 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
                                 }
                             });
                             break;
-                        case 700:
+                        case MS.STEP.GET_MONTH:
                             setMonthData(listjson);
                             break;
-                        case 701:
+                        case MS.STEP.GET_DAY:
                             list = GsonUtils.parseJsonList(listjson, new TypeToken<ArrayList<Sport>>() {
                             }.getType());
                             List<Sport> l = list;
@@ -402,10 +402,10 @@ public class CalenderMainActivity extends RootActivity implements SwipeRefreshLa
                             list_content.setAdapter(baseAdapter);
                             list_content.setOnItemClickListener(null);
                             break;
-                        case 131:
+                        case MS.hr.GET_MONTH:
                             setMonthData(listjson);
                             break;
-                        case 132:
+                        case MS.hr.GET_DAY:
                             ArrayList<hrmaibo> hrmaibos = GsonUtils.parseJsonList(listjson,
                                     new TypeToken<ArrayList<hrmaibo>>() {
                                     }.getType());

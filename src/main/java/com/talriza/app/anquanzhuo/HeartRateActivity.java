@@ -182,7 +182,7 @@ public class HeartRateActivity extends RootActivity implements View.OnClickListe
 				if(page.getStatus()==-1){
 					msg.what = MS.net_2.error;
 				}else{
-					msg.what = 130;
+					msg.what = MS.hr.Get;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -195,7 +195,7 @@ public class HeartRateActivity extends RootActivity implements View.OnClickListe
 	Handler hander = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 130){
+			if(msg.what == MS.hr.Get){
 				WebPage page2 = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page2);
 				if(dson.isJson()){

@@ -153,7 +153,7 @@ public class MedicineActivity extends RootActivity implements View.OnClickListen
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 81;
+					msg.what = MS.Set.Set;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -165,7 +165,7 @@ public class MedicineActivity extends RootActivity implements View.OnClickListen
 	@SuppressLint("HandlerLeak") Handler hander = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 81) {
+			if (msg.what == MS.Set.Set) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
 				if (dson.isJson()) {

@@ -353,7 +353,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 Out.d("FileUploadListener onProcess", "total: " + total);
                 Out.d("FileUploadListener onProcess", "download: " + download);
                 Message msg = new Message();
-                msg.what = 500;
+                msg.what = MS.UPLoad.send;
                 msg.obj = total;
                 hander.sendMessage(msg);
             }
@@ -374,7 +374,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                     }
                 }
                 Message msg = new Message();
-                msg.what = 92;
+                msg.what = MS.Qinqinghao.Add;
                 msg.obj = p;
                 hander.sendMessage(msg);
             }
@@ -420,7 +420,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                     if (p.getStatus() == -1) {
                         msg.what = MS.net_2.error;
                     } else {
-                        msg.what = 91;
+                        msg.what = MS.Qinqinghao.Set;
                         msg.obj = p;
                     }
                     hander.sendMessage(msg);
@@ -435,7 +435,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                     Out.d("FileUploadListener onProcess", "total: " + total);
                     Out.d("FileUploadListener onProcess", "download: " + download);
                     Message msg = new Message();
-                    msg.what = 500;
+                    msg.what = MS.UPLoad.send;
                     msg.obj = total;
                     hander.sendMessage(msg);
                 }
@@ -459,7 +459,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                         }
                     }
                     Message msg = new Message();
-                    msg.what = 501;
+                    msg.what = MS.UPLoad.complate;
                     msg.obj = p;
                     hander.sendMessage(msg);
                 }
@@ -487,7 +487,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 if (p.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 94;
+                    msg.what = MS.Qinqinghao.Submit;
                     msg.obj = p;
                 }
                 hander.sendMessage(msg);
@@ -514,7 +514,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 if (p.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 93;
+                    msg.what = MS.Qinqinghao.Delete;
                     msg.obj = p;
                 }
                 hander.sendMessage(msg);
@@ -805,15 +805,15 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 WebPage p;
                 String json;
                 JS.Dson dson;
-                if (msg.what == 500) {// 显示上传
+                if (msg.what == MS.UPLoad.send) {// 显示上传
                     long total = (Long) msg.obj;
                     if (m_pDialog != null)
                         m_pDialog.setProgress(m_pDialog.getMax() - (int) total);
-                } else if (msg.what == 502) {// 显示下载
+                } else if (msg.what == MS.UPLoad.savePicZoom) {// 显示下载
 
                 } else if (msg.what == MS.net_2.error) {// 网络连接失败
                     Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
-                } else if (msg.what == 94) {
+                } else if (msg.what == MS.Qinqinghao.Submit) {
                     p = (WebPage) msg.obj;
                     dson = new JS().AJS(me, p);
                     if (dson.getJsondata().contains(app.getString(R.string.wz_ok))) {
@@ -823,7 +823,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 } else {
                     p = (WebPage) msg.obj;
                     dson = new JS().AJS(me, p);
-                    if (msg.what == 91) { // 设置亲情号
+                    if (msg.what == MS.Qinqinghao.Set) { // 设置亲情号
                         file = null;
                         if (m_pDialog != null)
                             m_pDialog.dismiss();
@@ -847,7 +847,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                         } else {
                             Alert.MakeSureInfo(me, dson.getJsondata());
                         }
-                    } else if (msg.what == 501) {
+                    } else if (msg.what == MS.UPLoad.complate) {
                         file = null;
                         if (m_pDialog != null)
                             m_pDialog.dismiss();
@@ -871,7 +871,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                         } else {
                             Alert.MakeSureInfo(me, dson.getJsondata());
                         }
-                    } else if (msg.what == 92) {// 添加亲情号
+                    } else if (msg.what == MS.Qinqinghao.Add) {// 添加亲情号
                         if (m_pDialog != null)
                             m_pDialog.dismiss();
                         if (dson.isJson()) {// 上传成功
@@ -884,7 +884,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                         } else {
                             Alert.ShowInfo(me, dson.getJsondata());
                         }
-                    } else if (msg.what == 93) { // 删除亲情号
+                    } else if (msg.what == MS.Qinqinghao.Delete) { // 删除亲情号
                         Alert.ShowInfo(me, dson.getJsondata());
                         if (dson.getJsondata().contains(app.getString(R.string.wz_ok))) {
                             boolean rem = MemeryCache.removeCache(qinqinghao);

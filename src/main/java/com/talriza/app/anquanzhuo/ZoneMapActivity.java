@@ -348,7 +348,7 @@ public class ZoneMapActivity extends MapActivity
     @SuppressLint("HandlerLeak")
     Handler hander = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 301) {
+            if (msg.what == MS.ZONE.Set) {
                 WebPage page = (WebPage) (msg.obj);
                 JS.Dson dson = new JS().AJS(ZoneMapActivity.this, page);
                 if (dson.isJson()) {
@@ -366,7 +366,7 @@ public class ZoneMapActivity extends MapActivity
                     Alert.ShowInfo(ZoneMapActivity.this, dson.getJsondata());
                 }
 
-            } else if (msg.what == 302) {
+            } else if (msg.what == MS.ZONE.DELTE) {
                 WebPage page = (WebPage) (msg.obj);
                 JS.Dson dson = new JS().AJS(ZoneMapActivity.this, page);
                 Alert.ShowInfo(ZoneMapActivity.this, dson.getJsondata());
@@ -500,7 +500,7 @@ public class ZoneMapActivity extends MapActivity
                 if (webPage.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 301;
+                    msg.what = MS.ZONE.Set;
                     msg.obj = webPage;
                 }
                 hander.sendMessage(msg);
@@ -526,7 +526,7 @@ public class ZoneMapActivity extends MapActivity
                 if (webPage.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 302;
+                    msg.what = MS.ZONE.DELTE;
                     msg.obj = webPage;
                 }
                 hander.sendMessage(msg);
