@@ -53,7 +53,7 @@ public class BagActivity extends RootActivity {
 			}
 			// With what 112, a reply that is not JSON shows nothing. With what 30, a network error
 			// is shown.
-			if (msg.what == 112) {
+			if (msg.what == MS.Ser.Gettaocan) {
 
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
@@ -161,7 +161,7 @@ public class BagActivity extends RootActivity {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 112;
+					msg.what = MS.Ser.Gettaocan;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);

@@ -102,7 +102,7 @@ public class HistoryBuyActivity extends RootActivity {
             if (me == null || me.isFinishing()) {
                 return;
             }
-            if (msg.what==800){
+            if (msg.what==MS.ORDER.GET_ORDER){
                 WebPage page = (WebPage) msg.obj;
                 JS parser2= new JS();
                 JS.Dson dson= parser2.AJS(me,page);
@@ -123,7 +123,7 @@ public class HistoryBuyActivity extends RootActivity {
                     }
 
                 }
-            }else if(msg.what==801){
+            }else if(msg.what==MS.ORDER.DEL_ORDER){
                 WebPage page = (WebPage) msg.obj;
                 JS parser2= new JS();
                 JS.Dson dson= parser2.AJS(me,page);
@@ -156,7 +156,7 @@ public class HistoryBuyActivity extends RootActivity {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 801;
+                    msg.what = MS.ORDER.DEL_ORDER;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -187,7 +187,7 @@ public class HistoryBuyActivity extends RootActivity {
                 if(page.getStatus()==-1){
                     msg.what=MS.net_2.error;
                 }else{
-                    msg.what=800;
+                    msg.what=MS.ORDER.GET_ORDER;
                     msg.obj=page;
                 }
                 hander.sendMessage(msg);

@@ -59,11 +59,11 @@ public class MsgActivity extends RootActivity {
             case MS.net_2.error:
                 Alert.ShowInfo(me, R.string.net_error);
                 break;
-            case 602:
+            case MS.APPMSG.READ:
                 Out.i(dson.getJsondata());
                 break;
 
-            case 603:
+            case MS.APPMSG.GETLIST:
                 if (dson.isJson()) {
                     try {
                         ArrayList<usermessages> msgs = GsonUtils.parseJsonList(
@@ -80,7 +80,7 @@ public class MsgActivity extends RootActivity {
                     Alert.ShowInfo(me, dson.getJsondata());
                 }
                 break;
-            case 604:
+            case MS.APPMSG.DELETE:
                 Alert.ShowInfo(me, dson.getJsondata());
                 getType();
                 break;
@@ -190,7 +190,7 @@ public class MsgActivity extends RootActivity {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 603;
+                    msg.what = MS.APPMSG.GETLIST;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -216,7 +216,7 @@ public class MsgActivity extends RootActivity {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 604;
+                    msg.what = MS.APPMSG.DELETE;
                     msg.obj = page;
                 }
 
@@ -246,7 +246,7 @@ public class MsgActivity extends RootActivity {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 602;
+                    msg.what = MS.APPMSG.READ;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);

@@ -93,7 +93,7 @@ public class MsgGoActivity extends RootActivity {
 			case MS.net_2.error:
 				Alert.ShowInfo(me, R.string.net_error);
 				break;
-			case 606:
+			case MS.APPMSG.GETSUBLIST:
 				if (dson.isJson()) {
 					// 消息子列表
 					try {
@@ -111,7 +111,7 @@ public class MsgGoActivity extends RootActivity {
 					Alert.ShowInfo(me, dson.getJsondata());
 				}
 				break;
-			case 605:
+			case MS.APPMSG.DEAL_MSG:
 				Out.d(tag, " MS.APPMSG.DEAL_MSG:" + dson.getJsondata());
 				if (dson.isJson()) {
 					// 验证消息处理之后，刷新列表
@@ -236,7 +236,7 @@ public class MsgGoActivity extends RootActivity {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 605;
+					msg.what = MS.APPMSG.DEAL_MSG;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -265,7 +265,7 @@ public class MsgGoActivity extends RootActivity {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 606;
+					msg.what = MS.APPMSG.GETSUBLIST;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);

@@ -64,7 +64,7 @@ public class SendToWXActivcity extends RootActivity {
 	@SuppressLint("HandlerLeak")
 	Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 113) {
+			if (msg.what == MS.Ser.Share) {
 				WebPage p = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, p);
 				if (dson.isJson()) {
@@ -177,7 +177,7 @@ public class SendToWXActivcity extends RootActivity {
 				if (p.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 113;
+					msg.what = MS.Ser.Share;
 					msg.obj = p;
 				}
 				hander.sendMessage(msg);
