@@ -41,6 +41,7 @@ import com.talriza.app.anquanzhuo.fragment.RelNumFragment;
 import com.talriza.app.anquanzhuo.ui.DialogData;
 import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
+import com.talriza.app.anquanzhuo.ui.PopChoosePic;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.FileCopyUtil;
 import com.talriza.app.aqz.utils.JS;
@@ -577,7 +578,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
         super.onActivityResult(requestCode, resultCode, data);
         Out.i("requestCode:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
-            case 1:
+            case PopChoosePic.PickType.CAPTURE:
                 if (resultCode == 0) {
                     Out.w("用户取消拍照");
                     return;
@@ -585,7 +586,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                     startPhotoZoom(file);
                 }
                 break;
-            case 2:
+            case PopChoosePic.PickType.GRALLY:
                 if (data != null) {
                     Uri uri = data.getData();
                     galleryPath = MUriUtils.getPath(me, uri);
@@ -596,7 +597,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                     Out.e(tag, "GRALLY :data is null !");
                 }
                 break;
-            case 3:
+            case PopChoosePic.PickType.CUT_IMAGE:
                 if (data != null) {
                     setPicToView(data);
                 } else {
@@ -632,7 +633,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getImagefromIntent(1);
+                        getImagefromIntent(PopChoosePic.PickType.CAPTURE);
                     }
                 });
         normalDia.setNegativeButton(app.getString(R.string.dialog_grally),
@@ -640,7 +641,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getImagefromIntent(2);
+                        getImagefromIntent(PopChoosePic.PickType.GRALLY);
                     }
                 });
         normalDia.create().show();
@@ -651,7 +652,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
 
     private void getImagefromIntent(int pickType) {
         switch (pickType) {
-            case 1:
+            case PopChoosePic.PickType.CAPTURE:
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 String touxiangName;
                 if (MTextUtils.isEmpty(touxiangUrl)) {
@@ -665,7 +666,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, finaluri);
                 startActivityForResult(intent, pickType);
                 break;
-            case 2:
+            case PopChoosePic.PickType.GRALLY:
                 ZoomPics();
                 break;
             default:
@@ -678,7 +679,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
         Intent intentPic = new Intent(Intent.ACTION_GET_CONTENT);
         intentPic.addCategory(Intent.CATEGORY_OPENABLE);
         intentPic.setType("image/jpeg");
-        startActivityForResult(intentPic, 2);
+        startActivityForResult(intentPic, PopChoosePic.PickType.GRALLY);
     }
 
     private void startPhotoZoom(final File originalFile) {
@@ -772,7 +773,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
             intent.putExtra("return-data", true);
             intent.putExtra("noFaceDetection", true);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, PopChoosePic.PickType.CUT_IMAGE);
         }
     }
 

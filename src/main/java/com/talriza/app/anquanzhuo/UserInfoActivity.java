@@ -35,6 +35,7 @@ import com.talriza.app.anquanzhuo.bean.useryonghu;
 import com.talriza.app.anquanzhuo.ui.DialogData;
 import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
+import com.talriza.app.anquanzhuo.ui.PopChoosePic;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.FileCopyUtil;
 import com.talriza.app.aqz.utils.JS;
@@ -137,7 +138,7 @@ public class UserInfoActivity extends RootActivity implements
 								.fromFile(new File(Environment
 										.getExternalStorageDirectory(),
 										filename)));
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, PopChoosePic.PickType.CAPTURE);
 					}
 				});
 		normalDia.setNegativeButton(app.getString(R.string.dialog_grally),
@@ -176,7 +177,7 @@ public class UserInfoActivity extends RootActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		addbmp = null;
 		switch (requestCode) {
-		case 1:// 如果是直接从相机获取
+		case PopChoosePic.PickType.CAPTURE:// 如果是直接从相机获取
 			if (resultCode != RESULT_OK)
 				break;
 			String pathName = Environment.getExternalStorageDirectory()
@@ -184,7 +185,7 @@ public class UserInfoActivity extends RootActivity implements
 			file = new File(pathName);
 			startPhotoZoom(file);
 			break;
-		case 2:// 如果是调用相册
+		case PopChoosePic.PickType.GRALLY:// 如果是调用相册
 			if (data != null) {
 				Uri uri = data.getData();
 				galleryPath = MUriUtils.getPath(me, uri);
@@ -194,7 +195,7 @@ public class UserInfoActivity extends RootActivity implements
 			} else
 				Out.e("resulttt", "GRALLY :data is null !");
 			break;
-		case 3:// 取得裁剪后的图片
+		case PopChoosePic.PickType.CUT_IMAGE:// 取得裁剪后的图片
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
@@ -261,7 +262,7 @@ public class UserInfoActivity extends RootActivity implements
 		intentPic.addCategory(Intent.CATEGORY_OPENABLE);
 
 		intentPic.setType("image/jpeg");
-		startActivityForResult(intentPic, 2);// 打开相册
+		startActivityForResult(intentPic, PopChoosePic.PickType.GRALLY);// 打开相册
 
 	}
 
@@ -679,7 +680,7 @@ public class UserInfoActivity extends RootActivity implements
 			intent.putExtra("outputFormat",
 					Bitmap.CompressFormat.JPEG.toString());
 
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, PopChoosePic.PickType.CUT_IMAGE);
 		}
 	}
 
