@@ -2,6 +2,7 @@ package com.talriza.app.anquanzhuo;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -63,7 +64,7 @@ public class HealthReportActivity extends RootActivity {
 		tvTips = (TextView) findViewById(R.id.tvTips);
 		
 		//设置透明
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {

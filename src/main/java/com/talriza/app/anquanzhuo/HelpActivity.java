@@ -1,6 +1,7 @@
 package com.talriza.app.anquanzhuo;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,7 +48,7 @@ public class HelpActivity extends RootActivity{
 		Out.w("AboutURL",AboutURL);
 		webpage.loadUrl(AboutURL);
 		// 设置背景透明
-		webpage.setBackgroundColor(0);
+		webpage.setBackgroundColor(Color.TRANSPARENT);
 		webpage.getSettings().setJavaScriptEnabled(true);
 		webpage.setWebViewClient(new WebViewClient() {
 

@@ -579,7 +579,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
         Out.i("requestCode:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
             case PopChoosePic.PickType.CAPTURE:
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     Out.w("用户取消拍照");
                     return;
                 } else {
@@ -779,7 +779,7 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             deleteCacheImage();
             Log.e("resulttt", "-------------------------返回--------------------------");
         }
