@@ -236,7 +236,7 @@ public class AddWifiActivity extends RootActivity{
 				long arg3) {
 			Log.i("resultttt", "点击了");
 			selectedItem = arg1;
-			wifiItemSSID = (String) arrayWifiAdapter.getItem(arg2);
+			wifiItemSSID = arrayWifiAdapter.getItem(arg2);
 			Log.i("resultttt", "wifiSSID地址"+wifiItemSSID);
 			wifiNameEt.setText(wifiItemSSID);
 			builder.cancel();

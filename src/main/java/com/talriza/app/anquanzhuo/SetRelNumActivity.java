@@ -145,9 +145,9 @@ public class SetRelNumActivity extends RootActivity implements View.OnTouchListe
         }
         p = new BasePanel(this);
         setContentView(R.layout.activity_set_relnum);
-        et_relation = (EditText) p.loadEdit(R.id.et_relation);
-        et_mingcheng = (EditText) p.loadEdit(R.id.et_mingcheng);
-        et_number = (EditText) p.loadEdit(R.id.et_number);
+        et_relation = p.loadEdit(R.id.et_relation);
+        et_mingcheng = p.loadEdit(R.id.et_mingcheng);
+        et_number = p.loadEdit(R.id.et_number);
         btn_tongxun = p.loadButton(R.id.btn_tongxun);
         btn_delete = p.loadButton(R.id.btn_delete);
         btn_tongxun.setOnClickListener(this);
