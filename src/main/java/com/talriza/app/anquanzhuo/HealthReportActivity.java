@@ -212,8 +212,7 @@ public class HealthReportActivity extends RootActivity {
 	}
 	
 	public String formart(Date date){
-		String month = MDateUtils.formatDate(date.getTime(), "yyyy-MM");
-		return month;
+		return MDateUtils.formatDate(date.getTime(), "yyyy-MM");
 	}
 	
 	public void loadUrl(){
