@@ -155,8 +155,8 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 		param.put("shoujicode", idcode);
 		param.put("newmima", str_pass);
 		wr.setParam(param);
-		RegisterWR amht = new RegisterWR();
-		wr.setListener(amht);
+		RegisterWR listener = new RegisterWR();
+		wr.setListener(listener);
 		return wr;
 	}
 

@@ -146,8 +146,8 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 		param.put("mima", MCryptoUtils.md5(str_pass));
 		param.put("yanzhengma", str_idcode);
 		wr.setParam(param);
-		RegisterResultListener amht = new RegisterResultListener();
-		wr.setListener(amht);
+		RegisterResultListener listener = new RegisterResultListener();
+		wr.setListener(listener);
 		return wr;
 
 	}
