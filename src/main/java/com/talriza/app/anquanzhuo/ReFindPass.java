@@ -155,13 +155,13 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 		param.put("shoujicode", idcode);
 		param.put("newmima", str_pass);
 		wr.setParam(param);
-		RegisterWR listener = new RegisterWR();
+		ForgotPwdResultListener listener = new ForgotPwdResultListener();
 		wr.setListener(listener);
 		return wr;
 	}
 
 	// 创建一个内部类
-	class RegisterWR implements HttpListener {
+	class ForgotPwdResultListener implements HttpListener {
 
 		@Override
 		public void onWebPageSuccess(WebPage page) {
