@@ -25,6 +25,7 @@ import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -171,7 +172,7 @@ public class AlluserListAdapter extends BaseAdapter {
 						SetAllInfoActivity.getSingle().finish();
 					}
 					Alert.ShowInfo(context, dson.getJsondata());
-				} else if (msg.what == 30) {
+				} else if (msg.what == MS.net_2.error) {
 					Alert.ShowInfo(context, R.string.net_error,
 							AlertT.Show_Worn_Short);
 				}
@@ -277,7 +278,7 @@ public class AlluserListAdapter extends BaseAdapter {
 				public void onWebPageSuccess(WebPage page) {
 					Message msg = new Message();
 					if (page.getStatus() == -1) {
-						msg.what = 30;
+						msg.what = MS.net_2.error;
 					} else {
 						msg.what = 601;
 						msg.obj = page;
@@ -305,7 +306,7 @@ public class AlluserListAdapter extends BaseAdapter {
 				public void onWebPageSuccess(WebPage page) {
 					Message msg = new Message();
 					if (page.getStatus() == -1) {
-						msg.what = 30;
+						msg.what = MS.net_2.error;
 					} else {
 						msg.what = 600;
 						msg.obj = page;

@@ -33,6 +33,7 @@ import com.talriza.app.anquanzhuo.map.MLocationOption;
 import com.talriza.app.anquanzhuo.map.MyGeneralListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.im.utils.ChattingUICustomSample;
 import com.talriza.kit.KitConfig;
 import com.talriza.kit.Talriza;
@@ -232,7 +233,7 @@ public class MApplication extends MultiDexApplication {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 56;
                     msg.obj = page;

@@ -34,6 +34,7 @@ import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -195,7 +196,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 14;
                     msg.obj = page;
@@ -254,7 +255,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 121;
                     msg.obj = page;
@@ -586,7 +587,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
                 } else {
                     Alert.MakeSureInfo(mc, listjson);
                 }
-            } else if (msg.what == 30) {
+            } else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
             } else if (msg.what == 14) {
                 JS.Dson dson = new JS().AJS(mc, page);

@@ -64,6 +64,7 @@ import com.talriza.app.anquanzhuo.ui.PopChoosePic;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.FileDelUtil;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.im.im.ContactActivity;
 import com.talriza.app.im.utils.UserRelated;
 import com.talriza.kit.KitConfig;
@@ -202,7 +203,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 Message msg = new Message();
 
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     Log.d("TAG", "INFO阿里百川成功");
                 }
@@ -332,7 +333,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (m_pDialog != null) {
                     m_pDialog.dismiss();
                 }
-            } else if (msg.what == 30) { // 网络错误
+            } else if (msg.what == MS.net_2.error) { // 网络错误
                 Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
             }
             if (loading != null)
@@ -783,7 +784,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 Out.i(page.getStatus() + "》》》》》》》》》");
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 60;
                     msg.obj = page;
@@ -814,7 +815,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 120;
                     msg.obj = page;
@@ -852,7 +853,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 114;
                     msg.obj = page;
@@ -876,7 +877,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 601;
                     msg.obj = page;

@@ -25,6 +25,7 @@ import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -218,7 +219,7 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 				} else {// 拿不到服务参数
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 			if (loading != null) {
@@ -246,7 +247,7 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 80;
 					msg.obj = page;

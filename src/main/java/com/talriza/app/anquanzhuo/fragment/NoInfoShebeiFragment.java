@@ -21,6 +21,7 @@ import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.base.RootFragment;
 import com.talriza.app.anquanzhuo.base.TitleBar;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -108,7 +109,7 @@ public class NoInfoShebeiFragment extends RootFragment implements View.OnClickLi
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 602;
 					msg.obj = page;
@@ -131,7 +132,7 @@ public class NoInfoShebeiFragment extends RootFragment implements View.OnClickLi
 				} else {
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 		};

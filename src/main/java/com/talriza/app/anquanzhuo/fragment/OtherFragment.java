@@ -29,6 +29,7 @@ import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.anquanzhuo.ui.OnDialogBtnListener;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -153,7 +154,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					
 					msg.what = 81;
@@ -179,7 +180,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					
 					msg.what = 80;
@@ -216,7 +217,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 				} else {
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 			if (loading != null) {

@@ -25,6 +25,7 @@ import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -172,7 +173,7 @@ public class SOSMO5Fragment extends BaseFragment {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 81;
                     msg.obj = page;
@@ -197,7 +198,7 @@ public class SOSMO5Fragment extends BaseFragment {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 80;
                     msg.obj = page;
@@ -236,7 +237,7 @@ public class SOSMO5Fragment extends BaseFragment {
                     Alert.ShowInfo(mc, dson.getJsondata());
                 }
             }
-            else if (msg.what == 30) {
+            else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
             }
             if (loading != null) {

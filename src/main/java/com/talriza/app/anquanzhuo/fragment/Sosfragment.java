@@ -27,6 +27,7 @@ import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.ui.MAlert;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.aqz.utils.SqlHelper;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -152,7 +153,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 81;
                     msg.obj = page;
@@ -178,7 +179,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
             public void onWebPageSuccess(WebPage page) {
                 Message msg = new Message();
                 if (page.getStatus() == -1) {
-                    msg.what = 30;
+                    msg.what = MS.net_2.error;
                 } else {
                     msg.what = 80;
                     msg.obj = page;
@@ -218,7 +219,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
                     Alert.ShowInfo(mc, dson.getJsondata());
                 }
             }
-            else if (msg.what == 30) {
+            else if (msg.what == MS.net_2.error) {
                 Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
             }
             if (loading != null) {

@@ -22,6 +22,7 @@ import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
@@ -203,7 +204,7 @@ public class SportsFragment extends BaseFragment {
 				Message msg = new Message();
 
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 81;
 					msg.obj = page;
@@ -230,7 +231,7 @@ public class SportsFragment extends BaseFragment {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 80;
 					msg.obj = page;
@@ -297,7 +298,7 @@ public class SportsFragment extends BaseFragment {
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
 
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 			if (loading != null) {

@@ -28,6 +28,7 @@ import com.talriza.app.anquanzhuo.bean.userhuiyuan;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.anquanzhuo.ui.PasswordDialog;
 import com.talriza.app.aqz.utils.CommMethod;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -192,7 +193,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 51;
 					msg.obj = page;
@@ -223,7 +224,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 57;
 					msg.obj = page;
@@ -252,7 +253,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 			public void onWebPageSuccess(WebPage page) {
 				Message msg = new Message();
 				if (page.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 1;
 					msg.obj = page;
@@ -305,7 +306,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 				loading.dismiss();
 			}
 
-			if (msg.what != 51 && msg.what != 57 && msg.what == 30) {
+			if (msg.what != 51 && msg.what != 57 && msg.what == MS.net_2.error) {
 				Alert.ShowInfo(mc, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 

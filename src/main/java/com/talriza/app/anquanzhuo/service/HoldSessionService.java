@@ -13,6 +13,7 @@ import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.bean.AppUser;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -79,7 +80,7 @@ public class HoldSessionService extends Service {
 				msg.obj=page;
 				if(page.getStatus()==-1)
 				{
-					msg.what=30;
+					msg.what=MS.net_2.error;
 				}else
 				{
 					msg.what=21;
@@ -143,7 +144,7 @@ public class HoldSessionService extends Service {
 		    			MainActivity.getSingle().finish();
 				 }
 				
-			}else if(msg.what==30)
+			}else if(msg.what==MS.net_2.error)
 			{
 				Out.e("service error",page.getStatusInfoMaition());
 				

@@ -17,6 +17,7 @@ import com.talriza.app.anquanzhuo.base.AppConfig;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.http.HttpListener;
 import com.talriza.kit.utils.http.WebPage;
 import com.talriza.kit.utils.http.WebRequest;
@@ -95,7 +96,7 @@ public class DialogIdcode implements View.OnClickListener {
 						// the server time is used to sign the SMS code request
 						CommMethod.request(IDCode(MApplication.getGuanliphone(), 
 								dson.getJsondata(), "power"));
-				} else if (msg.what == 30) {
+				} else if (msg.what == MS.net_2.error) {
 					Alert.ShowInfo(context, R.string.net_error, AlertT.Show_Worn_Short);
 				}
 			};
@@ -118,7 +119,7 @@ public class DialogIdcode implements View.OnClickListener {
 				public void onWebPageSuccess(WebPage webpage) {
 					Message msg = new Message();
 					if (webpage.getStatus() == -1) {
-						msg.what = 30;
+						msg.what = MS.net_2.error;
 						msg.obj = webpage.getStatusInfoMaition();
 					} else {
 						msg.what = 61;
@@ -142,7 +143,7 @@ public class DialogIdcode implements View.OnClickListener {
 				public void onWebPageSuccess(WebPage webpage) {
 					Message msg = new Message();
 					if (webpage.getStatus() == -1) {
-						msg.what = 30;
+						msg.what = MS.net_2.error;
 						msg.obj = webpage.getStatusInfoMaition();
 					} else {
 						msg.what = 62;

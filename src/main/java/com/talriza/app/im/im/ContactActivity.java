@@ -24,6 +24,7 @@ import com.talriza.app.anquanzhuo.bean.useryhandhy;
 import com.talriza.app.anquanzhuo.cache.MemeryCache;
 import com.talriza.app.aqz.utils.CommMethod;
 import com.talriza.app.aqz.utils.JS;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.app.im.utils.UserRelated;
 import com.talriza.kit.util.datahelp.GsonUtils;
 import com.talriza.kit.utils.http.HttpListener;
@@ -84,7 +85,7 @@ public class ContactActivity extends RootActivity {
 			public void onWebPageSuccess(WebPage p) {
 				Message msg = new Message();
 				if (p.getStatus() == -1) {
-					msg.what = 30;
+					msg.what = MS.net_2.error;
 				} else {
 					msg.what = 57;
 					msg.obj = p;
@@ -120,7 +121,7 @@ public class ContactActivity extends RootActivity {
 				} else {
 					Alert.ShowInfo(me, "" + dson.getJsondata());
 				}
-			} else if (msg.what == 30) {
+			} else if (msg.what == MS.net_2.error) {
 				Alert.ShowInfo(me, R.string.net_error, AlertT.Show_Worn_Short);
 			}
 		}
