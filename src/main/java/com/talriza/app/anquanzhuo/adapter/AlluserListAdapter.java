@@ -155,7 +155,7 @@ public class AlluserListAdapter extends BaseAdapter {
 
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 601) {// 删除绑定
+				if (msg.what == MS.BANGDING.RELIEVE) {// 删除绑定
 					WebPage page = (WebPage) msg.obj;
 					JS.Dson dson = new JS().AJS(
 							context, page);
@@ -163,7 +163,7 @@ public class AlluserListAdapter extends BaseAdapter {
 						UserControlActivity.getSingle().finish();
 					}
 					Alert.ShowInfo(context, dson.getJsondata());
-				}else if (msg.what == 600) {// 转移管理员
+				}else if (msg.what == MS.BANGDING.SHIFT) {// 转移管理员
 					WebPage page = (WebPage) msg.obj;
 					JS.Dson dson = new JS().AJS(
 							context, page);
@@ -280,7 +280,7 @@ public class AlluserListAdapter extends BaseAdapter {
 					if (page.getStatus() == -1) {
 						msg.what = MS.net_2.error;
 					} else {
-						msg.what = 601;
+						msg.what = MS.BANGDING.RELIEVE;
 						msg.obj = page;
 					}
 					hander.sendMessage(msg);
@@ -308,7 +308,7 @@ public class AlluserListAdapter extends BaseAdapter {
 					if (page.getStatus() == -1) {
 						msg.what = MS.net_2.error;
 					} else {
-						msg.what = 600;
+						msg.what = MS.BANGDING.SHIFT;
 						msg.obj = page;
 					}
 					hander.sendMessage(msg);

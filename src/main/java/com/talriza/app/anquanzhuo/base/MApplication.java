@@ -196,7 +196,7 @@ public class MApplication extends MultiDexApplication {
         @Override
         public void handleMessage(Message msg) {
             WebPage page = (WebPage) msg.obj;
-            if (msg.what == 56) {
+            if (msg.what == MS.User.GETGX) {
                 JS parser = new JS();
                 JS.Dson dson = parser.AJS(self, page);
                 if (dson.isJson()) {
@@ -235,7 +235,7 @@ public class MApplication extends MultiDexApplication {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 56;
+                    msg.what = MS.User.GETGX;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);

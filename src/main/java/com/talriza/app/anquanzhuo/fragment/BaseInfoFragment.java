@@ -257,7 +257,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 121;
+                    msg.what = MS.app.SetInfo;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -569,7 +569,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnTouchListen
         @Override
         public void handleMessage(android.os.Message msg) {
             WebPage page = (WebPage) msg.obj;
-            if (msg.what == 121) {// 保存成功
+            if (msg.what == MS.app.SetInfo) {// 保存成功
                 JS.Dson dson = new JS().AJS(mc, page);
                 String listjson = dson.getJsondata();
                 if (dson.isJson()) {

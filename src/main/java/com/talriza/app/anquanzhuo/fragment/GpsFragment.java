@@ -330,7 +330,7 @@ public class GpsFragment extends BaseFragment implements View.OnClickListener {
                 if(page.getStatus() == -1){
                     msg.what = MS.net_2.error;
                 }else{
-                    msg.what = 81;
+                    msg.what = MS.Set.Set;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -346,7 +346,7 @@ public class GpsFragment extends BaseFragment implements View.OnClickListener {
       @Override
       public void handleMessage(Message msg)
       { 
-        if(msg.what == 81){
+        if(msg.what == MS.Set.Set){
           WebPage page = (WebPage) msg.obj;
           JS.Dson dson = new JS().AJS(mc, page);
           if(dson.isJson()){

@@ -318,7 +318,7 @@ public class HRFragment extends BaseFragment implements OnTouchListener,OnClickL
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 81;
+					msg.what = MS.Set.Set;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -371,7 +371,7 @@ public class HRFragment extends BaseFragment implements OnTouchListener,OnClickL
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 81) {
+			if (msg.what == MS.Set.Set) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(mc, page);
 				if (dson.isJson()) {

@@ -217,7 +217,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 120) { // 设备信息获取成功
+            if (msg.what == MS.app.GetInfo) { // 设备信息获取成功
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 Out.d(tag + ":", "GetInfo: " + dson.getJsondata());
@@ -250,12 +250,12 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 } else {
                     Alert.ShowInfo(ac, "" + dson.getJsondata());
                 }
-            } else if (msg.what == 500) { // 上传图片进度更新
+            } else if (msg.what == MS.UPLoad.send) { // 上传图片进度更新
                 long total = (Long) msg.obj;
                 if (m_pDialog != null) {
                     m_pDialog.setProgress(m_pDialog.getMax() - (int) total);
                 }
-            } else if (msg.what == 601) { // 未读消息数获取成功
+            } else if (msg.what == MS.APPMSG.UNREAD_NUM) { // 未读消息数获取成功
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 Out.d(tag + ":", "GetInfo UNREAD_NUM: " + dson.getJsondata());
@@ -277,9 +277,9 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                     Alert.ShowInfo(ac, "" + dson.getJsondata());
                 }
 
-            } else if (msg.what == 502) { // 上传本地图片
+            } else if (msg.what == MS.UPLoad.savePicZoom) { // 上传本地图片
                 sendImage();
-            } else if (msg.what == 60) { // 省电模式设置完成
+            } else if (msg.what == MS.User.SHENGDIAN) { // 省电模式设置完成
                 Out.i("111111111111111111111111");
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
@@ -305,7 +305,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                     Alert.ShowInfo(ac, "" + dson.getJsondata());
                 }
 
-            } else if (msg.what == 501) { // 头像上传完成
+            } else if (msg.what == MS.UPLoad.complate) { // 头像上传完成
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 Out.d(tag, dson.getJsondata());
@@ -319,7 +319,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (m_pDialog != null) {
                     m_pDialog.dismiss();
                 }
-            } else if (msg.what == 114) { // 实时服务请求完成
+            } else if (msg.what == MS.Ser.SSGps) { // 实时服务请求完成
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 Out.d(tag, dson.getJsondata());
@@ -689,7 +689,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
             public void run() {
                 MImageUtils.saveBitmap(file, photo);
                 Message msg = new Message();
-                msg.what = 502;
+                msg.what = MS.UPLoad.savePicZoom;
                 hander.sendMessage(msg);
             }
         }).start();
@@ -732,7 +732,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 Out.d("FileUploadListener onProcess", "total: " + total);
                 Out.d("FileUploadListener onProcess", "download: " + download);
                 Message msg = new Message();
-                msg.what = 500;
+                msg.what = MS.UPLoad.send;
                 msg.obj = total;
                 hander.sendMessage(msg);
             }
@@ -747,7 +747,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 Out.i("FileUploadListener onComplete", "isSuccess: " + isSuccess);
                 Out.i("FileUploadListener onComplete", "path: " + path);
                 Message msg = new Message();
-                msg.what = 501;
+                msg.what = MS.UPLoad.complate;
                 msg.obj = page;
                 hander.sendMessage(msg);
             }
@@ -786,7 +786,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 60;
+                    msg.what = MS.User.SHENGDIAN;
                     msg.obj = page;
                 }
                 Out.i("what>>" + msg.what);
@@ -817,7 +817,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 120;
+                    msg.what = MS.app.GetInfo;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -855,7 +855,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 114;
+                    msg.what = MS.Ser.SSGps;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -879,7 +879,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 601;
+                    msg.what = MS.APPMSG.UNREAD_NUM;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);

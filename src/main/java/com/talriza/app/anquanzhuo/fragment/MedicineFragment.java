@@ -207,7 +207,7 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 	@SuppressLint("HandlerLeak")
 	Handler hander = new Handler() {
 		public void handleMessage(Message msg) {// 获取
-			if (msg.what == 80) {
+			if (msg.what == MS.Set.Get) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(mc, page);
 				if (dson.isJson()) {
@@ -249,7 +249,7 @@ public class MedicineFragment extends BaseFragment implements View.OnTouchListen
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 80;
+					msg.what = MS.Set.Get;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);

@@ -111,7 +111,7 @@ public class NoInfoShebeiFragment extends RootFragment implements View.OnClickLi
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 602;
+					msg.what = MS.BANGDING.experience;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -123,7 +123,7 @@ public class NoInfoShebeiFragment extends RootFragment implements View.OnClickLi
 	@SuppressLint("HandlerLeak")
 	Handler hander = new Handler() {
 		public void handleMessage(Message msg) {// 获取
-			if (msg.what == 602) {// 一键体验绑定的结果
+			if (msg.what == MS.BANGDING.experience) {// 一键体验绑定的结果
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(mc, page);
 				if (dson.getJsondata().contains(mc.getString(R.string.wz_ok))) {

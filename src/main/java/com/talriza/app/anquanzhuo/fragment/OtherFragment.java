@@ -157,7 +157,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 					msg.what = MS.net_2.error;
 				} else {
 					
-					msg.what = 81;
+					msg.what = MS.Set.Set;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -183,7 +183,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 					msg.what = MS.net_2.error;
 				} else {
 					
-					msg.what = 80;
+					msg.what = MS.Set.Get;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -197,7 +197,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 
 		public void handleMessage(android.os.Message msg) {
 			
-			if (msg.what == 81) {
+			if (msg.what == MS.Set.Set) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(mc, page);
 				if (dson.isJson()) {
@@ -208,7 +208,7 @@ public class OtherFragment extends BaseFragment implements View.OnTouchListener,
 					Out.e("SetttinActivity MS.Set.Set not json", dson.getJsondata());
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
-			} else if (msg.what == 80) {
+			} else if (msg.what == MS.Set.Get) {
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(mc, page);
 				if (dson.isJson()) {

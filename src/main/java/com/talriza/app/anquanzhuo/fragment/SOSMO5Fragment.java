@@ -175,7 +175,7 @@ public class SOSMO5Fragment extends BaseFragment {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 81;
+                    msg.what = MS.Set.Set;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -200,7 +200,7 @@ public class SOSMO5Fragment extends BaseFragment {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 80;
+                    msg.what = MS.Set.Get;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -213,7 +213,7 @@ public class SOSMO5Fragment extends BaseFragment {
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 81) {
+            if (msg.what == MS.Set.Set) {
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 if (dson.isJson()) {
@@ -226,7 +226,7 @@ public class SOSMO5Fragment extends BaseFragment {
                     Alert.ShowInfo(mc, dson.getJsondata());
                 }
             }
-            else if (msg.what == 80) {
+            else if (msg.what == MS.Set.Get) {
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 if (dson.isJson()) {

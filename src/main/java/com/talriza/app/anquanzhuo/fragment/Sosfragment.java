@@ -155,7 +155,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 81;
+                    msg.what = MS.Set.Set;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -181,7 +181,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
                 if (page.getStatus() == -1) {
                     msg.what = MS.net_2.error;
                 } else {
-                    msg.what = 80;
+                    msg.what = MS.Set.Get;
                     msg.obj = page;
                 }
                 hander.sendMessage(msg);
@@ -195,7 +195,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
     Handler hander = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 81) {
+            if (msg.what == MS.Set.Set) {
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 if (dson.isJson()) {
@@ -208,7 +208,7 @@ public class Sosfragment extends BaseFragment implements View.OnClickListener {
                     Alert.ShowInfo(mc, dson.getJsondata());
                 }
             }
-            else if (msg.what == 80) {
+            else if (msg.what == MS.Set.Get) {
                 WebPage page = (WebPage) msg.obj;
                 JS.Dson dson = new JS().AJS(mc, page);
                 if (dson.isJson()) {

@@ -206,7 +206,7 @@ public class SportsFragment extends BaseFragment {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 81;
+					msg.what = MS.Set.Set;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -233,7 +233,7 @@ public class SportsFragment extends BaseFragment {
 				if (page.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 80;
+					msg.what = MS.Set.Get;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -264,7 +264,7 @@ public class SportsFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 81) {
+			if (msg.what == MS.Set.Set) {
 				WebPage page = (WebPage) msg.obj;
 
 				JS jparser = new JS();
@@ -282,7 +282,7 @@ public class SportsFragment extends BaseFragment {
 					Alert.ShowInfo(mc, dson.getJsondata());
 				}
 
-			} else if (msg.what == 80) {
+			} else if (msg.what == MS.Set.Get) {
 				// 运动步数设置模块
 				WebPage page = (WebPage) msg.obj;
 

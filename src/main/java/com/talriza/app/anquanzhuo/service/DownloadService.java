@@ -21,6 +21,7 @@ import com.talriza.app.anquanzhuo.base.AppConfig;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.update.NotificationUpdateActivity;
 import com.talriza.app.aqz.utils.CommMethod;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.Talriza;
 import com.talriza.kit.exception.SDCardNotFoundException;
 import com.talriza.kit.utils.file.FileDownloadListener;
@@ -98,7 +99,7 @@ public class DownloadService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 150:
+			case MS.update.download:
 				int rate = msg.arg1;
 				MApplication.setDownload(true);
 				if (rate < 100) {
@@ -135,7 +136,7 @@ public class DownloadService extends Service {
 				mNotificationManager.notify(NOTIFY_ID, mNotification);
 				break;
 
-			case -150:
+			case MS.update.download_error:
 
 				MApplication.setDownload(false);
 
@@ -156,7 +157,7 @@ public class DownloadService extends Service {
 				mNotificationManager.cancel(NOTIFY_ID);
 				break;
 
-			case 151:
+			case MS.update.complete:
 				MApplication.setDownload(false);
 				mNotificationManager.cancel(NOTIFY_ID);
 				if (msg.obj != null) {
@@ -167,7 +168,7 @@ public class DownloadService extends Service {
 
 				break;
 
-			case 152:
+			case MS.update.cancel:
 				MApplication.setDownload(false);
 				mNotificationManager.cancel(NOTIFY_ID);
 				break;
@@ -279,7 +280,7 @@ public class DownloadService extends Service {
 					progress = length > 0 ? (int) (((float) count / length) * 100) : progress;
 
 					Message msg = mHandler.obtainMessage();
-					msg.what = 150;
+					msg.what = MS.update.download;
 					msg.arg1 = progress;
 					if (progress >= lastRate + 1) {
 						Out.i("DownloadService progress", progress + "");
@@ -290,7 +291,7 @@ public class DownloadService extends Service {
 						}
 					}
 					if (numread <= 0) {
-						mHandler.sendEmptyMessage(151);
+						mHandler.sendEmptyMessage(MS.update.complete);
 						canceled = true;
 						break;
 					}
@@ -301,16 +302,16 @@ public class DownloadService extends Service {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.what = -150;
+				msg.what = MS.update.download_error;
 				mHandler.sendMessage(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.what = -150;
+				msg.what = MS.update.download_error;
 				mHandler.sendMessage(msg);
 			} catch (OutOfMemoryError e) {
 				Message msg = new Message();
-				msg.what = -150;
+				msg.what = MS.update.download_error;
 				mHandler.sendMessage(msg);
 			} finally {
 				try {
@@ -339,7 +340,7 @@ public class DownloadService extends Service {
 			progress = (int) (((float) download / total) * 100);
 
 			 Message msg = mHandler.obtainMessage();
-			 msg.what = 150;
+			 msg.what = MS.update.download;
 			 msg.arg1 = progress;
 			 if (progress >= lastRate+1) {
 			 mHandler.sendMessage(msg);
@@ -353,7 +354,7 @@ public class DownloadService extends Service {
 		public void onError(FileError err) {
 			Out.i("onError", "FileError:" + err);	
 			Message msg = new Message();
-			msg.what = -150;
+			msg.what = MS.update.download_error;
 			msg.obj = "" + err;
 			mHandler.sendMessage(msg);
 
@@ -363,7 +364,7 @@ public class DownloadService extends Service {
 			Out.i("onComplete", "isSuccess:" + isSuccess + ",path:" + path);
 			Message msg = new Message();
 			msg.obj = path;
-			msg.what = 151;
+			msg.what = MS.update.complete;
 			mHandler.sendMessage(msg);
 			canceled = true;
 		}
@@ -455,7 +456,7 @@ public class DownloadService extends Service {
 		 * 取消通知
 		 */
 		public void cancelNotification() {
-			mHandler.sendEmptyMessage(152);
+			mHandler.sendEmptyMessage(MS.update.cancel);
 		}
 
 		/**

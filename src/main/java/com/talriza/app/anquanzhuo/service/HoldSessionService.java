@@ -83,7 +83,7 @@ public class HoldSessionService extends Service {
 					msg.what=MS.net_2.error;
 				}else
 				{
-					msg.what=21;
+					msg.what=MS.Login.reGet;
 				}			
 				hander.sendMessage(msg);
 				
@@ -117,7 +117,7 @@ public class HoldSessionService extends Service {
 		public void handleMessage(Message msg) {
 		
 			 WebPage page=(WebPage)msg.obj;
-			if(msg.what==21)
+			if(msg.what==MS.Login.reGet)
 			{
 
 				 JS.Dson dson=new JS().AJS(me, page);

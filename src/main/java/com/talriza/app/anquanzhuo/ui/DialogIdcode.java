@@ -82,13 +82,13 @@ public class DialogIdcode implements View.OnClickListener {
 		Handler hander = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 61) {
+				if (msg.what == MS.Register.SUCCESS_GETIDCODE) {
 					WebPage page = (WebPage) msg.obj;
 					JS.Dson dson = new JS().AJS(context, page);
 					Alert.MakeSureInfo(context, dson.getJsondata());
 					AlluserListAdapter.wq.setCookies(MApplication.getCookies());
 					AlluserListAdapter.wq.getCookiesList().add(page.getCookies());
-				} else if (msg.what == 62) {
+				} else if (msg.what == MS.Register.SUCCESS_GETTIME) {
 					WebPage page = (WebPage) msg.obj;
 					JS.Dson dson = new JS().AJS(context, page);
 					Alert.ShowInfo(context, R.string.wz_send);
@@ -122,7 +122,7 @@ public class DialogIdcode implements View.OnClickListener {
 						msg.what = MS.net_2.error;
 						msg.obj = webpage.getStatusInfoMaition();
 					} else {
-						msg.what = 61;
+						msg.what = MS.Register.SUCCESS_GETIDCODE;
 						msg.obj = webpage;
 					}
 					hander.sendMessage(msg);
@@ -146,7 +146,7 @@ public class DialogIdcode implements View.OnClickListener {
 						msg.what = MS.net_2.error;
 						msg.obj = webpage.getStatusInfoMaition();
 					} else {
-						msg.what = 62;
+						msg.what = MS.Register.SUCCESS_GETTIME;
 						msg.obj = webpage;
 					}
 					hander.sendMessage(msg);

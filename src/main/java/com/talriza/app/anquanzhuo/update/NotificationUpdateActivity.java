@@ -19,6 +19,7 @@ import com.talriza.app.anquanzhuo.R;
 import com.talriza.app.anquanzhuo.base.MApplication;
 import com.talriza.app.anquanzhuo.base.RootActivity;
 import com.talriza.app.anquanzhuo.service.DownloadService;
+import com.talriza.app.aqz.utils.MS;
 import com.talriza.kit.utils.util.Out;
 
 /**
@@ -81,9 +82,9 @@ public class NotificationUpdateActivity extends RootActivity implements View.OnC
 		@Override
 		public void OnBackResult(Object result) {
 			if ("finish".equals(result)) {
-				hander.sendEmptyMessage(151);
+				hander.sendEmptyMessage(MS.update.complete);
 			} else {
-				hander.obtainMessage(150, result).sendToTarget();
+				hander.obtainMessage(MS.update.download, result).sendToTarget();
 			}
 		}
 	};
@@ -91,9 +92,9 @@ public class NotificationUpdateActivity extends RootActivity implements View.OnC
 	@SuppressLint("HandlerLeak")
 	Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 150) {// 进度
+			if (msg.what == MS.update.download) {// 进度
 				showProgress((Integer) msg.obj);
-			} else if (msg.what == 151) {// 下载完，服务去安装
+			} else if (msg.what == MS.update.complete) {// 下载完，服务去安装
 				me.finish();
 			}
 		};

@@ -87,7 +87,7 @@ public class ContactActivity extends RootActivity {
 				if (p.getStatus() == -1) {
 					msg.what = MS.net_2.error;
 				} else {
-					msg.what = 57;
+					msg.what = MS.User.GETALL;
 					msg.obj = p;
 				}
 				hander.sendMessage(msg);
@@ -100,7 +100,7 @@ public class ContactActivity extends RootActivity {
 	Handler hander = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 57) {
+			if (msg.what == MS.User.GETALL) {
 				JS.Dson dson = new JS().AJS(me, (WebPage) msg.obj);
 				if (dson.isJson()) {
 					try {
