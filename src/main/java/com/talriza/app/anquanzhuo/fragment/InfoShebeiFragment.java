@@ -530,12 +530,12 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
 
             @Override
             public void OnGrally(RelativeLayout v) {
-                getImagefromIntent(2);
+                getImagefromIntent(PopChoosePic.PickType.GRALLY);
             }
 
             @Override
             public void OnCapture(RelativeLayout v) {
-                getImagefromIntent(1);
+                getImagefromIntent(PopChoosePic.PickType.CAPTURE);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
      */
     private void getImagefromIntent(int pickType) {
         switch (pickType) {
-            case 1:
+            case PopChoosePic.PickType.CAPTURE:
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 根据头像地址生成保存的文件名
                 if (MTextUtils.isEmpty(touxiangUrl))
@@ -569,7 +569,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                         finaluri);
                 startActivityForResult(intent, pickType);
                 break;
-            case 2:
+            case PopChoosePic.PickType.GRALLY:
                 ZoomPics();
                 break;
             default:
@@ -600,14 +600,14 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
         Uri uri = null;
         String path = null;
         switch (requestCode) {
-            case 1:// 当选择拍照时调用
+            case PopChoosePic.PickType.CAPTURE:// 当选择拍照时调用
                 if (resultCode == Activity.RESULT_CANCELED) {
                     Out.w("用户取消拍照");
                     return;
                 }
                 startPhotoZoom(Uri.fromFile(file));
                 break;
-            case 2:// 当选择从本地获取图片时
+            case PopChoosePic.PickType.GRALLY:// 当选择从本地获取图片时
                 // 做非空判断，当我们觉得不满意想重新剪裁的时候便不会出现异常
                 if (data != null) {
                     uri = data.getData();
@@ -620,7 +620,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
                 }
 
                 break;
-            case 3:// 裁剪完成
+            case PopChoosePic.PickType.CUT_IMAGE:// 裁剪完成
                 // 做非空判断，当我们觉得不满意想重新剪裁的时候便不会出现异常
                 if (data != null) {
                     setPicToView(data);
@@ -641,7 +641,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
         Intent intentPic = new Intent(Intent.ACTION_GET_CONTENT);
         intentPic.addCategory(Intent.CATEGORY_OPENABLE);
         intentPic.setType("image/jpeg");
-        startActivityForResult(intentPic, 2);
+        startActivityForResult(intentPic, PopChoosePic.PickType.GRALLY);
     }
 
     /**
@@ -665,7 +665,7 @@ public class InfoShebeiFragment extends RootFragment implements View.OnClickList
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
 
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PopChoosePic.PickType.CUT_IMAGE);
     }
 
     /**
