@@ -15,8 +15,7 @@ public class O {
     private static String TAG = "BTB";
 
     /**
-     * These codes match the case labels in DIYLog, but the wrapper methods pass literals, so
-     * changing a value here changes nothing.
+     * The type codes that DIYLog takes; the wrapper methods pass these.
      */
     public static class LogType {
         public static final int D = 2;
@@ -28,49 +27,49 @@ public class O {
     }
 
     public static void i(String msg) {
-        DIYLog(1, TAG, msg);
+        DIYLog(LogType.I, TAG, msg);
     }
 
     public static void d(String msg) {
-        DIYLog(2, TAG, msg);
+        DIYLog(LogType.D, TAG, msg);
     }
 
     public static void e(String msg) {
-        DIYLog(3, TAG, msg);
+        DIYLog(LogType.E, TAG, msg);
     }
 
     public static void w(String msg) {
-        DIYLog(4, TAG, msg);
+        DIYLog(LogType.W, TAG, msg);
     }
 
     public static void v(String msg) {
-        DIYLog(5, TAG, msg);
+        DIYLog(LogType.V, TAG, msg);
     }
 
     public static void o(String msg) {
-        DIYLog(6, TAG, msg);
+        DIYLog(LogType.O, TAG, msg);
     }
 
-    // type is one of the LogType values; 6 prints to standard output
+    // type is one of the LogType values; LogType.O prints to standard output
     public static void DIYLog(int type, String tag, String msg) {
         if (isLog) {
             switch (type) {
-                case 1:
+                case LogType.I:
                     Log.i(tag, msg);
                     return;
-                case 2:
+                case LogType.D:
                     Log.d(tag, msg);
                     return;
-                case 3:
+                case LogType.E:
                     Log.e(tag, msg);
                     return;
-                case 4:
+                case LogType.W:
                     Log.w(tag, msg);
                     return;
-                case 5:
+                case LogType.V:
                     Log.v(tag, msg);
                     return;
-                case 6:
+                case LogType.O:
                     System.out.println(msg);
                     return;
                 // Unknown type codes are dropped without any output.
@@ -81,23 +80,23 @@ public class O {
     }
 
     public static void i(String tag, String msg) {
-        DIYLog(1, tag, msg);
+        DIYLog(LogType.I, tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        DIYLog(2, tag, msg);
+        DIYLog(LogType.D, tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        DIYLog(3, tag, msg);
+        DIYLog(LogType.E, tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        DIYLog(4, tag, msg);
+        DIYLog(LogType.W, tag, msg);
     }
 
     public static void v(String tag, String msg) {
-        DIYLog(5, tag, msg);
+        DIYLog(LogType.V, tag, msg);
     }
 
     /**
@@ -112,19 +111,19 @@ public class O {
     }
 
     public static void i(Context context, String msg) {
-        DIYLog(1, getClassName(context), msg);
+        DIYLog(LogType.I, getClassName(context), msg);
     }
 
     public static void d(Context context, String msg) {
-        DIYLog(2, getClassName(context), msg);
+        DIYLog(LogType.D, getClassName(context), msg);
     }
 
     public static void e(Context context, String msg) {
-        DIYLog(3, getClassName(context), msg);
+        DIYLog(LogType.E, getClassName(context), msg);
     }
 
     public static void w(Context context, String msg) {
-        DIYLog(4, getClassName(context), msg);
+        DIYLog(LogType.W, getClassName(context), msg);
     }
 
     /**
@@ -148,7 +147,7 @@ public class O {
     }
 
     public static void v(Context context, String msg) {
-        DIYLog(5, getClassName(context), msg);
+        DIYLog(LogType.V, getClassName(context), msg);
     }
 
     /**
