@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,13 +135,13 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onClick(View v) {
 						// 切换密码明文/密文显示
-						if (dialog.getEdpassword().getInputType() == 144) {
+						if (dialog.getEdpassword().getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
 							dialog.getEdpassword().setInputType(
-									129);
+									InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							eyeOpen = false;
 						} else {
 							dialog.getEdpassword().setInputType(
-									144);
+									InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							eyeOpen = true;
 						}
 					}

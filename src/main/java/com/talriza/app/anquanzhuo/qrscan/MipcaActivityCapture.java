@@ -89,7 +89,7 @@ public class MipcaActivityCapture extends RootActivity implements SurfaceHolder.
 	}
 
 	private void initCamera(SurfaceHolder holder) {
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
 			return;

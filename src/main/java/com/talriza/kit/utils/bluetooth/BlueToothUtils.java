@@ -3,6 +3,7 @@ package com.talriza.kit.utils.bluetooth;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -189,7 +190,6 @@ public class BlueToothUtils implements BlueToothListener {
         return DeviceConnectReceiver;
     }
 
-    final static String BluetootProfile_STATE = "android.bluetooth.profile.extra.STATE";
     private BroadcastReceiver DeviceConnectReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             Out.d("蓝牙设备状态变更");
@@ -198,23 +198,23 @@ public class BlueToothUtils implements BlueToothListener {
             Out.i("Device:" + device.getName() + "," + device.getAddress() + "," + device.getBondState());
             // The adapter's connection state, else a profile's; -1 when the intent carries neither.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE,
-                    intent.getIntExtra(BluetootProfile_STATE, -1));
+                    intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1));
             switch (state) {
                 default:
                     break;
                 case -1:
                     Out.d("广播异常");
                     break;
-                case 0:
+                case BluetoothAdapter.STATE_DISCONNECTED:
                     Out.d("已断开");
                     break;
-                case 1:
+                case BluetoothAdapter.STATE_CONNECTING:
                     Out.d(" 正在连接");
                     break;
-                case 2:
+                case BluetoothAdapter.STATE_CONNECTED:
                     Out.d("已连接");
                     break;
-                case 3:
+                case BluetoothAdapter.STATE_DISCONNECTING:
                     Out.d(" 正在断开");
                     break;
             }

@@ -60,7 +60,7 @@ public class MCallContent {
      */
     public void modifyCall(String callnum, long date, int isReaded, String[] calls) {
         ContentValues content = new ContentValues();
-        content.put(Calls.TYPE, 1);
+        content.put(Calls.TYPE, Calls.INCOMING_TYPE);
         content.put(Calls.NUMBER, callnum);
         content.put(Calls.DATE, date);
         content.put(Calls.NEW, isReaded);
@@ -73,7 +73,7 @@ public class MCallContent {
      */
     public void addCall(String callnum, long date, int isReaded) {
         ContentValues content = new ContentValues();
-        content.put(Calls.TYPE, 1);
+        content.put(Calls.TYPE, Calls.INCOMING_TYPE);
         content.put(Calls.NUMBER, callnum);
         content.put(Calls.DATE, date);
         content.put(Calls.NEW, isReaded);
@@ -129,14 +129,14 @@ public class MCallContent {
                     // Call types 1 to 3 (incoming, outgoing, missed) are copied. Any other type
                     // leaves calltype at its default.
                     switch (type) {
-                        case 1:
-                            callinfo.setCalltype(1);
+                        case Calls.INCOMING_TYPE:
+                            callinfo.setCalltype(Calls.INCOMING_TYPE);
                             break;
-                        case 2:
-                            callinfo.setCalltype(2);
+                        case Calls.OUTGOING_TYPE:
+                            callinfo.setCalltype(Calls.OUTGOING_TYPE);
                             break;
-                        case 3:
-                            callinfo.setCalltype(3);
+                        case Calls.MISSED_TYPE:
+                            callinfo.setCalltype(Calls.MISSED_TYPE);
                             break;
                         default:
                             Out.i("CALL", "defalut");
