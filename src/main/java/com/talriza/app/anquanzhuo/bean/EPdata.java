@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class EPdata implements Serializable {
 	/**
 	 * Changing this value makes previously serialized EPdata instances unreadable.
-	 * getSerialversionuid must change with it.
+	 * getSerialversionuid returns it as text.
 	 */
 	private static final long serialVersionUID = 839915352211163049L;
 	/**
@@ -78,11 +78,10 @@ public class EPdata implements Serializable {
 	private String shebeibanben;
 	
 	/**
-	 * Returns a hard-coded copy of serialVersionUID as text. It is not derived from the field, so
-	 * the two must be edited together.
+	 * Derived from the constant, so it returns "839915352211163049" and stays in step with it.
 	 */
 	public static String getSerialversionuid() {
-		return "839915352211163049";
+		return serialVersionUID + "";
 	}
 	public String getShebeibanben() {
 		return shebeibanben;

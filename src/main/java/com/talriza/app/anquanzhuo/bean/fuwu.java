@@ -43,11 +43,10 @@ public class fuwu implements Serializable {
     }
 
     /**
-     * Returns the serialVersionUID as a hand-written literal. It must be edited together with the
-     * constant above, or the two will disagree.
+     * Derived from the constant, so it returns "5729596667087231546" and stays in step with it.
      */
     public static String getserialVersionUID() {
-        return "5729596667087231546";
+        return serialVersionUID + "";
     }
 
 }

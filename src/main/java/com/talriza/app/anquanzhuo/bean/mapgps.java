@@ -194,10 +194,10 @@ public class mapgps implements Serializable {
     }
 
     /**
-     * Hand-written copy of serialVersionUID. Keep it in step with the constant.
+     * Derived from the constant, so it returns "2667092879235352177" and stays in step with it.
      */
     public static String getSerialversionuid() {
-        return "2667092879235352177";
+        return serialVersionUID + "";
     }
 
     /**

@@ -11,8 +11,8 @@ import java.io.Serializable;
  */
 public class usercanshu implements Serializable, CacheObject {
     /**
-     * Must stay equal to the literal returned by getserialVersionUID. Changing it makes previously
-     * serialized copies fail to load.
+     * Changing it makes previously serialized copies fail to load, and changes what
+     * getserialVersionUID returns.
      */
     private static final long serialVersionUID = -493551446858499379L;
     /**
@@ -470,11 +470,10 @@ public class usercanshu implements Serializable, CacheObject {
     }
 
     /**
-     * A hand-copied literal, not derived from serialVersionUID. Editing one does not update the
-     * other.
+     * Derived from the constant, so it returns "-493551446858499379" and stays in step with it.
      */
     public static String getserialVersionUID() {
-        return "-493551446858499379";
+        return serialVersionUID + "";
     }
 
     public String getHeartoff() {

@@ -13,11 +13,10 @@ public class userhuiyuan implements Serializable,CacheObject {
     private static final long serialVersionUID = 464080289031787160L;
 
     /**
-     * Returns a hard-coded copy of serialVersionUID, not one derived from it. The literal must be
-     * edited together with the constant, or the two will disagree.
+     * Derived from the constant, so it returns "464080289031787160" and stays in step with it.
      */
     public static String getserialVersionUID() {
-        return "464080289031787160";
+        return serialVersionUID + "";
     }
 
     private String sfzcode ;          //身份证号
