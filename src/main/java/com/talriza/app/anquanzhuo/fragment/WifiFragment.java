@@ -127,7 +127,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				final WifiClass num = (WifiClass) wifidd.getWificlasslist().get(arg2);
+				final WifiClass num = wifidd.getWificlasslist().get(arg2);
 				final PasswordDialog dialog = new PasswordDialog(mc);
 				dialog.settitle(num.getMingcheng());
 				dialog.setMing(new View.OnClickListener() {

@@ -387,7 +387,7 @@ public class MAlert {
                 rpro = pro;
                 City[] citys = new City[pro.getListshi().size()];
                 for (int i = 0; i < pro.getListshi().size(); i++) {
-                    citys[i] = (City) pro.getListshi().get(i);
+                    citys[i] = pro.getListshi().get(i);
                 }
                 apt_ci = new CitysWheelAdapter(citys);
                 city.setAdapter(apt_ci);
@@ -407,7 +407,7 @@ public class MAlert {
                 Valiage[] vals = new Valiage[ci.getCity().size()];
                 Out.i("Valiage length", "" + vals.length);
                 for (int i = 0; i < ci.getCity().size(); i++) {
-                    vals[i] = (Valiage) ci.getCity().get(i);
+                    vals[i] = ci.getCity().get(i);
                 }
                 apt_val = new CitysWheelAdapter(vals);
                 valiage.setAdapter(apt_val);

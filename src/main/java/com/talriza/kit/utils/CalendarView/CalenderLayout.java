@@ -292,7 +292,7 @@ public class CalenderLayout extends LinearLayout implements GestureDetector.OnGe
 	private void setBackground(ViewGroup showViews) {
 		for (int i = 0; i < showViews.getChildCount(); i++) {
 
-			View linr = (View) showViews.getChildAt(i);
+			View linr = showViews.getChildAt(i);
 			linr.setBackgroundResource(R.drawable.bg_blue_selector);
 
 		}

@@ -283,7 +283,7 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {		
-			((ViewPager) container).removeView((View) pages.get(position));
+			((ViewPager) container).removeView(pages.get(position));
 		}
 
 		@Override

@@ -258,7 +258,7 @@ public class DateTimeNYR extends BaseDialog implements OnWheelChangedListener {
 		}
 
 		dayAdapter = new ArrayWheelAdapter<String>(
-				(String[]) days.toArray(new String[0]));
+				days.toArray(new String[0]));
 		wvDay.setAdapter(dayAdapter);
 	}
 	
@@ -335,7 +335,7 @@ public class DateTimeNYR extends BaseDialog implements OnWheelChangedListener {
 			}
 		}
 		dayAdapter = new ArrayWheelAdapter<String>(
-				(String[]) days.toArray(new String[0]));
+				days.toArray(new String[0]));
 		wvDay.setAdapter(dayAdapter);
 	}
 
