@@ -136,8 +136,7 @@ public class MapUtils {
 		int lati = (int) (latd * microDegreeScale);
 		int lngi = (int) (lngd * microDegreeScale);
 
-		GeoPoint point = new GeoPoint(lati, lngi);
-		return point;
+		return new GeoPoint(lati, lngi);
 
 	}
 
@@ -236,8 +235,7 @@ public class MapUtils {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	/*****

@@ -298,12 +298,10 @@ public class CalenderLayout extends LinearLayout implements GestureDetector.OnGe
 		}
 	}
 	public int getStartPosition(){
-		int startPosition=calV.getStartPositon();
-		return startPosition;
+		return calV.getStartPositon();
 	}
 	public int getEndPosition(){
-		int endPosition=calV.getEndPosition();
-		return endPosition;
+		return calV.getEndPosition();
 	}
 
 	public List<CalendarData> getDatas() {

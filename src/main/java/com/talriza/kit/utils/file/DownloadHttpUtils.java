@@ -85,8 +85,7 @@ public class DownloadHttpUtils {
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.FileExist);
                 }
-                File nfile = new File(pathFileName);
-                return nfile;
+                return new File(pathFileName);
             } else {
                 Out.w("httpConnectionGet", "the file is not exist.");
             }
@@ -245,8 +244,7 @@ public class DownloadHttpUtils {
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.FileExist);
                 }
-                File nfile = new File(pathFileName);
-                return nfile;
+                return new File(pathFileName);
             } else {
                 Out.w("httpConnectionGet", "the file is not exist.");
             }

@@ -230,12 +230,10 @@ public class FileLoader
          */
         public Bitmap getImageByUrl(FileRequest fr)
         {
-                Bitmap bitmap = null;
                 // The md5 of the URL matches the file name downloadImage uses when the request has
                 // no explicit name.
                 String key = MCryptoUtils.md5(fr.getUrl());
-                bitmap = getImageByKey(key, fr);
-                return bitmap;
+                return getImageByKey(key, fr);
         }
         
 
@@ -247,10 +245,8 @@ public class FileLoader
          */
         public Bitmap getImageZoomByUrl(FileRequest fr)
         {
-                Bitmap bitmap = null;
                 String key = MCryptoUtils.md5(fr.getUrl());
-                bitmap = getZoomImageByKey(key, fr);
-                return bitmap;
+                return getZoomImageByKey(key, fr);
         }
         
         /**
@@ -304,8 +300,7 @@ public class FileLoader
         {
         	// Looks up md5(url)+"_zoom", the same key downloadImage stores the zoom under.
         	String zoomKey = FileLoader.getZoomName(key);
-        	Bitmap bitmap = getImageByKey(zoomKey,fr);
-        	return bitmap;
+        	return getImageByKey(zoomKey,fr);
         }
         
         

@@ -42,8 +42,7 @@ public class MCallContent {
     public static String getLocalNumber(Context context) {
         TelephonyManager tManager = (TelephonyManager) context.getApplicationContext().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String number = tManager.getLine1Number();
-        return number;
+        return tManager.getLine1Number();
     }
 
 

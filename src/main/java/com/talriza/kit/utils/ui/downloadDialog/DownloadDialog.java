@@ -185,8 +185,7 @@ public class DownloadDialog extends BaseDialog {
 	}
 
 	public String getFileName() {
-		String fileName = MCryptoUtils.md5(url) + "." + extension;
-		return fileName;
+		return MCryptoUtils.md5(url) + "." + extension;
 	}
 
 	Handler hd = new Handler() {

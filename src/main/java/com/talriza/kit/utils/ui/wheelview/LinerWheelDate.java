@@ -23,8 +23,7 @@ public class LinerWheelDate extends WheelMainView {
 
 	@Override
 	public View intiView(Context context) {
-		View view = LayoutInflater.from(context).inflate(R.layout.include_timerchoose, this);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.include_timerchoose, this);
 	}
 
 }
