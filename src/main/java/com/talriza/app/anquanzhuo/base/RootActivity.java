@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.NBSAppAgent;
 
 public class RootActivity extends BaseFragmentActivity {
 	public Activity activity=this;
-	boolean isMenuDispatch = true;
+	boolean interceptMenuKey = true;
 	protected Context Mcontext=this;
 	MSPUtils mSPUtils=null;
 	/**
@@ -143,9 +143,9 @@ public class RootActivity extends BaseFragmentActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean isHandler = false;
-		// While isMenuDispatch is true, MENU key events are consumed and never reach the
+		// While interceptMenuKey is true, MENU key events are consumed and never reach the
 		// superclass.
-		if (isMenuDispatch && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+		if (interceptMenuKey && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 			Out.i("menu拦截");
 			isHandler = true;
 		} else {
