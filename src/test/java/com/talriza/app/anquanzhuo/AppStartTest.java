@@ -49,14 +49,14 @@ public class AppStartTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.talriza.app.anquanzhuo");
 		Class<? extends Activity> c = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity a = Robolectric.buildActivity(c, launch).setup().get();
-		System.out.println("start: " + screen(a));
-		return a;
+		return Robolectric.buildActivity(c, launch).setup().get();
 	}
 
 	@Test
 	public void firstRunGoesThroughTheGuideToLogin() throws Exception {
-		assertEquals(SplashActivity.class, launch().getClass());
+		Activity splash = launch();
+		System.out.println("start: " + screen(splash));
+		assertEquals(SplashActivity.class, splash.getClass());
 		FirstActivity first = next(FirstActivity.class);
 		System.out.println("start: " + screen(first));
 		// 闪屏存下了关系表，选关系的对话框读它
@@ -111,7 +111,7 @@ public class AppStartTest {
 	@Test
 	public void laterRunsGoStraightToLogin() throws Exception {
 		new MSPUtils(RuntimeEnvironment.getApplication()).setString("APPLICATIONUESD", "APPLICATIONUESD");
-		launch();
+		System.out.println("start: " + screen(launch()));
 		System.out.println("start: " + screen(next(LoginActivity.class)));
 	}
 }
