@@ -189,6 +189,7 @@ public class BindTest {
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 255); // 一帧白，没有二维码
 		shadowOf(camera).invokePreviewCallback(frame);
+		frame = frame.clone(); // 下一帧是另一块内存：解码线程可能还在读上一帧
 		BitMatrix qr = new QRCodeWriter().encode(IMEI, BarcodeFormat.QR_CODE, size.width, size.height);
 		for (int y = 0; y < size.height; y++) {
 			for (int x = 0; x < size.width; x++) {
