@@ -142,7 +142,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 
 	private static final int SUCCESS_RE = 401;
 	private static final int SUCCESS_IDCODE = 402;
-	private static final int ERROR_TIME_FGET = 400;
+	private static final int SUCCESS_GETTIME_FGET = 400;
 
 	protected WebRequest reGet(String str_phone, String str_pass, String idcode) {
 		WebRequest wr = new WebRequest();
@@ -192,7 +192,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 				JS.Dson dson = new JS().AJS(me, page);
 				MApplication.setCookies(page.getCookies());
 				Alert.MakeSureInfo(me, dson.getJsondata());
-			} else if (msg.what == ERROR_TIME_FGET) {
+			} else if (msg.what == SUCCESS_GETTIME_FGET) {
 				// The server time is used to sign the code request
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
@@ -257,7 +257,7 @@ public class ReFindPass extends RootActivity implements View.OnClickListener {
 					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
-					msg.what = ERROR_TIME_FGET;
+					msg.what = SUCCESS_GETTIME_FGET;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);

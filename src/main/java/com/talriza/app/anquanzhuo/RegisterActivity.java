@@ -46,7 +46,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 	private static MProgressBar pb_loading_rester;
 	private static final int SUCCESS_RESER = 60;
 	private static final int SUCCESS_IDCODE = 61;
-	private static final int ERROR_TIME = 62;
+	private static final int SUCCESS_GETTIME = 62;
 	public static final String timehelp = "YZM";
 	int hasPoped = 0;
 	private TimeCount time;
@@ -216,7 +216,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 					msg.what = MS.net_2.error;
 					msg.obj = page.getStatusInfoMaition();
 				} else {
-					msg.what = ERROR_TIME;
+					msg.what = SUCCESS_GETTIME;
 					msg.obj = page;
 				}
 				hander.sendMessage(msg);
@@ -258,7 +258,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 				JS.Dson dson = new JS().AJS(me, page);
 				MApplication.setCookies(page.getCookies());
 				Alert.MakeSureInfo(me, dson.getJsondata());
-			} else if (msg.what == ERROR_TIME) {
+			} else if (msg.what == SUCCESS_GETTIME) {
 				// The server time is used to sign the code request
 				WebPage page = (WebPage) msg.obj;
 				JS.Dson dson = new JS().AJS(me, page);
