@@ -415,7 +415,8 @@ public class WatchSettingsTest {
 
 	/** 主页卡片显示套餐状态 service 后，点设置按钮 */
 	private SetAllInfoActivity fromHome(int service) {
-		await(() -> ((TextView) main.findViewById(R.id.tv_isover)).getText().toString().equals(str(service)), "the card of app/detail");
+		await(() -> main.findViewById(R.id.tv_isover) != null // 卡片要等设备列表的回复才放上
+				&& ((TextView) main.findViewById(R.id.tv_isover)).getText().toString().equals(str(service)), "the card of app/detail");
 		click(main, R.id.btn_setting);
 		SetAllInfoActivity all = next(SetAllInfoActivity.class);
 		await(() -> screen(all).contains("个用户绑定"), "the overview of app/shezhidetail");
