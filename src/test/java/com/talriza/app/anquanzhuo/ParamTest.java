@@ -271,6 +271,7 @@ public class ParamTest {
 	@Test
 	public void sosNumbersOfAnMo5WatchAreTypedOrPickedSavedAndShownAsPending() throws Exception {
 		Backend.store.card(id).put("shebeileixing", "mo5");
+		Backend.store.watchRuns(id, "sos", "13900000009");
 		home(PHONE);
 		Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
 		ContentValues li = new ContentValues();
@@ -280,6 +281,8 @@ public class ParamTest {
 				.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, li);
 		SetMainActivity set = settings(R.id.rl_list_sos);
 		View v = SOSMO5Fragment.getSingle().getView();
+		// 读回的号码会盖掉输入框，先等它到
+		await(() -> text(v, R.id.et_sos_phone_red).equals("13900000009"), "the watch's numbers");
 		type(v, R.id.et_sos_phone_red, "");
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_phoneq));
