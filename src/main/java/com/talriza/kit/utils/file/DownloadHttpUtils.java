@@ -32,9 +32,9 @@ public class DownloadHttpUtils {
 
     /**
      * Returns null before any file is made: for a null request, an empty URL, or no SD card. An
-     * existing target file is returned untouched and reported as FileExist. Otherwise the File is
-     * returned even when the status was not 200 or an exception followed; in those cases the file
-     * is deleted, so success is signalled only through onComplete.
+     * existing target file is returned untouched and reported as FileExist. Otherwise the downloaded
+     * File is returned; when the status was not 200 or an exception followed, the file is deleted
+     * and null is returned.
      */
     public static File httpConnectionGet(FileRequest request) {
         Out.i("httpConnectionGet", "Download start.");
@@ -185,6 +185,7 @@ public class DownloadHttpUtils {
                 }
             } else {
                 file.delete();
+                file = null;
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.StatusError);
                 }
@@ -196,6 +197,7 @@ public class DownloadHttpUtils {
             ex.printStackTrace();
             if (file != null) {
                 file.delete();
+                file = null;
             }
             if (isFileListenerExist(request)) {
                 request.getFileListener().onError(FileError.UNKNOW);
@@ -367,6 +369,7 @@ public class DownloadHttpUtils {
                 }
             } else {
                 file.delete();
+                file = null;
                 if (isFileListenerExist(request)) {
                     request.getFileListener().onError(FileError.StatusError);
                 }
@@ -376,6 +379,7 @@ public class DownloadHttpUtils {
             // No stack trace is printed here, so the failure reaches only the listener, as UNKNOW.
             if (file != null) {
                 file.delete();
+                file = null;
             }
             if (isFileListenerExist(request)) {
                 request.getFileListener().onError(FileError.UNKNOW);

@@ -532,8 +532,9 @@ public class FileLoader
             }
             else
             {
-            	// A failed download leaves no file and caches a null entry, so getImageByKey does not
-            	// download it again.
+            	// A failed download (null) caches a null entry, so getImageByKey does not download it
+            	// again. A file deleted after downloading, as the card's first-run cache clearing
+            	// does, caches nothing, so the next request downloads it again.
             	file = downloadNormal(fr);  //下载文件
 	            if (MFileUtils.isFileExist(file))
 	            {
@@ -549,7 +550,7 @@ public class FileLoader
 	        		}
         			putImage(name, bitmap);
 	            }
-	            else
+	            else if (file == null)
 	            {
 	            	putImage(name, null);
 	            }
