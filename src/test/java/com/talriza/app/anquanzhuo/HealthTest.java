@@ -155,6 +155,7 @@ public class HealthTest {
 		CalenderLayout grid = (CalenderLayout) cal.findViewById(R.id.calenderLayout);
 		await(() -> grid.getDatas() != null && grid.getDatas().size() == 1, "the month's alarm counts");
 		assertEquals("2", grid.getDatas().get(0).getData());
+		Steps.quiet(); // 今天的列表也到了
 
 		GridView days = grid.getGridView();
 		int firstDay = grid.getStartPosition();

@@ -77,6 +77,7 @@ public class HomeTest {
 	private static MainActivity home() {
 		MainActivity main = logIn(PHONE, PASS);
 		await(() -> text(main, R.id.tv_shebeidl).endsWith("%"), "the card of app/detail");
+		Steps.quiet(); // 卡片和手表列表各问两次
 		return main;
 	}
 

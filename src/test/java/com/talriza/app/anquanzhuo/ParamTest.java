@@ -118,18 +118,6 @@ public class ParamTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** 让还在路上的回复都到（有的页打开时问两次） */
-	private static void settle() {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** 等这一问的回复：它的“加载中”关了 */
 	private static void replied() {
 		await(() -> !ShadowDialog.getLatestDialog().isShowing(), "the reply");
@@ -250,7 +238,7 @@ public class ParamTest {
 		SetMainActivity set = settings(R.id.rl_list_sports);
 		View v = SportsFragment.getSingle().getView();
 		await(() -> text(v, R.id.et_minstep).equals("1000"), "the step goals of user/sevecanshu");
-		settle();
+		Steps.quiet(); // 这一页打开时问两次
 		type(v, R.id.et_height_count, "");
 		click(set, R.id.tv_right);
 		sees(str(R.string.wz_infonok));

@@ -63,6 +63,23 @@ final class Steps {
 		setStatic(WeiUtils.class, "api", null);
 	}
 
+	/** 在路上的请求都回来，回复都处理掉（有的界面打开时同一问发两次，回复一样，等不出区别） */
+	static void quiet() {
+		try {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(null, HttpHolder.class, "workPool");
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					shadowOf(Looper.getMainLooper()).idle();
+					if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+						return;
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** 这些单例 Fragment（"类名.字段"）回到还没建的样子 */
 	static void forget(String... fields) {
 		for (String f : fields) {
@@ -76,16 +93,7 @@ final class Steps {
 
 	/** 上一个测试还在路上的请求先对着它的数据走完，回复在这里处理掉，不落进这个测试（提示、对话框、打开的界面） */
 	private static void settle() {
-		try {
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(null, HttpHolder.class, "workPool");
-			for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0
-					&& System.currentTimeMillis() < end;) {
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		quiet();
 		ShadowToast.reset();
 		ShadowAlertDialog.reset();
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

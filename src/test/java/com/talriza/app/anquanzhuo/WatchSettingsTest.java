@@ -158,6 +158,7 @@ public class WatchSettingsTest {
 		city.findViewById(R.id.btn_sure).performClick();
 		click(set.get(), R.id.tv_right);
 		sees(str(R.string.wz_infoOk));
+		Steps.quiet(); // 资料和 SOS 分两问存，两个回复都提示
 		Map<String, Object> w = Backend.store.watchOf(Backend.store.account(PHONE), watch);
 		assertEquals("深圳市 440300 ", w.get("city") + " " + w.get("citycode") + " " + Backend.store.watchOf(Backend.store.account(PHONE), other).get("city"));
 		set.pause().stop().destroy();

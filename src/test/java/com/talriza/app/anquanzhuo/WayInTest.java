@@ -107,6 +107,7 @@ public class WayInTest {
 
 		MainActivity main = logIn(PHONE, PASS);
 		assertTrue(Steps.screen(main).contains("张奶奶"));
+		Steps.quiet(); // 打开时的第二问也答完
 		Backend.store.addWatch(PHONE, "860000000000002", "李爷爷", "H3");
 		main.onResume(); // 回到主界面，它再问 user/huiyuan
 		await(() -> Steps.screen(main).contains("李爷爷"), "the watch list of user/huiyuan");
