@@ -11,6 +11,7 @@ import com.talriza.kit.utils.util.Out;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -28,6 +29,31 @@ public class DownloadHttpUtils {
      */
     private static boolean isFileListenerExist(FileRequest fr) {
         return fr != null && fr.getFileListener() != null;
+    }
+
+    /**
+     * Writes the body to file and closes both streams. onProcess fires after each read of at most
+     * 4096 bytes, with the running count, before those bytes are written.
+     */
+    private static void save(InputStream is, File file, FileRequest request, int total) throws IOException {
+        OutputStream output = new FileOutputStream(file);
+        try {
+            int temp = -1;
+            int downloadBytes = 0;
+            byte[] buffer = new byte[4096];
+            while ((temp = is.read(buffer)) != -1) {
+                downloadBytes += temp;
+                Out.d("file download:" + downloadBytes);
+                if (isFileListenerExist(request)) {
+                    request.getFileListener().onProcess(total, downloadBytes);
+                }
+                output.write(buffer, 0, temp);
+            }
+            output.flush();
+        } finally {
+            output.close();
+            is.close();
+        }
     }
 
     /**
@@ -156,26 +182,7 @@ public class DownloadHttpUtils {
             if (status == 200) {
                 InputStream is = httpCon.getInputStream();
                 Out.w("httpConnectionGet ", "file " + file.getPath());
-                OutputStream output = new FileOutputStream(file);
-                try {
-                    int temp = -1;
-                    int downloadBytes = 0;
-                    byte[] buffer = new byte[4096];
-                    // onProcess fires after each read of at most 4096 bytes, with the running count,
-                    // before those bytes are written.
-                    while ((temp = is.read(buffer)) != -1) {
-                        downloadBytes += temp;
-                        Out.d("file download:" + downloadBytes);
-                        if (isFileListenerExist(request)) {
-                            request.getFileListener().onProcess(total, downloadBytes);
-                        }
-                        output.write(buffer, 0, temp);
-                    }
-                    output.flush();
-                } finally {
-                    output.close();
-                    is.close();
-                }
+                save(is, file, request, total);
                 if (isFileListenerExist(request)) {
                     if (MFileUtils.isFileExist(file)) {
                         request.getFileListener().onComplete(true, pathFileName);
@@ -338,28 +345,7 @@ public class DownloadHttpUtils {
             Out.d("file total:" + total);
 
             if (status == 200) {
-                OutputStream output = new FileOutputStream(file);
-                try {
-                    InputStream is = con.getInputStream();
-                    try {
-                        int temp = -1;
-                        int downloadBytes = 0;
-                        byte[] buffer = new byte[4096];
-                        while ((temp = is.read(buffer)) != -1) {
-                            downloadBytes += temp;
-                            Out.d("file download:" + downloadBytes);
-                            if (isFileListenerExist(request)) {
-                                request.getFileListener().onProcess(total, downloadBytes);
-                            }
-                            output.write(buffer, 0, temp);
-                        }
-                        output.flush();
-                    } finally {
-                        is.close();
-                    }
-                } finally {
-                    output.close();
-                }
+                save(con.getInputStream(), file, request, total);
                 if (isFileListenerExist(request)) {
                     if (MFileUtils.isFileExist(file)) {
                         request.getFileListener().onComplete(true, pathFileName);
