@@ -68,9 +68,9 @@ final class Steps {
 		try {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) field(null, HttpHolder.class, "workPool");
 			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-					shadowOf(Looper.getMainLooper()).idle();
-					if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				if (pool.getActiveCount() == 0) {
+					shadowOf(Looper.getMainLooper()).idle(); // 回复又发出的请求再等一轮
+					if (pool.getActiveCount() == 0) {
 						return;
 					}
 				}
