@@ -19,6 +19,7 @@ import com.talriza.kit.utils.http.HttpHolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,7 @@ final class Steps {
 		setStatic(LoginActivity.class, "str_password", null);
 		setStatic(LoginActivity.class, "pass", null);
 		MApplication.setCookies(null);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // 像真机：空的图片文件解不出图
 		newProcess();
 	}
 

@@ -32,11 +32,13 @@ public class DownloadHttpUtils {
     }
 
     /**
-     * Writes the body to file and closes both streams. onProcess fires after each read of at most
-     * 4096 bytes, with the running count, before those bytes are written.
+     * Writes the body to a ".part" file beside file, closes both streams and then renames it to
+     * file, so a reader of file never decodes a half-written body. onProcess fires after each read
+     * of at most 4096 bytes, with the running count, before those bytes are written.
      */
     private static void save(InputStream is, File file, FileRequest request, int total) throws IOException {
-        OutputStream output = new FileOutputStream(file);
+        File part = new File(file.getPath() + ".part");
+        OutputStream output = new FileOutputStream(part);
         try {
             int temp = -1;
             int downloadBytes = 0;
@@ -53,6 +55,7 @@ public class DownloadHttpUtils {
         } finally {
             output.close();
             is.close();
+            part.renameTo(file);
         }
     }
 
