@@ -309,13 +309,15 @@ public class AccountTest {
 		cropped.eraseColor(Color.RED);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		String copy = new File(picture.getParent(), "p" + str(R.string.fuben) + ".jpg").getPath(); // 裁剪后的图写进副本，再上传它
+		((Thread) Steps.field(info, UserInfoActivity.class, "saveThread")).join(10000); // App 在自己的线程上写副本，等它写完
 		await(() -> BitmapFactory.decodeFile(copy) != null && BitmapFactory.decodeFile(copy).getWidth() == 100, "the cropped photo");
 		type(info, R.id.et_mail, "xm@example.com");
 		click(info, R.id.imbtn_right);
 		sees("修改成功");
 
 		File cache = new File(Environment.getExternalStorageDirectory(), "talriza/imagecache");
-		await(() -> cache.isDirectory() && cache.list().length > 0 && cache.listFiles()[0].length() > 0, "the photo in the image cache"); // App 在自己的线程上写，等它有内容
+		await(() -> cache.isDirectory() && cache.list().length > 0 && cache.listFiles()[0].length() > 0
+				&& !cache.listFiles()[0].getName().endsWith(".part"), "the photo in the image cache"); // App 在自己的线程上写，等它写完
 		click(choose, R.id.btn_clean);
 		assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0k"));
 		press(AlertDialog.BUTTON_NEGATIVE); // 确定
