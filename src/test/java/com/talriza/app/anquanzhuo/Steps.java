@@ -55,6 +55,7 @@ final class Steps {
 	 * 每次登录前也这样。
 	 */
 	static void newProcess() {
+		quiet(); // 旧界面还在路上的回复先处理掉，不落到清空了的 me 上
 		MainActivity.me = null;
 		forget("InfoShebeiFragment.me", "NoInfoShebeiFragment.me", "BaseInfoFragment.baseFrag", "RelNumFragment.rnFrag",
 				"ZoneFragment.zoneFrag", "GpsFragment.gpsFrag", "HRFragment.hrFrag", "MedicineFragment.medfrag",
