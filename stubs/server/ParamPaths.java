@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's backend (see Backend): the paths of watch settings: GPS, heart rate, pill reminders, steps, SOS, Wi-Fi (user/sevecanshu).
+ * Stand-in for the app's backend (see Backend): the paths of watch settings: GPS, heart rate, pill reminders, steps, SOS, Wi-Fi (user/sevecanshu),
+ * and the networks saved for an mo8 watch.
  * What they keep is in Store. The watch's Wi-Fi list reaches the app as a push, through the JPush stand-in.
  */
 package server;
@@ -60,9 +61,36 @@ final class ParamPaths {
 			}
 			return str(store.joinWifi(id, q.p("mingcheng"), q.p("pwd")) ? "连接成功" : "手表未找到该WIFI");
 		}));
+		// networks saved for an mo8 watch: added for the watch, then changed or deleted by their id
+		path("user/mo8_addwifi", logged((q, user) -> {
+			int id = id(q.p("huiyuanid"));
+			return watch(user, id) == null ? str(NOT_BOUND) : json(store.saveWifi(id, q.p("mingcheng"), q.p("pwd")));
+		}));
+		path("user/mo8_updatewifi", logged((q, user) -> {
+			synchronized (store) {
+				Map<String, Object> w = saved(user, q.p("id"));
+				if (w == null) {
+					return str(NO_WIFI);
+				}
+				w.put("mingcheng", q.p("mingcheng"));
+				w.put("pwd", q.p("pwd"));
+				return json(new HashMap<String, Object>(w));
+			}
+		}));
+		path("user/mo8_delwifi", logged((q, user) -> {
+			synchronized (store) {
+				Map<String, Object> w = saved(user, q.p("id"));
+				if (w == null) {
+					return str(NO_WIFI);
+				}
+				store.forgetWifi((Integer) w.get("userwifiid"));
+				return json(w);
+			}
+		}));
 	}
 
 	static final String NOT_BOUND = "您没有绑定该设备";
+	static final String NO_WIFI = "没有这个WIFI";
 	static final String NOT_ADMIN = "只有管理员才能修改设置";
 	private static final Gson gson = new Gson();
 
@@ -74,6 +102,12 @@ final class ParamPaths {
 			}
 		}
 		return null;
+	}
+
+	/** A saved network of a watch this account is bound to, or null. */
+	private static Map<String, Object> saved(Map<String, Object> user, String id) {
+		Map<String, Object> w = store.savedWifi(id(id));
+		return w == null || watch(user, (Integer) w.get("huiyuanid")) == null ? null : w;
 	}
 
 	private static int id(String s) {

@@ -104,6 +104,7 @@ public class Store {
 		wifiOn.clear();
 		wifiFound.clear();
 		wifiJoined.clear();
+		wifiSaved.clear();
 		// health
 		zones.clear();
 		points.clear();
@@ -642,6 +643,8 @@ public class Store {
 	private final Map<Integer, String> wifiOn = new HashMap<Integer, String>();
 	private final Map<Integer, List<String>> wifiFound = new HashMap<Integer, List<String>>();
 	private final Map<Integer, Map<String, Object>> wifiJoined = new HashMap<Integer, Map<String, Object>>();
+	/** networks saved for mo8 watches (wifiInfo), by userwifiid */
+	private final Map<Integer, Map<String, Object>> wifiSaved = new HashMap<Integer, Map<String, Object>>();
 
 	/** The usercanshu of a watch, as kept (change it while holding the store's lock). */
 	synchronized Map<String, Object> canshu(int huiyuanid) {
@@ -691,6 +694,22 @@ public class Store {
 		}
 		wifiJoined.put(huiyuanid, rec("mingcheng", name, "mima", pwd));
 		return true;
+	}
+
+	/** Saves a network for a watch (a wifiInfo). */
+	public synchronized Map<String, Object> saveWifi(int huiyuanid, String name, String pwd) {
+		Map<String, Object> w = rec("userwifiid", nextId++, "huiyuanid", huiyuanid, "mingcheng", name, "pwd", pwd);
+		wifiSaved.put((Integer) w.get("userwifiid"), w);
+		return copy(w);
+	}
+
+	/** The saved network of that id as kept (change it while holding the store's lock), or null. */
+	public synchronized Map<String, Object> savedWifi(int userwifiid) {
+		return wifiSaved.get(userwifiid);
+	}
+
+	synchronized void forgetWifi(int userwifiid) {
+		wifiSaved.remove(userwifiid);
 	}
 
 	/** WifiDate: the switch, and while on the networks found, the joined one with status "1". */

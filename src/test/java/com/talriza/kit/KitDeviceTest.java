@@ -282,8 +282,9 @@ public class KitDeviceTest {
         Uri mum = contact("妈妈", "13800000001");
         contact("张医生", "01088886666");
 
-        List<MContactInfo> all = new MContactsContent(app).readAll();
-        List<MContactInfo> found = new MContactsContent(app).readByPhoneNum("1380");
+        MContactsContent book = new MContactsContent(app);
+        List<MContactInfo> all = book.readAll();
+        List<MContactInfo> found = book.readByPhoneNum("1380"); // after a full read, only the matches
         MContactUtils picked = new MContactUtils(app);
         picked.setOnSqlComplete(c -> events.add("picked " + c.getContactName() + " " + c.getPhoneNum()));
         picked.getMContact(9, Activity.RESULT_OK, new Intent().setData(mum), 9);

@@ -155,6 +155,11 @@ public class KitUiTest {
         picker.setMinDate(1);
         nyr.setMaxDate(2);
         picker.setMaxDate(2);
+        listTheDaysFromTomorrow(nyr, picker);
+    }
+
+    /** both pickers, once shown, list the three days from tomorrow and give each as its date */
+    static void listTheDaysFromTomorrow(DateTimeNYR nyr, DateTimePicker picker) throws Exception {
         nyr.show();
         picker.show();
         for (int i = 0; i <= 2; i++) {
@@ -163,6 +168,33 @@ public class KitUiTest {
             day(i + 1, nyr.getDateTime());
             day(i + 1, picker.getDateTime().split(" ")[0]);
         }
+    }
+
+    @Test
+    public void rangePickersCountTheirDelayInHoursFromTheFirstDay() throws Exception {
+        DateTimeNYR nyr = new DateTimeNYR(activity);
+        DateTimePicker picker = new DateTimePicker(activity);
+        nyr.setMode(DateTimeNYR.TIME_MODE.RANGE);
+        picker.setMode(DateTimePicker.TIME_MODE.RANGE);
+        nyr.setMinDate(24);
+        picker.setMinDate(24);
+        nyr.setMaxDate(3);
+        picker.setMaxDate(3);
+        picker.setEndHour(23);
+        listTheDaysFromTomorrow(nyr, picker);
+    }
+
+    @Test
+    public void aPickerWithoutAnHourWindowOffersTodayAndEveryHour() throws Exception {
+        DateTimePicker picker = new DateTimePicker(activity);
+        picker.setMaxDate(1);
+        picker.show();
+        picker.setDaySelect(1);
+        picker.setHourSelect(7);
+
+        String[] picked = picker.getDateTime().split(" ");
+        day(1, picked[0]);
+        assertEquals("08:00:00", picked[1]);
     }
 
     @Test

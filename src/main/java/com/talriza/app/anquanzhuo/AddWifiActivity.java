@@ -137,6 +137,8 @@ public class AddWifiActivity extends RootActivity{
 					if(wifimsg!=null){
 						Log.v("resultttt", "=-=-=-=-"+wifiUserId+"--"+mingcheng+"--"+pwd);
 						CommMethod.request(updatewifi(wifiUserId,mingcheng,pwd));
+					}else if(huiyuan==null){
+						Alert.ShowInfo(me,R.string.wz_canshunull);
 					}else{
 						CommMethod.request(addWifiInfo(huiyuan.getUserhuiyuanid()+"",mingcheng,pwd));
 					}
@@ -179,27 +181,35 @@ public class AddWifiActivity extends RootActivity{
 		wifiListString.clear();
 		localWifiUtils.WifiOpen();
 		localWifiUtils.WifiStartScan();
-		while (localWifiUtils.WifiCheckState() != WifiManager.WIFI_STATE_ENABLED) {
-			Log.i("resultttt", "=========="+String.valueOf(localWifiUtils.WifiCheckState()));
-		}
-		
-		// 扫描可以获得的wifi列表
-		try {
-			// 阻塞3s，使WIFI模块扫描充分
-			Thread.sleep(3000);
-			
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
-		wifiResultList = localWifiUtils.getScanResults();
-		localWifiUtils.getConfiguration();// 获得手机配置信息
-		
-		if (wifiListString != null) {
-			Log.i("resultttt", "数据改变");
-			scanResultToString(wifiResultList, wifiListString);
-		}	
-		
+		// 等待和扫描在后台线程，结果回到界面线程
+		new Thread() {
+			public void run() {
+				while (localWifiUtils.WifiCheckState() != WifiManager.WIFI_STATE_ENABLED) {
+					Log.i("resultttt", "=========="+String.valueOf(localWifiUtils.WifiCheckState()));
+				}
+				
+				// 扫描可以获得的wifi列表
+				try {
+					// 阻塞3s，使WIFI模块扫描充分
+					Thread.sleep(3000);
+					
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				
+				runOnUiThread(new Runnable() {
+					public void run() {
+						wifiResultList = localWifiUtils.getScanResults();
+						localWifiUtils.getConfiguration();// 获得手机配置信息
+						
+						if (wifiListString != null) {
+							Log.i("resultttt", "数据改变");
+							scanResultToString(wifiResultList, wifiListString);
+						}	
+					}
+				});
+			}
+		}.start();
 	}
 	
 	/**
@@ -350,7 +360,7 @@ public class AddWifiActivity extends RootActivity{
         				Alert.ShowInfo(me,R.string.OK);
         				me.finish();
         			}else{
-        				Alert.ShowInfo(me,R.string.OK);
+        				Alert.ShowInfo(me,dson.getJsondata());
         				goN(9);
         				me.finish();
         			}

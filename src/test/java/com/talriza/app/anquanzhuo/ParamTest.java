@@ -17,9 +17,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -47,7 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import host.PhoneProvider;
@@ -315,5 +320,51 @@ public class ParamTest {
 		click(set, R.id.tv_right);
 		await(() -> list.getAdapter().getCount() == 0, "an empty list while Wi-Fi is off");
 		assertFalse(((CheckBox) v.findViewById(R.id.chb_wifi)).isChecked());
+	}
+
+	@Test
+	public void savedNetworksAreAddedChangedAndDeletedAndARefusedChangeIsSaid() throws Exception {
+		home(PHONE);
+		AddWifiActivity add = Robolectric.buildActivity(AddWifiActivity.class).setup().get();
+		Steps.type(add, R.id.et_wifi_name, "家里");
+		Steps.type(add, R.id.et_wifi_pw, "12345678");
+		click(add, R.id.tv_right);
+		Intent tab = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "the Wi-Fi tab");
+		assertEquals(9, tab.getIntExtra("FLAG_FRAG", 0));
+
+		int wid = (Integer) Backend.store.saveWifi(id, "楼下", "12345678").get("userwifiid");
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddWifiActivity.class).putExtra("wifimsg", "楼下--12345678--" + wid);
+		AddWifiActivity change = Robolectric.buildActivity(AddWifiActivity.class, edit).setup().get();
+		Steps.type(change, R.id.et_wifi_name, "公司");
+		click(change, R.id.tv_right);
+		await(change::isFinishing, "the change");
+		assertEquals("公司", Backend.store.savedWifi(wid).get("mingcheng"));
+		AddWifiActivity delete = Robolectric.buildActivity(AddWifiActivity.class, edit).setup().get();
+		click(delete, R.id.btn_wifi_findList);
+		await(delete::isFinishing, "the delete");
+		assertEquals(null, Backend.store.savedWifi(wid));
+
+		click(Robolectric.buildActivity(AddWifiActivity.class, edit).setup().get(), R.id.tv_right);
+		sees("没有这个WIFI");
+	}
+
+	@Test
+	public void withoutAWatchANewNetworkIsNotSavedAndThePhonesScanFillsTheListWithoutHoldingTheScreen() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("楼下", "00:11:22:33:44:55", "", -50, 2412)));
+		AddWifiActivity add = Robolectric.buildActivity(AddWifiActivity.class).setup().get();
+		Steps.type(add, R.id.et_wifi_name, "家里");
+		Steps.type(add, R.id.et_wifi_pw, "12345678");
+		ShadowToast.reset();
+		click(add, R.id.tv_right);
+		sees(str(R.string.wz_canshunull));
+
+		long start = System.currentTimeMillis();
+		click(add, R.id.btn_wifi_findList);
+		assertTrue(System.currentTimeMillis() - start < 2000); // the scan is waited for off the main thread
+		ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_wifi_item);
+		await(() -> found.getAdapter().getCount() == 1, "the phone's scan");
+		found.performItemClick(null, 0, 0);
+		assertEquals("楼下", ((TextView) add.findViewById(R.id.et_wifi_name)).getText().toString());
 	}
 }

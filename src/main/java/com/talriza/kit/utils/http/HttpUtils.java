@@ -485,9 +485,10 @@ public class HttpUtils {
 
             String params = "";
 
-            // Builds "k1=v1&k2=v2" from the param map. The trailing "&" is removed below.
+            // Builds "k1=v1&k2=v2" from the param map, each value URL-encoded. The trailing "&" is
+            // removed below.
             for (String key : request.getParam().keySet()) {
-                params += "" + key + "=" + request.getParam().get(key) + "&";
+                params += "" + key + "=" + MTextUtils.urlEncode(request.getParam().get(key)) + "&";
             }
 
             int len = params.length();

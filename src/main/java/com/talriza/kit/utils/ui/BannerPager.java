@@ -288,9 +288,9 @@ public class BannerPager extends RelativeLayout implements ViewPager.OnPageChang
 
 		@Override
 		public Object instantiateItem(View container, int position) {	
-			// Pages that are not ImageViews are added as they are.
+			// Pages that are not ImageViews tagged with a URL are added as they are.
 			View page = pages.get(position);
-			if (!(page instanceof ImageView)) {
+			if (!(page instanceof ImageView) || !(page.getTag() instanceof String)) {
 				((ViewPager) container).addView(page);
 				return page;
 			}

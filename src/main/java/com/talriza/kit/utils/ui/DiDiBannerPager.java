@@ -277,9 +277,9 @@ public class DiDiBannerPager extends RelativeLayout implements
 		// 初始化
 		@Override
 		public Object instantiateItem(View ls, int position) {
-			// Pages that are not ImageViews are added as they are.
+			// Pages that are not ImageViews tagged with a URL are added as they are.
 			View page = pages.get(position);
-			if (!(page instanceof ImageView)) {
+			if (!(page instanceof ImageView) || !(page.getTag() instanceof String)) {
 				((ViewPager) ls).addView(page);
 				return page;
 			}

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads phone contacts asynchronously into a shared list that is filled after the read methods
- * return.
+ * Reads phone contacts asynchronously: each read returns its own list, which is filled after the read
+ * returns.
  */
 @SuppressLint("HandlerLeak")
 public class MContactsContent {
     private Context context;
     ContentResolver resolver;
     /**
-     * Appended to by every query and never cleared, so repeated reads add duplicates.
+     * The list of the latest read; each read gets a new one, which its query fills.
      */
     List<MContactInfo> contacts = new ArrayList<MContactInfo>();
 
@@ -46,6 +46,7 @@ public class MContactsContent {
             super(cr);
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             resolver = context.getContentResolver();
@@ -87,7 +88,7 @@ public class MContactsContent {
                     }
                     mContactInfo.setContactPhoto(contactPhoto);
 
-                    contacts.add(mContactInfo);
+                    ((List<MContactInfo>) cookie).add(mContactInfo);
                 } while (cursor.moveToNext());
                 cursor.close();
             } else {
@@ -120,10 +121,11 @@ public class MContactsContent {
      */
     public List<MContactInfo> readByPhoneNum(String mNumber) {
         MyAsyncQueryHandler asyncQuery = new MyAsyncQueryHandler(resolver);
+        contacts = new ArrayList<MContactInfo>();
         // data1 is the column behind Phone.NUMBER, so this is a substring match on the number.
-        asyncQuery.startQuery(0, null, Phone.CONTENT_URI, PHONES_PROJECTION,
+        asyncQuery.startQuery(0, contacts, Phone.CONTENT_URI, PHONES_PROJECTION,
                 "data1 LIKE ?", new String[]{"%" + mNumber + "%"}, null);
-        // Returns before the query finishes. New contacts are appended later.
+        // Returns before the query finishes. The matching contacts are added to it later.
         return contacts;
     }
 
@@ -132,7 +134,8 @@ public class MContactsContent {
      */
     public List<MContactInfo> readAll() {
         MyAsyncQueryHandler asyncQuery = new MyAsyncQueryHandler(resolver);
-        asyncQuery.startQuery(0, null, Phone.CONTENT_URI, PHONES_PROJECTION,
+        contacts = new ArrayList<MContactInfo>();
+        asyncQuery.startQuery(0, contacts, Phone.CONTENT_URI, PHONES_PROJECTION,
                 null, null, null);
         return contacts;
     }

@@ -326,7 +326,8 @@ public class DateTimeNYR extends BaseDialog implements OnWheelChangedListener {
 			calendar.set(Calendar.DAY_OF_MONTH, day+1);
 			int defaultValue = 0;
 			if(mode == TIME_MODE.RANGE){
-				defaultValue = 	minDate;
+				// minDate counts hours here, so the loop starts at the first entry's day
+				defaultValue = 	(nowHour + minDate) / 24;
 			}
 			for (int i = defaultValue; i < maxDate; i++) {
 				day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -368,10 +368,12 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
         delayHour = calendar.get(Calendar.HOUR_OF_DAY);
         Out.d("delayHour:"+delayHour+",nowHour:"+nowHour+",minDate:"+minDate);
         nowDay = calendar.get(Calendar.DATE);
-        // Once the earliest allowed hour is past endHour, the list starts on the following day.
-        if (delayHour > endHour) {
+        int firstDay = (nowHour + minDate) / 24;// days from today to the first entry
+        // Once the earliest allowed hour is past a set endHour, the list starts on the following day.
+        if (endHour > 0 && delayHour > endHour) {
             calendar.set(Calendar.DATE, nowDay + 1);
             nowDay ++ ;
+            firstDay ++ ;
         }
         Out.d("nowDay:"+nowDay);
         buildDays(list, nowDay, calendar.getTimeInMillis());
@@ -385,7 +387,8 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
             calendar.set(Calendar.DATE, day + 1);
             int minDay = 0;
             if (mode == TIME_MODE.RANGE) {
-                minDay = minDate;
+                // minDate counts hours here, so the loop starts at the first entry's day
+                minDay = firstDay;
             }
             for (int i = minDay; i < maxDate; i++) {
                 day = calendar.get(Calendar.DATE);
@@ -413,7 +416,9 @@ public class DateTimePicker extends BaseDialog implements OnWheelChangedListener
         // days use the full start to end range.
         if (wheel == wvDay) {
             day = newValue;
-            if (day == 0) {
+            if (startHour <= 0 || endHour <= 0) {
+                // without both bounds the hour wheel keeps its adapter, as in init
+            } else if (day == 0) {
                 if (delayHour <= endHour && delayHour >= startHour) {
                     hourAdapter = new NumericWheelAdapter(delayHour, endHour);
                     wvHour.setAdapter(hourAdapter);

@@ -250,7 +250,7 @@ public class DownloadDialog extends BaseDialog {
 			@Override
 			public void onComplete(boolean isSuccess, String path) {
 				Out.e("onComplete:" + isSuccess + "," + path);
-				hd.obtainMessage(2, path).sendToTarget();
+				hd.obtainMessage(isSuccess ? 2 : 0, isSuccess ? path : FileError.UNKNOW.toString()).sendToTarget();
 			}
 		});
 		Talriza.getInstance().file.download(fileRequest);
@@ -279,10 +279,11 @@ public class DownloadDialog extends BaseDialog {
 		try {
 			String down_Voice = context.getString(R.string.down_Voice);
 			MToast.show(context, down_Voice);
-			installApk(context, "voice.apk");
+			installApk(context, assetsApk);
 		} catch (Exception e) {
 			String down_xunfei = context.getString(R.string.down_xunfei);
 			MToast.show(context, down_xunfei);
+			return false;
 		}
 		return true;
 	}
