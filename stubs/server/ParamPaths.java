@@ -74,7 +74,7 @@ final class ParamPaths {
 				}
 				w.put("mingcheng", q.p("mingcheng"));
 				w.put("pwd", q.p("pwd"));
-				return json(new HashMap<String, Object>(w));
+				return json(Store.copy(w));
 			}
 		}));
 		path("user/mo8_delwifi", logged((q, user) -> {

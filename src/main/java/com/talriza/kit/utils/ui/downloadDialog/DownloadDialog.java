@@ -250,7 +250,11 @@ public class DownloadDialog extends BaseDialog {
 			@Override
 			public void onComplete(boolean isSuccess, String path) {
 				Out.e("onComplete:" + isSuccess + "," + path);
-				hd.obtainMessage(isSuccess ? 2 : 0, isSuccess ? path : FileError.UNKNOW.toString()).sendToTarget();
+				if (isSuccess) {
+					hd.obtainMessage(2, path).sendToTarget();
+				} else {
+					onError(FileError.UNKNOW);
+				}
 			}
 		});
 		Talriza.getInstance().file.download(fileRequest);
